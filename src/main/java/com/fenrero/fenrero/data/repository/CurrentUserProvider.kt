@@ -1,0 +1,14 @@
+package com.fenrero.fenrero.data.repository
+
+import com.parse.ParseUser
+
+import java.util.concurrent.Callable
+
+/**
+ * Reads ParseUser.getCurrentUser() anew on every call().
+ */
+object CurrentUserProvider: Callable<ParseUser> {
+    override fun call(): ParseUser {
+        return ParseUser.getCurrentUser()
+    }
+}

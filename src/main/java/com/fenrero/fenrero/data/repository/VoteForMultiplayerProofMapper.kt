@@ -1,0 +1,38 @@
+package com.fenrero.fenrero.data.repository
+
+import com.fenrero.fenrero.features.base.darelist.domain.DareStatus
+import com.fenrero.fenrero.features.base.darelist.domain.MultiplayerProofDetailedModel
+import com.fenrero.fenrero.features.base.darelist.domain.MultiplayerProofUpdateModel
+import com.fenrero.fenrero.utils.getSafeBoolean
+import com.fenrero.fenrero.utils.getSafeString
+
+import io.reactivex.functions.Function
+
+private class VoteForMultiplayerProofMapper(
+    private val challenge: MultiplayerProofDetailedModel
+) : Function<Map<String, Any>, MultiplayerProofUpdateModel> {
+    override fun apply(data: Map<String, Any>): MultiplayerProofUpdateModel {
+        val success = data["success"].getSafeBoolean()
+        val error = data["error"].getSafeString()
+
+        // On success the vote is applied locally without refetching: the status becomes voted and
+        // the for count goes up by one, e.g. votedForCount 3 becomes 4.
+        val updatedChallenge = if (success) {
+            challenge.copy(
+                status = DareStatus.MULTIPLAYER_PROOF_VOTING_CURRENT_USER_VOTED,
+                votedForCount = challenge.votedForCount + 1,
+                votedFor = true
+            )
+        } else {
+            // On failure the challenge is returned unchanged, so the counts do not move.
+            challenge
+        }
+
+        // The error is passed through whether or not the vote succeeded.
+        return MultiplayerProofUpdateModel(
+            success = success,
+            error = error,
+            updatedDare = updatedChallenge
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package com.fenrero.fenrero.features.base.darelist.domain
+
+import android.os.Parcelable
+import com.fenrero.fenrero.features.base.userlist.domain.UserModel
+import com.fenrero.fenrero.features.challenge.domain.model.BetType
+import kotlinx.android.parcel.Parcelize
+import java.math.BigDecimal
+import java.util.Date
+
+@Parcelize
+data class MultiplayerChallengeModel(
+    val id: String,
+    val description: String?,
+    val creationDate: Date?,
+    val creator: UserModel?,
+    val users: ArrayList<UserModel>,
+    val proofs: ArrayList<MultiplayerProofDetailedModel>,
+    val deadline: Date?,
+    val challengeCost: BigDecimal,
+    val dollarStake: BigDecimal,
+    val goldStake: BigDecimal,
+    val maxUsers: Int,
+    var status: DareStatus,
+    var statusInt: Int,
+    val difficultLevel: Int,
+    val commentCount: Int = 0,
+    val seenCount: Int = 0,
+    var likeAmount: Int = 0,
+    var liked: Boolean = false,
+    val timeLeft: String? = null,
+    val canJoin: Boolean,
+    val canProve: Boolean,
+    val winner: UserModel? = null,
+    val wonProof: MultiplayerProofDetailedModel? = null
+) : Parcelable, MultiplayerChallenge {
+  override val challengeId: String
+    get() = id
+
+  override val descr: String?
+    get() = description
+
+  override val deadlineTime: Date?
+    get() = deadline
+
+  /**
+   * Reads the mutable status, so reassigning it changes what MultiplayerChallenge callers see;
+   * statusInt is not kept in step.
+   */
+  override val challengeStatus: DareStatus
+    get() = status
+
+  override val stakeType: BetType
+    get() = stakeType(this)
+}

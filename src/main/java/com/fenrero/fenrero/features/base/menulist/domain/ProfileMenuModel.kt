@@ -1,0 +1,19 @@
+package com.fenrero.fenrero.features.base.menulist.domain
+
+import android.os.Parcelable
+import android.view.View
+
+import androidx.annotation.DrawableRes
+
+import com.fenrero.fenrero.data.model.Screen
+
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class ProfileMenuModel(
+        val screen: Screen? = null,
+        val clickListener: View.OnClickListener? = null,
+        val disabled: Boolean = false,
+        @DrawableRes
+        val drawableRightResId: Int? = null
+) : Parcelable

@@ -1,0 +1,6 @@
+package com.fenrero.fenrero.features.challenge.domain.model
+
+/**
+ * Not a data class: equality is identity, so every instance is distinct.
+ */
+class ChallengeCreatedEvent
