@@ -57,7 +57,10 @@ class FenreroApp : MultiDexApplication() {
 
     companion object {
         @JvmStatic
+        @get:JvmName("dataComponent")
         lateinit var dataComponent: FenreroComponent
+
+        fun getDataComponent() = dataComponent
 
         @JvmStatic
         lateinit var context: FenreroApp

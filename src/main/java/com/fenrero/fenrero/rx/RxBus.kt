@@ -27,6 +27,8 @@ class RxBus private constructor() {
         private val INSTANCE = RxBus()
 
         val instance: RxBus
-            get() = INSTANCE
+            @JvmName("instance") get() = INSTANCE
+
+        fun getInstance(): RxBus = INSTANCE
     }
 }

@@ -11,12 +11,12 @@ class RxSchedulersImpl : IRxSchedulers {
     /**
      * Each access returns the library's shared scheduler. Nothing is created or stored here.
      */
-    override val mainThreadScheduler : Scheduler
-        get() = AndroidSchedulers.mainThread()
+    override fun getMainThreadScheduler() : Scheduler =
+        AndroidSchedulers.mainThread()
 
-    override val IOScheduler : Scheduler
-        get() = Schedulers.io()
+    override fun getIOScheduler() : Scheduler =
+        Schedulers.io()
 
-    override val computationScheduler : Scheduler
-        get() = Schedulers.computation()
+    override fun getComputationScheduler() : Scheduler =
+        Schedulers.computation()
 }

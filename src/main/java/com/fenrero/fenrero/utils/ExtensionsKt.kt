@@ -72,6 +72,12 @@ val Int.dp: Int get() = (this / Resources.getSystem().displayMetrics.density).to
  */
 val Int.px: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+/**
+ * Function form of px, for callers that write getPx(550). Its JVM name differs from px's getter.
+ */
+@JvmName("pxOf")
+fun getPx(value: Int): Int = value.px
+
 
 fun Context.getAttributeResourceId(attr: Int): Int {
     try {
@@ -297,6 +303,19 @@ val Any?.safeDouble: Double get() = this.safeNumber?.toDouble() ?: 0.0
 val Any?.safeLong: Long get() = (this.safeNumber as? Long) ?: 0L
 val Any?.safeNumber: Number? get() = this as? Number
 val Any?.safeBoolean: Boolean get() = this as? Boolean ?: false
+
+/**
+ * Function forms of the safe* properties above, for callers that write value.getSafeString().
+ * Their JVM names differ because the property getters already take the plain ones.
+ */
+@JvmName("safeStringOf")
+fun Any?.getSafeString(): String? = safeString
+@JvmName("safeIntOf")
+fun Any?.getSafeInt(): Int = safeInt
+@JvmName("safeDoubleOf")
+fun Any?.getSafeDouble(): Double = safeDouble
+@JvmName("safeBooleanOf")
+fun Any?.getSafeBoolean(): Boolean = safeBoolean
 
 
 

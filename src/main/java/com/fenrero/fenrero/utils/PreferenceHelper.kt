@@ -65,4 +65,16 @@ object PreferenceHelper {
                 Double::class -> getString(key, defaultValue as? String) as T?
                 else -> throw UnsupportedOperationException("Not yet implemented")
             }
+
+    /**
+     * Plain-argument forms of the two operators above, for callers that write
+     * PreferenceHelper.set(prefs, key, value) and PreferenceHelper.get(prefs, key, default). Their
+     * JVM names differ because the operators already take the plain ones.
+     */
+    @JvmName("setValue")
+    fun set(prefs: SharedPreferences, key: String, value: Any?) = prefs.set(key, value)
+
+    @JvmName("getValue")
+    inline fun <reified T : Any> get(prefs: SharedPreferences, key: String,
+                                     defaultValue: Any? = null): T? = prefs.get<T>(key, defaultValue)
 }

@@ -131,6 +131,15 @@ fun setMoneyForShareFeedHintToggleEnabled(enable: Boolean) {
     PreferenceHelper.set(userPrefs(), "moneyForShareFeedHintShowToggleEnabled", enable)
 }
 
+/**
+ * Property form of the two functions above, for callers that assign it. The setter has its own JVM
+ * name because setMoneyForShareFeedHintToggleEnabled already takes the plain one.
+ */
+@set:JvmName("storeMoneyForShareFeedHintToggleEnabled")
+var moneyForShareFeedHintToggleEnabled: Boolean
+    get() = isMoneyForShareFeedHintToggleEnabled()
+    set(enable) = setMoneyForShareFeedHintToggleEnabled(enable)
+
 fun isKissingDayGoldStoreShown(): Boolean {
     return userPrefs().getBoolean("kissingDayGoldStoreShown", false)
 }
@@ -222,6 +231,19 @@ var currentUserId: String?
         _currentUserId = currentUserId
     }
 
+/**
+ * Function forms of currentUserId, for callers that import them by the accessor names. Their JVM
+ * names differ because the property's accessors already take the plain ones; the same holds for the
+ * function forms of currentUserAvatar, dollarDepositBalance and goldBalance below.
+ */
+@JvmName("readCurrentUserId")
+fun getCurrentUserId(): String? = currentUserId
+
+@JvmName("writeCurrentUserId")
+fun setCurrentUserId(id: String?) {
+    currentUserId = id
+}
+
 fun saveTutorialChallengeId(id: String) {
     PreferenceHelper.set(userPrefs(), "TUTORIAL_CHALLENGE_ID", id)
 }
@@ -243,6 +265,14 @@ var currentUserAvatar: String?
     set(currentUserAvatar) {
         PreferenceHelper.set(userPrefs(), "avatar", currentUserAvatar)
     }
+
+@JvmName("readCurrentUserAvatar")
+fun getCurrentUserAvatar(): String? = currentUserAvatar
+
+@JvmName("writeCurrentUserAvatar")
+fun setCurrentUserAvatar(avatar: String?) {
+    currentUserAvatar = avatar
+}
 
 val currentUserName: String?
     get() {
@@ -282,6 +312,9 @@ val dollarDepositBalance: String
         return PreferenceHelper.get(userPrefs(), "dollarDepositBalance", "0") ?: "0"
     }
 
+@JvmName("readDollarDepositBalance")
+fun getDollarDepositBalance(): String = dollarDepositBalance
+
 /**
  * Stores at most two fraction digits with no trailing zeros: 10 becomes "10", 12.5 stays "12.5",
  * and 12.345 becomes "12.34" under the default half-even rounding. The format follows the device
@@ -314,6 +347,14 @@ var goldBalance: String
         RxBus.getInstance().post(GoldBalanceUpdateEvent(gold))
         PreferenceHelper.set(userPrefs(), "goldBalance", gold)
     }
+
+@JvmName("readGoldBalance")
+fun getGoldBalance(): String = goldBalance
+
+@JvmName("writeGoldBalance")
+fun setGoldBalance(gold: String) {
+    goldBalance = gold
+}
 
 var lastTimeGoldBought: Long?
     get() {

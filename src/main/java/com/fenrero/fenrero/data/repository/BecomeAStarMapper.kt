@@ -7,6 +7,6 @@ object BecomeAStarMapper : Function<Map<String, Any>, Boolean?> {
     override fun apply(result: Map<String, Any>): Boolean? {
         // A missing success key yields null rather than false, so absence stays distinguishable.
         val success = result["success"] ?: return null
-        return getSafeBoolean(success)
+        return success.getSafeBoolean()
     }
 }

@@ -25,29 +25,29 @@ class ChallengeCreateInfoMapper(private val request: ChallengeCreateInfoRequest)
         val categories: List<CategoryModel> = ArrayList()
         // ERT amounts arrive as strings, gold as ints and fiat as doubles; all end up as
         // BigDecimal.
-        val ertBalance = toSafeBigDecimal(getSafeString(data["ertBalance"]))
-        val goldBalance = toSafeBigDecimal(getSafeInt(data["goldBalance"]))
+        val ertBalance = data["ertBalance"].getSafeString().toSafeBigDecimal()
+        val goldBalance = data["goldBalance"].getSafeInt().toSafeBigDecimal()
         val ertLevels = data["ertDifficultLevel"]
         // A missing key gives null, which fails this cast and errors the whole map step.
         for (level in ertLevels as List<String>) {
-            ertDifficultLevels.add(toSafeBigDecimal(level))
+            ertDifficultLevels.add(level.toSafeBigDecimal())
         }
         val goldLevels = data["goldDifficultLevel"]
         for (level in goldLevels as List<Int>) {
             goldDifficultLevels.add(BigDecimal.valueOf(level.toLong()))
         }
-        val fiatBalance = toSafeBigDecimal(getSafeDouble(data["fiatBalance"]))
+        val fiatBalance = data["fiatBalance"].getSafeDouble().toSafeBigDecimal()
         val fiatLevels = data["fiatDifficultLevel"]
         val fiatDifficultLevels: MutableList<BigDecimal> = ArrayList()
         for (level in fiatLevels as List<Int>) {
             fiatDifficultLevels.add(BigDecimal.valueOf(level.toLong()))
         }
-        val maxFiatStake = BigDecimal(getSafeInt(data["max_fiat_stake"]))
-        val minFiatStake = BigDecimal(getSafeInt(data["min_fiat_stake"]))
-        val minGoldStake = BigDecimal(getSafeInt(data["min_gold_stake"]))
-        val maxGoldStake = BigDecimal(getSafeInt(data["max_gold_stake"]))
-        val challengeCostFiat = getSafeDouble(data["challenge_cost_fiat"])
-        val challengeCostGold = getSafeDouble(data["challenge_cost_gold"])
+        val maxFiatStake = BigDecimal(data["max_fiat_stake"].getSafeInt())
+        val minFiatStake = BigDecimal(data["min_fiat_stake"].getSafeInt())
+        val minGoldStake = BigDecimal(data["min_gold_stake"].getSafeInt())
+        val maxGoldStake = BigDecimal(data["max_gold_stake"].getSafeInt())
+        val challengeCostFiat = data["challenge_cost_fiat"].getSafeDouble()
+        val challengeCostGold = data["challenge_cost_gold"].getSafeDouble()
         // Requires a HashMap with numeric string keys, e.g. "5" gives DareInAppPurchaseModel(5,
         // value); a non-numeric key throws NumberFormatException.
         val inAppPurchases: List<DareInAppPurchaseModel> = (data["fiat_challenges_cost"] as HashMap<String, String>)

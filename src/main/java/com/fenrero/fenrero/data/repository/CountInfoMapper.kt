@@ -7,13 +7,13 @@ import io.reactivex.functions.Function
 
 object CountInfoMapper: Function<Map<String, Any?>, MyChallengesCountInfo> {
     override fun apply(data: Map<String, Any?>): MyChallengesCountInfo {
-        // Each count goes through getSafeInt; "activeUnreadCount" feeds unreadedActiveCount, and
+        // Each count goes through getSafeInt; "activeUnreadCount" feeds activeUnreadCount, and
         // named arguments make order irrelevant.
         return MyChallengesCountInfo(
-                unreadedActiveCount = getSafeInt(data["activeUnreadCount"]),
-                activeCount = getSafeInt(data["activeCount"]),
-                waitingCount = getSafeInt(data["waitingCount"]),
-                votingCount = getSafeInt(data["votingCount"])
+                activeUnreadCount = data["activeUnreadCount"].getSafeInt(),
+                activeCount = data["activeCount"].getSafeInt(),
+                waitingCount = data["waitingCount"].getSafeInt(),
+                votingCount = data["votingCount"].getSafeInt()
         )
     }
 }

@@ -18,15 +18,15 @@ class DataRepositoryLikeChallengeMapper(private val scope: MultiplayerChallenge?
         val updated: MultiplayerChallengeModel = if (success) {
             (scope as MultiplayerChallengeModel).copy(
                     likeAmount = scope.likeAmount + 1,
-                    likedByMe = true
+                    liked = true
             )
         } else {
             scope as MultiplayerChallengeModel
         }
         return MultiplayerChallengeUpdateModel(
-                success = success,
-                error = error,
-                updated = updated
+                result = success,
+                message = error,
+                challenge = updated
         )
     }
 }

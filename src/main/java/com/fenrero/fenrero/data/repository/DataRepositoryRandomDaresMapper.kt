@@ -20,13 +20,13 @@ class DataRepositoryRandomDaresMapper(
         val challenges = ArrayList<RandomChallengeModel>()
         (t["challenges"] as ArrayList<ParseObject>).forEach { parseObject ->
             challenges.add(RandomChallengeModel(
-                    challengeName = parseObject.getString("challengeText"),
+                    description = parseObject.getString("challengeText"),
                     category = parseObject.getString("category"),
-                    daysToEnd = parseObject.getInt("daysToDeadLine"),
+                    daysToDeadline = parseObject.getInt("daysToDeadLine"),
                     goldStake = parseObject.getInt("goldStake").toSafeBigDecimal(),
-                    fiatStake = parseObject.getDouble("fiatStake").toSafeBigDecimal(),
-                    productIdInAppStake = parseObject.getString("challenge_stake_inapp"),
-                    productIdInAppCost = parseObject.getString("challenge_cost_inapp")
+                    dollarStake = parseObject.getDouble("fiatStake").toSafeBigDecimal(),
+                    dollarStakeInApp = parseObject.getString("challenge_stake_inapp"),
+                    dollarCostInApp = parseObject.getString("challenge_cost_inapp")
             ))
         }
         // Logging runs only after every entry has mapped, so a failing entry logs nothing.

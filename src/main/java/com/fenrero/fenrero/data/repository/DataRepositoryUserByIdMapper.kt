@@ -9,9 +9,9 @@ object DataRepositoryUserByIdMapper : io.reactivex.functions.Function<Map<String
         // Throws if "user" is absent or is not a ParseUser.
         val user = (t["user"] as ParseUser)
         return UserModel(
-                objectId = user.objectId,
-                fullName = user.getName(),
-                avatarUrl = user.getParseFile("avatar")?.url,
+                id = user.objectId,
+                name = user.getName(),
+                avatar = user.getParseFile("avatar")?.url,
                 overAllRating = user.getInt("overAllRating"),
                 hasVip = user.getBoolean("hasVip")
         )

@@ -18,8 +18,8 @@ class DataRepositoryUserProfileLoader(val repository: DataRepository,
         postBody["userId"] = userId
 
         val function = Function(
-                functionName = "getProfileData",
-                postInfo = postBody
+                method = "getProfileData",
+                params = postBody
         )
         // The mapper gets this loader so it reaches the same repository and userId.
         return repository.executeFunction(function)

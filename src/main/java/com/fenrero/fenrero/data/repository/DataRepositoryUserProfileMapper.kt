@@ -25,8 +25,8 @@ class DataRepositoryUserProfileMapper(private val second: DataRepositoryUserProf
         val lostAmount = map["allCount"].getSafeInt()
 
         // A missing or non-map entry gives a null screen instead of failing the whole profile.
-        val followers = map["followers"] as? HashMap<*, *>
-        val following = map["following"] as? HashMap<*, *>
+        val followers = map["followers"] as? HashMap<String, Any>
+        val following = map["following"] as? HashMap<String, Any>
         val cleanFollowers:Screen? =
                 if (followers != null) {
                     second.repository.getScreenFromMenuProfileItem(followers)
@@ -49,14 +49,14 @@ class DataRepositoryUserProfileMapper(private val second: DataRepositoryUserProf
                 followers = cleanFollowers,
                 following = cleanFollowing,
                 hasVip = hasVip,
-                provedCount = provedCount,
-                allCount = lostAmount
+                provedChallengesCount = provedCount,
+                allChallengesCount = lostAmount
         )
 
         // Only the viewer's own profile can post the ban event. The flag comes from the locally
         // stored current user, not from this response.
         if (getCurrentUserId() == second.userId && ParseUser.getCurrentUser().get("banned") == true) {
-            RxBus.getInstance().post(UserBannedEvent())
+            RxBus.instance.post(UserBannedEvent())
         }
 
         // Caching happens as part of mapping, for any userId, not only the signed-in user's.

@@ -12,12 +12,12 @@ object DataRepositoryUsersMapper : io.reactivex.functions.Function<Map<String, A
         val users = ArrayList<UserModel>()
         (payload["elements"] as ArrayList<ParseUser>).forEach { user ->
             users += UserModel(
-                    objectId = user.objectId,
-                    fullName = user.getString("fullName") ?: "N/A",
-                    avatarUrl = user.getParseFile("avatar")?.url,
+                    id = user.objectId,
+                    name = user.getString("fullName") ?: "N/A",
+                    avatar = user.getParseFile("avatar")?.url,
                     overAllRating = user.getInt("overAllRating"),
                     hasVip = user.getBoolean("hasVip"),
-                    charity = user.getDouble("charity")
+                    charityAmount = user.getDouble("charity")
             )
         }
 
@@ -26,13 +26,13 @@ object DataRepositoryUsersMapper : io.reactivex.functions.Function<Map<String, A
         val next = payload["nextPage"] as? HashMap<*, *>
         val lastPage = payload["lastPage"].getSafeBoolean()
         val functionName = next?.get("function").getSafeString()
-        val date = next?.get("postBody") as? HashMap<String, Any> ?: HashMap()
+        val date = next?.get("postBody") as? HashMap<String, Any?> ?: HashMap()
         val nextPage = Function(functionName, date)
 
         return ListModel<UserModel>(
                 lastPage = lastPage,
-                nextPage = nextPage,
-                elements = users
+                nextPageParams = nextPage,
+                dataList = users
         )
     }
 }

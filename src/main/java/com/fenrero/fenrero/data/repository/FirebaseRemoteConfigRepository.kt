@@ -73,7 +73,7 @@ class FirebaseRemoteConfigRepository : IRemoteConfigRepository {
 
         // The token is set only after this asynchronous call succeeds; a failure is not logged.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { result ->
-            FenreroApp.setToken(result.token)
+            FenreroApp.token = result.token
             Timber.i("TOKEN - %s", result.token)
         }
 

@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 object FollowUserSuccessMapper: Function<Map<String, Any?>, Boolean> {
     override fun apply(result: Map<String, Any?>): Boolean {
-        return getSafeBoolean(result["success"])
+        return result["success"].getSafeBoolean()
     }
 }

@@ -6,7 +6,7 @@ import com.parse.ParseException
 /**
  * Errors are only printed; the result object is ignored and nothing is retried.
  */
-private object UpdateInstallationCallback : FunctionCallback<Any> {
+internal object UpdateInstallationCallback : FunctionCallback<Any> {
     override fun done(`object`: Any?, e: ParseException?) {
         if (e != null) {
             e.printStackTrace()

@@ -15,9 +15,9 @@ object UserBalanceMapper: Function<Map<String, Any?>, UserBalance> {
         // BigDecimal(Double) keeps the exact binary value, so 0.1 becomes
         // 0.1000000000000000055511...; gold is whole.
         return UserBalance(
-            BigDecimal(getSafeDouble(data["fiatAmount"])),
-            BigDecimal(getSafeInt(data["goldAmount"])),
-            getSafeBoolean(data["hasVip"])
+            BigDecimal(data["fiatAmount"].getSafeDouble()),
+            BigDecimal(data["goldAmount"].getSafeInt()),
+            data["hasVip"].getSafeBoolean()
         )
     }
 }

@@ -21,7 +21,7 @@ private class VoteAgainstMultiplayerProofMapper(
             challenge.copy(
                 status = DareStatus.MULTIPLAYER_PROOF_VOTING_CURRENT_USER_VOTED,
                 votedAgainstCount = challenge.votedAgainstCount + 1,
-                currentUserVoted = true
+                votedAgainst = true
             )
         } else {
             // On failure the challenge is returned unchanged, so the counts do not move.
@@ -30,9 +30,9 @@ private class VoteAgainstMultiplayerProofMapper(
 
         // The error is passed through whether or not the vote succeeded.
         return MultiplayerProofUpdateModel(
-            success = success,
-            error = error,
-            updatedDare = updatedChallenge
+            result = success,
+            message = error,
+            challenge = updatedChallenge
         )
     }
 }

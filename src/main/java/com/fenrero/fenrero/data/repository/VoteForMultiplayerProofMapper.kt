@@ -30,9 +30,9 @@ private class VoteForMultiplayerProofMapper(
 
         // The error is passed through whether or not the vote succeeded.
         return MultiplayerProofUpdateModel(
-            success = success,
-            error = error,
-            updatedDare = updatedChallenge
+            result = success,
+            message = error,
+            challenge = updatedChallenge
         )
     }
 }

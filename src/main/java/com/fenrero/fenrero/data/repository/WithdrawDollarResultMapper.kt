@@ -6,13 +6,13 @@ import com.fenrero.fenrero.utils.getSafeString
 
 import io.reactivex.functions.Function
 
-private object WithdrawDollarResultMapper : Function<Map<String, Any>, WithdrawResultModel> {
+internal object WithdrawDollarResultMapper : Function<Map<String, Any>, WithdrawResultModel> {
     override fun apply(it: Map<String, Any>): WithdrawResultModel {
         // Copies only the success flag and the error text; any other keys in the result are
         // dropped.
         return WithdrawResultModel(
-            success = it["success"].getSafeBoolean(),
-            error = it["error"].getSafeString()
+            result = it["success"].getSafeBoolean(),
+            message = it["error"].getSafeString()
         )
     }
 }

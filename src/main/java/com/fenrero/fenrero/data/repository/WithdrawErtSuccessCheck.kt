@@ -4,7 +4,7 @@ import io.reactivex.functions.Function
 
 import java.util.HashMap
 
-private object WithdrawErtSuccessCheck : Function<Map<String, Any>, Boolean> {
+internal object WithdrawErtSuccessCheck : Function<Map<String, Any>, Boolean> {
     override fun apply(result: Map<String, Any>): Boolean {
         // Only a HashMap result is read; any other Map type yields false.
         val map = result as? HashMap<*, *>

@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * get it replayed.
  */
 class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoView>(), PointsLeaderboardInfoView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 	override fun setPoints(points: Int) {
 		val command = SetPointsCommand(points)
 		

@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `VideoVotingPlayerView$$State` : MvpViewState<VideoVotingPlayerView>(),
     VideoVotingPlayerView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun onChallengeVoted() {
         val onChallengeVotedCommand: OnChallengeVotedCommand =
             OnChallengeVotedCommand()

@@ -5,7 +5,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class OpenChallengesMultiplayerFragmentPresentersBinder
+class `OpenChallengesMultiplayerFragment$$PresentersBinder`
     : PresenterBinder<OpenChallengesMultiplayerFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<OpenChallengesMultiplayerFragment>> {

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 // Moxy locates the view state by this generated class name
 class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultiplayerView>(),
     OpenChallengesMultiplayerView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every method in this class follows the same steps. It wraps the call in a command, queues it
      * by the command's strategy, forwards it to each attached view, then lets the strategy drop or

@@ -9,6 +9,9 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChallengesView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showDareDetailScreen(dareId: String) {
         val command = ShowDareDetailScreenCommand(dareId)
         this.mViewCommands.beforeApply(command)

@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  */
 class `RateUsThirdView$$State`
     : MvpViewState<RateUsThirdView>(), RateUsThirdView  {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun openNextScreen() {
         val command = OpenNextScreenCommand()
         // The command is queued before the view check, so a call made with no view attached is

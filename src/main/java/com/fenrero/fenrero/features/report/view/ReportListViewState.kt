@@ -14,6 +14,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * shown a second time when a view attaches again.
  */
 open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Stores the argument as it was at call time, so a deferred replay applies that same value.
      */

@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.SingleStateStrategy
  * is therefore replayed on the next attach, and attached views get the call directly.
  */
 class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), ReportOwnReasonView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun showError(error: String) {
         val viewCommands = ShowErrorCommand(error)

@@ -11,6 +11,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * inherited from BaseFragmentView.
  */
 open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun closeToPreviousScreen() {
         val command = CloseToPreviousScreenCommand()
         // The command must be queued before the view check. With no view attached the method

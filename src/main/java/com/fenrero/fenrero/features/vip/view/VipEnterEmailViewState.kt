@@ -5,6 +5,9 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 class `VipEnterEmailView$$State` : MvpViewState<VipEnterEmailView>(), VipEnterEmailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun setConfirmButtonEnabled(enabled: Boolean) {
         val setConfirmButtonEnabledCommand = SetConfirmButtonEnabledCommand(enabled)

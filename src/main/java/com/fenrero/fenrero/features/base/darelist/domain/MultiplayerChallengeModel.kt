@@ -3,9 +3,10 @@ package com.fenrero.fenrero.features.base.darelist.domain
 import android.os.Parcelable
 import com.fenrero.fenrero.features.base.userlist.domain.UserModel
 import com.fenrero.fenrero.features.challenge.domain.model.BetType
-import kotlinx.android.parcel.Parcelize
+import com.fenrero.fenrero.utils.getCurrentUserId
 import java.math.BigDecimal
 import java.util.Date
+import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class MultiplayerChallengeModel(
@@ -50,5 +51,28 @@ data class MultiplayerChallengeModel(
     get() = status
 
   override val stakeType: BetType
-    get() = stakeType(this)
+    get() = this.stakeType()
+}
+
+/**
+ * Uses the first proof belonging to the current user; null when that user has no proof.
+ */
+fun MultiplayerChallengeModel.getCurrentUserProofId(): String? {
+    return proofs.firstOrNull { it.user.id == getCurrentUserId() }?.id
+}
+
+fun MultiplayerChallengeModel.getCurrentUserProofDeadline(): Date? {
+    return proofs.firstOrNull { it.user.id == getCurrentUserId() }?.deadline
+}
+
+fun MultiplayerChallengeModel.stakeType(): BetType {
+    // DOLLAR only when goldStake equals BigDecimal.ZERO; any other gold value means GOLD.
+    return if (goldStake != BigDecimal.ZERO) BetType.GOLD else BetType.DOLLAR
+}
+
+fun MultiplayerChallengeModel.isCurrentUserProofDeadlineEnded(): Boolean {
+    // While joining or proving is still open, the deadline never counts as ended, whatever the
+    // proof status.
+    if (canJoin || canProve) return false
+    return proofs.firstOrNull { it.user.id == getCurrentUserId() }?.status == DareStatus.MULTIPLAYER_PROOF_VIDEO_NOT_UPLOADED_IN_TIME
 }

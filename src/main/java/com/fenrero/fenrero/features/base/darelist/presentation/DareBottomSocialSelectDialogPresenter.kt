@@ -26,7 +26,7 @@ class DareBottomSocialSelectDialogPresenter(
         // alike.
         mRxCompositeDisposable.add(mInteractor.onShareChallenge(dareId!!)
             .delay(10, TimeUnit.SECONDS)
-            .subscribeOn(mRxSchedulers.IOScheduler)
+            .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .subscribe(BiConsumer { _: Any?, e: Throwable? ->
                 updateBalance()
@@ -35,7 +35,7 @@ class DareBottomSocialSelectDialogPresenter(
 
     private fun updateBalance() {
         mRxCompositeDisposable.add(mInteractor.userBalance
-            .subscribeOn(mRxSchedulers.IOScheduler)
+            .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .subscribe(BiConsumer { balance: UserBalance?, e: Throwable? ->
                 mRxCompositeDisposable.dispose()

@@ -14,6 +14,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * delivered once, either now or on the next attach.
  */
 class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showTopInfo(dare: DareModel) {
         val command = ShowTopInfoCommand(dare)
         // The command must be queued before the view check. If this step came after the early

@@ -17,6 +17,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 class `DareListView$$State` :
     MvpViewState<DareListView>(),
     DareListView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Holds the call's arguments as they were when the call was made. apply() hands them to a view

@@ -18,6 +18,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChallengeDetailView>(),
     MultiplayerChallengeDetailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun showTopInfo(dare: MultiplayerChallenge) {
         val currentViewCommand = ShowTopInfoCommand(dare)

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 // Moxy resolves the view state by this exact class name
 class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailView>(),
     MultiplayerProofDetailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every override below has the same shape: build a command, queue it, deliver it to each
      * attached view, then drop it from the queue. The order of these steps must be kept.

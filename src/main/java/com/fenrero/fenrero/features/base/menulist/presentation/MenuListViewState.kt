@@ -8,6 +8,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy resolves the view state of MenuListView by this exact class name.
 class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun showDataList(
         dataList: List<ProfileMenuModel>,

@@ -13,6 +13,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * stays queued only until it has been delivered once.
  */
 class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Captures the arguments of one showDataList call, so the call can be replayed on a view that
      * attaches after it was made.

@@ -11,6 +11,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  */
 class `CelebrityChallengeDetailView$$State` :
         MvpViewState<CelebrityChallengeDetailView>(), CelebrityChallengeDetailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun setTopTitle(titleCommand: String) {
         val command = SetTopTitleCommand(titleCommand)

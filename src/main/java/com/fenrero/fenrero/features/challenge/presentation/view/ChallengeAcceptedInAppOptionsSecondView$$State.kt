@@ -14,6 +14,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     MvpViewState<ChallengeAcceptedInAppOptionsSecondView>(),
     ChallengeAcceptedInAppOptionsSecondView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun openChallengeDetailsScreen() {
         val command = OpenChallengeDetailsScreenCommand()

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 class `ChallengeAcceptedInAppOptionsView$$State` :
     MvpViewState<ChallengeAcceptedInAppOptionsView>(),
     ChallengeAcceptedInAppOptionsView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Order matters: beforeApply queues the command first, so the early return when no view is

@@ -234,7 +234,7 @@ class CreatingChallengeMeFragment : AbstractCreatingChallengeFragment(R.layout.c
             .distinctUntilChanged()
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .doOnNext { showSearchOpponentsProgress(true) }
-            .observeOn(mRxSchedulers.IOScheduler)
+            .observeOn(mRxSchedulers.ioScheduler)
             .switchMap { query -> mPresenter.searchOpponents(query) }
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .retry()

@@ -8,6 +8,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy locates the view state by the "<View>$$State" class name
 class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>(), CreatingChallengeMeView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Every override below follows the same four steps. The notes on this method hold for all of

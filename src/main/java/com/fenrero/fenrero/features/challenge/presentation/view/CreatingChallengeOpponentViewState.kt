@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy resolves the view state class by this exact name.
 class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpponentView>(), CreatingChallengeOpponentView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every override here keeps one order: build the command, hand it to beforeApply, return early
      * if no view is attached, otherwise call each attached view directly, then afterApply.

@@ -8,6 +8,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy locates the view state by the "<View>$$State" class name.
 class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), RandomChallengeView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showRandomChallenges(challenges: List<RandomChallengeModel>) {
         val command = ShowRandomChallengesCommand(challenges)
         // Queue the command before checking for a view, so a call made while detached is not lost.

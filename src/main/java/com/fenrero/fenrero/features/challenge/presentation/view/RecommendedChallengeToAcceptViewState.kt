@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * drop it.
  */
 class `RecommendedChallengeToAcceptView$$State` : MvpViewState<RecommendedChallengeToAcceptView>(), RecommendedChallengeToAcceptView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showAcceptAgreementDialog() {
         val command = ShowAcceptAgreementDialogCommand()
         mViewCommands.beforeApply(command)

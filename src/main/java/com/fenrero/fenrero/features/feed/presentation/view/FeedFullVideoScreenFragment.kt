@@ -41,7 +41,7 @@ import com.fenrero.fenrero.features.challenge.presentation.view.MultiplayerInfor
 import com.fenrero.fenrero.features.feed.presentation.presenter.FeedFullVideoScreenPresenter
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.UserProfileFragment
-import com.fenrero.fenrero.features.videoedit.VideoTrimmerUtil
+import com.fenrero.fenrero.features.videoedit.features.trim.VideoTrimmerUtil
 import com.fenrero.fenrero.features.videoedit.features.trim.VideoTrimmerActivity
 import com.fenrero.fenrero.features.videoplayer.VideoVotingPlayerActivity
 import com.fenrero.fenrero.rx.RxBus

@@ -14,6 +14,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * detached is therefore not lost, and a call already shown is never replayed.
  */
 open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenView>(), FeedFullVideoScreenView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every method below follows the same four steps, and the notes here apply to all of them.
      */

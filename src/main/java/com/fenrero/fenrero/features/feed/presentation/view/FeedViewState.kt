@@ -16,6 +16,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * commands still left in the queue.
  */
 class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun showDaresLoadingErrorMessage(show: Boolean) {
         val command = ShowDaresLoadingErrorMessageCommand(show)

@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * it attached.
  */
 class `AuthorizationView$$State`() : MvpViewState<AuthorizationView>(), AuthorizationView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showUserNameSetScreen() {
         val command = ShowUserNameSetScreenCommand()
         // The command is queued before the attach check, so a call made while no view is attached

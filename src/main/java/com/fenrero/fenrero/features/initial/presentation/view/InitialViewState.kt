@@ -8,6 +8,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * Every command here uses OneExecutionStateStrategy, following the interface annotation.
  */
 class `InitialView$$State`() : MvpViewState<InitialView>(), InitialView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun openDefaultSplashScreen() {
         val command = OpenDefaultSplashScreenCommand()
         // The command is queued first, so a call made with no view attached runs on the next

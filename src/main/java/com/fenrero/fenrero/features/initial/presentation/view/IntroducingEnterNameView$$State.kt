@@ -11,6 +11,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * recorded queue, so calls made while no view was attached still reach it.
  */
 class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>(), IntroducingEnterNameView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
   override fun showMainScreen() {
     // Each call appends a new command. A view attaching afterwards therefore also gets

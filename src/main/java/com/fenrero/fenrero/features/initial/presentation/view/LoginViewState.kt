@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * that gap still reach the screen.
  */
 class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showUsersLimitReachedDialog() {
         val command = ShowUsersLimitReachedDialogCommand()
         // Record the command before the hasNotView check. A call made while detached must still

@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * none is attached, commands wait in the queue and are applied once a view attaches.
  */
 class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), PasswordRestoreView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         // Must run before the hasNotView check so that calls made while detached are still kept

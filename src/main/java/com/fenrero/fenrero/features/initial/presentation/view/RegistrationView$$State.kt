@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * that attaches later gets the recorded commands replayed in order.
  */
 class `RegistrationView$$State` : MvpViewState<RegistrationView>(), RegistrationView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun showUsersLimitReachedDialog() {
         val command = ShowUsersLimitReachedDialogCommand()

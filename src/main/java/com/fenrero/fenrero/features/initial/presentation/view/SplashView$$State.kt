@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * queued commands are replayed to each view that attaches.
  */
 class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Under AddToEndStrategy each progress update becomes its own queued command. The view ends on

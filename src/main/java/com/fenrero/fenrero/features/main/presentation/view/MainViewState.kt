@@ -7,6 +7,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy locates the view state by the "<View>$$State" class name.
 class `MainView$$State` : MvpViewState<MainView>(), MainView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
   /**
    * Every method below follows the same four steps: queue the command, stop if no view is

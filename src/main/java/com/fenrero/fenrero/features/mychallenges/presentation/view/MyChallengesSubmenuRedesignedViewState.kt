@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * screen gets its state back. Every method below follows the same order: record, deliver, finish.
  */
 class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSubmenuRedesignedView>(), MyChallengesSubmenuRedesignedView  {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * With AddToEndStrategy, every call queues another entry. A view that attaches later receives
      * each list in call order, not only the last one.

@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * for views that attach later.
  */
 class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showCharactersCount(count: String) {
         val command = ShowCharactersCountCommand(count)
         // The command is queued before the view check, so a call made while no view is attached is

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * no view is shown.
  */
 class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEmailView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
 
     override fun showError(error: String) {

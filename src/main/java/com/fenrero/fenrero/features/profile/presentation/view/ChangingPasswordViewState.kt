@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 class `ChangingPasswordView$$State`:
     MvpViewState<ChangingPasswordView>(),
     ChangingPasswordView{
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * All methods in this class follow one order: record the command, deliver it to each attached

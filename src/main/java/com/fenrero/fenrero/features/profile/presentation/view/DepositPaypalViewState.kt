@@ -7,6 +7,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Records each view command and forwards it to every attached view.
 class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPaypalView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showHeader(show: Boolean) {
         val command = ShowHeaderCommand(show)
         // The command must be queued before the no-view check. If this were moved below the

@@ -11,6 +11,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * recorded commands replayed through each command's apply.
  */
 class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showFeedbackSendingProgress(show: Boolean) {
         val command = ShowFeedbackSendingProgressCommand(show)
         // The command is recorded before the view check, so a call made while no view is attached

@@ -6,6 +6,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 
 // Name is looked up by Moxy, so it keeps the generated form.
 class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>(), GoldToDollarConvertView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Every override keeps the same order. It queues the command through beforeApply first, so the

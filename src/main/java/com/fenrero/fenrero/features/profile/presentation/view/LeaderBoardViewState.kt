@@ -7,6 +7,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 
 // Name is looked up by Moxy, so it keeps the generated form.
 class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Every override keeps the same order. beforeApply queues the command before the no-view

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * release the command.
  */
 class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun setTopColors(statusBarColor: Int, toolbarColor: Int) {
         val command = SetTopColorsCommand(statusBarColor, toolbarColor)
         // The command is queued before the view check. The early return at the next step then

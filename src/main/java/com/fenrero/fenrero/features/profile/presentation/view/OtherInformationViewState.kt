@@ -7,6 +7,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
 
 // Moxy resolves the view state by the "$$State" class name
 class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), OtherInformationView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every override follows the same pattern: record the command, then deliver it to any attached
      * views. With AddToEndStrategy each call is appended to the queue, so a view that attaches

@@ -7,6 +7,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Moxy locates the view state by this exact class name.
 class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     /**
      * Each command captures the call's arguments. A call made while no view is attached can then

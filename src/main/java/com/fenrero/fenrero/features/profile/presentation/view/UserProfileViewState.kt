@@ -10,6 +10,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * receives the same sequence of calls.
  */
 class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     /**
      * Every override follows one pattern: build the command, queue it, then forward it to the
      * attached views if there are any.

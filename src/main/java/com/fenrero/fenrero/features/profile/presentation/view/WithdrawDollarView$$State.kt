@@ -9,6 +9,9 @@ import moxy.viewstate.strategy.AddToEndStrategy
  * while no view is attached are kept and replayed on attach.
  */
 class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), WithdrawDollarView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
     override fun showError(error: String) {
         val command = ShowErrorCommand(error)
         // beforeApply runs before the hasNotView check, so the command is stored even with no view

@@ -12,6 +12,9 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * OneExecutionStateStrategy, including the commands for methods inherited from BaseFragmentView.
  */
 class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
+    private val mViewCommands get() = viewCommands
+    private val mViews get() = views
+
 
     override fun setBalance(balance: String) {
         val command = SetBalanceCommand(balance)

@@ -39,7 +39,7 @@ class InitialActivity : BaseSingleActivity(), InitialView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.initial_activity)
 
-        val isInitialActivity = FenreroApp.getLastActivity() is InitialActivity
+        val isInitialActivity = FenreroApp.lastActivity is InitialActivity
     }
 
     override fun openDefaultSplashScreen() {

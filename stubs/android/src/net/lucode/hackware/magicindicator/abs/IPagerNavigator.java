@@ -1,0 +1,19 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): what a navigator shown by a
+// MagicIndicator offers (the app's own ScaleCircleNavigator implements it, as a View).
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    /** Called when the navigator is set on a MagicIndicator. */
+    void onAttachToMagicIndicator();
+
+    /** Called when the navigator is replaced on its MagicIndicator. */
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+}
