@@ -63,7 +63,10 @@ class FenreroApp : MultiDexApplication() {
         fun getDataComponent() = dataComponent
 
         @JvmStatic
+        @get:JvmName("context")
         lateinit var context: FenreroApp
+
+        fun getContext() = context
 
         fun getString(@StringRes stringRes: Int): String {
             return context.getString(stringRes)

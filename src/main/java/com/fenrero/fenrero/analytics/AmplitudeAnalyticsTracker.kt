@@ -250,11 +250,11 @@ class AmplitudeAnalyticsTracker : IAnalyticsTracker {
                 val map = HashMap<String, Any>()
                 map["isMulti"] = isMulti
                 map["isCharity"] = challenge.charity ?: false
-                map["isFiat"] = if(stakeType(challenge) == BetType.DOLLAR) true else false
+                map["isFiat"] = if(challenge.stakeType() == BetType.DOLLAR) true else false
                 map["price"] = challenge.challengeCost?.toDouble() ?: 0.0
                 // The reward comes from the stake that matches the bet type: dollarStake for
                 // DOLLAR, goldStake otherwise.
-                if (stakeType(challenge) == BetType.DOLLAR) {
+                if (challenge.stakeType() == BetType.DOLLAR) {
                     map["reward"] = challenge.dollarStake?.toDouble() ?: 0.0
                 } else {
                     map["reward"] = challenge.goldStake?.toDouble() ?: 0.0

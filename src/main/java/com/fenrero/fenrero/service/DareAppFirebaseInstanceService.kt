@@ -314,8 +314,8 @@ class DareAppFirebaseInstanceService: FirebaseMessagingService() {
      * Each value is stored through getString, so numbers and nested objects arrive as strings. Any
      * failure returns null rather than a partial map.
      */
-    private fun convertJsonToHashMap(json: JSONObject): HashMap<String, Any>? {
-        val map: HashMap<String, Any>
+    private fun convertJsonToHashMap(json: JSONObject): HashMap<String, Any?>? {
+        val map: HashMap<String, Any?>
         return try {
             map = HashMap()
             val keys = json.keys()

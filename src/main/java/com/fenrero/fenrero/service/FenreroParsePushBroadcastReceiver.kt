@@ -234,8 +234,8 @@ class FenreroParsePushBroadcastReceiver : ParsePushBroadcastReceiver() {
         context?.startActivity(intent)
     }
 
-    private fun convertJsonToHashMap(json: JSONObject): HashMap<String, Any>? {
-        val map: HashMap<String, Any>
+    private fun convertJsonToHashMap(json: JSONObject): HashMap<String, Any?>? {
+        val map: HashMap<String, Any?>
         return try {
             map = HashMap()
             val keys = json.keys()

@@ -85,7 +85,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
         // Clears the previous upload's fields so that later callbacks see only this challenge.
         resetUploadData()
         if (tasks[challenge.challengeId] == null && tasks[challenge.challengeId]?.status != UploadStatus.UPLOADING) {
-            FenreroApp.setLastUploadedChallenge(challenge)
+            FenreroApp.lastUploadedChallenge = challenge
             mChallenge = challenge
             mDareId = challenge.challengeId
             mUserId = userId
@@ -518,10 +518,10 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                                 }
 
                                 RxBus.instance.post(UserAcceptedDare())
-                                FenreroApp.setVideoUploadingInProccess(false)
+                                FenreroApp.videoUploadingInProccess = false
                                 updateStatus(dareId, file, thumbnailFile, UploadStatus.FINISHED, null)
                             } else {
-                                FenreroApp.setVideoUploadingInProccess(false)
+                                FenreroApp.videoUploadingInProccess = false
                                 updateStatus(dareId, file, thumbnailFile, UploadStatus.ERROR, null)
                             }
                         } else {

@@ -32,6 +32,7 @@ class VideoToUpload(private val mVideoFilePath: String) {
 
     private val mFile = File(mVideoFilePath)
 
+    @get:JvmName("width")
     val width: Int?
         get() {
             // A new retriever is made on every read, and the result is null when the value isn't
@@ -41,6 +42,7 @@ class VideoToUpload(private val mVideoFilePath: String) {
             return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toIntOrNull()
         }
 
+    @get:JvmName("height")
     val height: Int?
         get() {
             val metaRetriever = MediaMetadataRetriever()
@@ -48,12 +50,15 @@ class VideoToUpload(private val mVideoFilePath: String) {
             return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toIntOrNull()
         }
 
+    @get:JvmName("fileSize")
     val fileSize: Long
         get() = mFile.length()
 
+    @get:JvmName("file")
     val file: File
         get() = mFile
 
+    @get:JvmName("sourcePath")
     val sourcePath: String
         get() = mVideoFilePath
 
@@ -61,6 +66,7 @@ class VideoToUpload(private val mVideoFilePath: String) {
      * A rotation of 90 or 270 means VERTICAL. Below Android 4.2 the rotation can't be read, so
      * HORIZONTAL is assumed.
      */
+    @get:JvmName("orientation")
     val orientation: Orientation
         get() {
             val metaRetriever = MediaMetadataRetriever()
@@ -76,6 +82,17 @@ class VideoToUpload(private val mVideoFilePath: String) {
             else
                 Orientation.HORIZONTAL
         }
+
+    /**
+     * Function forms of the properties above, for callers that write video.getWidth(). The
+     * properties' getters take other JVM names so both forms compile.
+     */
+    fun getWidth() = width
+    fun getHeight() = height
+    fun getFileSize() = fileSize
+    fun getFile() = file
+    fun getSourcePath() = sourcePath
+    fun getOrientation() = orientation
 
     /**
      * Gives degrees from the metadata, or 0 when the value is unreadable or the version is below

@@ -16,6 +16,9 @@ fun VideoToUpload.isMoreThanHdSize(): Boolean {
     }
 }
 
+@JvmName("isMoreThanHdSizeOf")
+fun isMoreThanHdSize(video: VideoToUpload) = video.isMoreThanHdSize()
+
 // 20 MB
 fun VideoToUpload.isMoreThanMaxSize(): Boolean {
     // 20 * 1024 * 1024 = 20,971,520 bytes.

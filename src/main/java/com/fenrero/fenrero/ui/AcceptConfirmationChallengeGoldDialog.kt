@@ -33,7 +33,7 @@ class AcceptConfirmationChallengeGoldDialog : FenreroDialog() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(layoutResId, container, false)
+        val view = inflater.inflate(getLayoutResId(), container, false)
         val ibtnClose = view.findViewById<ImageView>(R.id.ibtnClose)
         val tvSecondPoint = view.findViewById<TextView>(R.id.tvSecondPointTitle)
         val tvAmount = view.findViewById<TextView>(R.id.tvAmount)

@@ -257,31 +257,23 @@ class ChallengeAcceptedToUploadDialog : AbstractFragment
 
         RxBus.instance.post(
             ProofUploadStartEvent(
-                user = getCurrentUserId()!!,
-                dare = DareModel(
+                userId = getCurrentUserId()!!,
+                challenge = DareModel(
                     id = dareId,
                     status = DareStatus.SECOND,
-                    type = null,
-                    time = null,
-                    location = null,
-                    createdDate = Date(),
-                    amount = BigDecimal.ZERO,
-                    totalTicketsAvailable = BigDecimal.ZERO,
-                    description = null,
-                    payType = String(),
-                    minAttempts = 0,
-                    maxAttempts = 0,
-                    topPositions = 0,
-                    extraDailyChallenges = 0,
-                    externallyTriggered = false,
-                    verifiedUserOnly = false,
-                    ticketId = 0,
-                    movementEvent = null,
-                    finishType = null
+                    firstUser = null,
+                    secondUser = null,
+                    deadLine = null,
+                    creationDate = Date(),
+                    dollarStake = BigDecimal.ZERO,
+                    goldStake = BigDecimal.ZERO,
+                    dareDescription = null,
+                    proofThumbnail = null,
+                    videoProof = null
                 ),
-                videoFilePath = videoFilePath,
-                videoThumbFileName = videoThumbFileName,
-                videoMimeType = "image/jpeg"
+                videoProofFilePath = videoFilePath,
+                thumbnailProofFileName = videoThumbFileName,
+                thumbnailProofFileMimeType = "image/jpeg"
             )
         )
     }

@@ -34,11 +34,13 @@ class ChallengeCardActionButton @JvmOverloads constructor(
     )
   }
 
+  @set:JvmName("assignReward")
   var reward: String? = null
     set(reward) {
       field = reward
       updateReward()
     }
+  fun setReward(value: String?) { reward = value }
   var onlyTitle: Boolean? = null
     set(onlyTitle) {
       field = onlyTitle
@@ -48,11 +50,13 @@ class ChallengeCardActionButton @JvmOverloads constructor(
    * Setting this to null throws. Setting it after a custom icon replaces that icon with the type's
    * own.
    */
+  @set:JvmName("assignType")
   var type: Type? = null
     set(type) {
       field = type
       updateType()
     }
+  fun setType(value: Type?) { type = value }
   var title: String? = null
     set(title) {
       field = title

@@ -16,11 +16,13 @@ class ChallengeCardDescriptionFailed @JvmOverloads constructor(
   attrs: AttributeSet
 ) : LinearLayout(context, attrs) {
 
+  @set:JvmName("assignDescription")
   var description: String? = null
     set(description) {
       field = description
       updateDescription()
     }
+  fun setDescription(value: String?) { description = value }
   /**
    * Null clears the result text.
    */

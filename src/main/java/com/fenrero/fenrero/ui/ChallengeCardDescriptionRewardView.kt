@@ -24,26 +24,32 @@ class ChallengeCardDescriptionRewardView @JvmOverloads constructor(
     GOLD(R.drawable.ic_challenge_card_white_circle_gold)
   }
 
+  @set:JvmName("assignDescription")
   var description: String? = null
     set(description) {
       field = description
       updateDescription()
     }
+  fun setDescription(value: String?) { description = value }
   var rewardTitle: String? = null
     set(rewardTitle) {
       field = rewardTitle
       updateRewardTitle()
     }
+  @set:JvmName("assignRewardAmount")
   var rewardAmount: String? = null
     set(rewardAmount) {
       field = rewardAmount
       updateRewardAmount()
     }
+  fun setRewardAmount(value: String?) { rewardAmount = value }
+  @set:JvmName("assignRewardType")
   var rewardType: RewardType? = null
     set(rewardType) {
       field = rewardType
       updateRewardType()
     }
+  fun setRewardType(value: RewardType?) { rewardType = value }
 
   init {
     inflate(context, R.layout.challenge_multiplayer_description_reward_view, this)

@@ -24,6 +24,7 @@ class CreateCustomChallengeConfirmationDollarDialog : FenreroDialog() {
         const val PROVER_IS_CREATOR = "proverIsCreator"
         const val REWARD_ARG = "reward"
         const val ENTRANCE_FEE_ARG = "entranceFee"
+        const val CHARITY_SELECTED_TAG = "charitySelected"
     }
 
     private var mCharityButton: ImageView? = null

@@ -115,8 +115,8 @@ fun Date.getRemainTimeInMinutes(): Int {
 }
 
 
-fun Context.isInternetAvailable(): Boolean {
-    val connectivityManager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+fun isInternetAvailable(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val activeNetworkInfo = connectivityManager.activeNetworkInfo
     // With no active network, this returns false.
     return activeNetworkInfo?.isConnectedOrConnecting ?: false
@@ -248,7 +248,7 @@ val DareModel.isCurrentUserAprover: Boolean
     }
 
 
-fun View.isVisible() = this.visibility == View.VISIBLE
+val View.isVisible get() = this.visibility == View.VISIBLE
 
 
 fun View.isGone() = this.visibility == View.GONE
@@ -370,6 +370,8 @@ fun String.equalsToBigDecimal(value: BigDecimal): Boolean {
 
 
 fun String.replaceCommaToDot() = replace(',', '.')
+@JvmName("replaceCommaToDotOf")
+fun replaceCommaToDot(source: String) = source.replaceCommaToDot()
 
 
 fun BigDecimal.getDecimalsCount(): Int {

@@ -12,7 +12,7 @@ import java.text.DecimalFormat
 /**
  * Checks only Parse's locally cached user, so it needs no network call.
  */
-val isUserAuthorized: Boolean get() = ParseUser.getCurrentUser() != null
+fun isUserAuthorized(): Boolean = ParseUser.getCurrentUser() != null
 
 /**
  * Clears per-user state on logout. Install-wide flags such as appLaunchCount, onboarding, rate-us,

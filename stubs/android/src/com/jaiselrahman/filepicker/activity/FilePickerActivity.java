@@ -116,12 +116,20 @@ public class FilePickerActivity extends Activity {
                 MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             while (c != null && c.moveToNext()) {
                 MediaFile file = new MediaFile(c.getLong(0), c.getString(1), c.getString(2), c.getLong(3), c.getString(4));
-                if (file.getPath() == null || (skipEmpty && file.getSize() == 0)) continue;
+                if (file.getPath() == null || (skipEmpty && file.getSize() == 0) || !hasSuffix(file.getPath())) continue;
                 out.add(file);
             }
         } catch (SecurityException e) {
             // Without the read permission the list stays empty.
         }
+    }
+
+    private boolean hasSuffix(String path) {
+        if (configs.getSuffixes() == null) return true;
+        for (String suffix : configs.getSuffixes()) {
+            if (path.toLowerCase().endsWith("." + suffix.toLowerCase())) return true;
+        }
+        return false;
     }
 
     private void onRowClicked(Object row) {

@@ -14,6 +14,7 @@ public class Configurations implements Parcelable {
     private final boolean skipZeroSizeFiles;
     private final int maxSelection;
     private final String title;
+    private final String[] suffixes;
 
     private Configurations(Builder b) {
         checkPermission = b.checkPermission;
@@ -24,6 +25,7 @@ public class Configurations implements Parcelable {
         skipZeroSizeFiles = b.skipZeroSizeFiles;
         maxSelection = b.maxSelection;
         title = b.title;
+        suffixes = b.suffixes;
     }
 
     protected Configurations(Parcel in) {
@@ -35,6 +37,7 @@ public class Configurations implements Parcelable {
         skipZeroSizeFiles = in.readInt() != 0;
         maxSelection = in.readInt();
         title = in.readString();
+        suffixes = in.createStringArray();
     }
 
     public boolean isCheckPermission() {
@@ -69,6 +72,11 @@ public class Configurations implements Parcelable {
         return title;
     }
 
+    /** File name endings to list; null for any. */
+    public String[] getSuffixes() {
+        return suffixes;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         for (boolean b : new boolean[]{checkPermission, showImages, showVideos, videoCapture, imageCapture, skipZeroSizeFiles}) {
@@ -76,6 +84,7 @@ public class Configurations implements Parcelable {
         }
         dest.writeInt(maxSelection);
         dest.writeString(title);
+        dest.writeStringArray(suffixes);
     }
 
     @Override
@@ -104,6 +113,12 @@ public class Configurations implements Parcelable {
         private boolean skipZeroSizeFiles;
         private int maxSelection = -1;
         private String title;
+        private String[] suffixes;
+
+        public Builder setSuffixes(String... suffixes) {
+            this.suffixes = suffixes;
+            return this;
+        }
 
         public Builder setCheckPermission(boolean checkPermission) {
             this.checkPermission = checkPermission;

@@ -79,7 +79,7 @@ class GoogleInAppPurchaseController(
         }
 
         mBillingClient.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult?) {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
                 val responseCode = billingResult?.responseCode
                 when(responseCode) {
                     BillingClient.BillingResponseCode.OK -> {
@@ -92,7 +92,7 @@ class GoogleInAppPurchaseController(
                         params.setSkusList(skuList).setType(inAppType)
                         mBillingClient.querySkuDetailsAsync(params.build(), object : SkuDetailsResponseListener {
                                 override fun onSkuDetailsResponse(
-                                    billingResult: BillingResult?,
+                                    billingResult: BillingResult,
                                     skuDetailsList: MutableList<SkuDetails>?
                                 ) {
                                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.OK
@@ -156,7 +156,7 @@ class GoogleInAppPurchaseController(
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResult?, purchases: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         // The flag is reset for every outcome, so a later purchase can open a flow.
         this.mBillingOpened = false
         if (billingResult != null
@@ -176,18 +176,18 @@ class GoogleInAppPurchaseController(
                     ) {
                         // The purchased SKU must still be in the map. A getPrice call in between
                         // clears it and this throws.
-                        val skuDetail = mSkuDetailsMap[purchase.sku]!!
+                        val skuDetail = mSkuDetailsMap[purchase.skus[0]]!!
                         val payResult = InAppPurchasePayResult(
                             InAppDetails(
-                                sku = skuDetail.sku,
-                                price = skuDetail.price,
+                                inAppId = skuDetail.sku,
+                                displayedPrice = skuDetail.price,
                                 priceAmount = (skuDetail.priceAmountMicros / 1000000).toInt(),
-                                currencyCode = skuDetail.priceCurrencyCode,
-                                metadata = skuDetail.originalJson
+                                currency = skuDetail.priceCurrencyCode,
+                                rawData = skuDetail.originalJson
                             ),
                             orderId = purchase.orderId,
-                            purchaseToken = message,
-                            purchaseData = Calendar.getInstance().time
+                            transactionToken = message,
+                            transactionDate = Calendar.getInstance().time
                         )
                         // setResultListener must have been called first.
                         mListener!!.onPurchaseSuccess(payResult)
@@ -205,7 +205,7 @@ class GoogleInAppPurchaseController(
                 null
             }
             if (purchase != null || mLastSkuId != null) {
-                mListener!!.onPurchaseCanceled(InAppPurchaseRequest(purchase?.sku ?: mLastSkuId!!))
+                mListener!!.onPurchaseCanceled(InAppPurchaseRequest(purchase?.skus?.get(0) ?: mLastSkuId!!))
             }
         } else {
             // Any other code, or OK with null purchases, counts as a failure.

@@ -2,6 +2,7 @@ package com.fenrero.fenrero.data.model
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Values in params must be types Parcel.writeValue supports, or parceling throws.
@@ -9,5 +10,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class Function(
     var method: String?,
-    var params: HashMap<String, Any?>?
+    var params: HashMap<String, @RawValue Any?>?
 ) : Parcelable

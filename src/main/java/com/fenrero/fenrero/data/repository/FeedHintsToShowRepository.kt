@@ -7,7 +7,7 @@ class FeedHintsToShowRepository(private val mDb: FenreroDatabase) : IFeedHintsTo
 
     override fun addTopMenuPrivateHint() {
         // Stored under the Hint constant so removal can find it by the same title.
-        mDb.feedHintsToShowDao().insertHintToShow(FeedHintsToShow(0, Hint.UNFINISHED_PRIVATE_PURCHASE, 1, null))
+        mDb.feedHintsToShowDao().insertHintToShow(FeedHintsToShow(0, Hint.UNFINISHED_PRIVATE_PURCHASE))
     }
 
     override fun removeTopMenuPrivateHint() {

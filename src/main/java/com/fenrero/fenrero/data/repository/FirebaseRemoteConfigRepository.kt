@@ -55,14 +55,14 @@ class FirebaseRemoteConfigRepository : IRemoteConfigRepository {
     override val isOpenUserEarnsBlockEnabled: Boolean
         get() = mRemoteConfig.getBoolean("open_user_earns_block_enabled")
 
-    override val isVideoAuthorizationScreenEnabled: Boolean
-        get() = mRemoteConfig.getBoolean("video_authorization_screen_enabled")
+    override fun isVideoAuthorizationScreenEnabled(): Boolean =
+        mRemoteConfig.getBoolean("video_authorization_screen_enabled")
 
-    override val isVideoQuotesAuthorizationScreenEnabled: Boolean
-        get() = mRemoteConfig.getBoolean("video_quotes_authorization_screen_enabled")
+    override fun isVideoQuotesAuthorizationScreenEnabled(): Boolean =
+        mRemoteConfig.getBoolean("video_quotes_authorization_screen_enabled")
 
-    override val isMultiplayerOnboardingEnabled: Boolean
-        get() = mRemoteConfig.getBoolean("multiplayer_onboarding_enabled")
+    override fun isMultiplayerOnboardingEnabled(): Boolean =
+        mRemoteConfig.getBoolean("multiplayer_onboarding_enabled")
 
     /**
      * Every new instance starts its own token request and config fetch.

@@ -28,9 +28,9 @@ interface IRemoteConfigRepository {
 
     val isOpenUserEarnsBlockEnabled: Boolean
 
-    val isVideoAuthorizationScreenEnabled: Boolean
+    fun isVideoAuthorizationScreenEnabled(): Boolean
 
-    val isVideoQuotesAuthorizationScreenEnabled: Boolean
+    fun isVideoQuotesAuthorizationScreenEnabled(): Boolean
 
-    val isMultiplayerOnboardingEnabled: Boolean
+    fun isMultiplayerOnboardingEnabled(): Boolean
 }

@@ -27,7 +27,7 @@ internal object LastCompletedChallengeMapper : Function<List<ParseObject>, Compl
             } else {
                 BetType.DOLLAR
             }
-            val actions = result[0].getMap<String, Any>("actions")
+            val actions = result[0].getMap<Any>("actions")
             val seenNotifFunction = actions?.get("seenNotif") as? HashMap<String, Any?>
             // actions.seenNotif must exist or this throws; only its postBody is reused.
             val postBody = seenNotifFunction!!.get("postBody") as HashMap<String, Any?>?

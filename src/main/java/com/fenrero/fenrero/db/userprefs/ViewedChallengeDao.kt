@@ -14,7 +14,7 @@ interface ViewedChallengeDao {
     fun insertViewedChallenge(viewedChallenge: ViewedChallenge)
 
     @Query("select * from viewed_challenges")
-    fun getAllViewedChallenges(): List<ViewedChallenge?>
+    fun getAllViewedChallenges(): List<ViewedChallenge>
 
     @Query("delete from viewed_challenges")
     fun deleteViewedChallenges()

@@ -10,7 +10,7 @@ interface ViewedSelectedFeedChallengeDao {
     fun insertViewedChallenge(challenge: ViewedSelectedFeedChallenge)
 
     @Query("select * from viewed_selected_feed_challenges")
-    fun getAllViewedChallenges(): List<ViewedSelectedFeedChallenge?>
+    fun getAllViewedChallenges(): List<ViewedSelectedFeedChallenge>
 
     /**
      * Gives the id when stored and null otherwise. Callers can test membership this way before

@@ -141,7 +141,7 @@ abstract class BaseSingleActivity : MvpAppCompatActivity(), BaseView, DialogOnCl
     private fun showDialogMessage(
         @DrawableRes resId: Int,
         title: String?,
-        description: String?,
+        description: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         firstButtonText: String?,

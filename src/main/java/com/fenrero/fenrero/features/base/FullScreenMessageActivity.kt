@@ -19,7 +19,7 @@ class FullScreenMessageActivity : BaseSingleActivity() {
 
         // Throws if the "message" extra is missing; build the intent with newIntent, which always
         // sets it.
-        setTextFromHtml(findViewById<TextView>(R.id.tvMessage), intent.getStringExtra("message")!!)
+        findViewById<TextView>(R.id.tvMessage).setTextFromHtml(intent.getStringExtra("message")!!)
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -26,7 +26,7 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 		mViewCommands.afterApply(command)
 	}
 	
-	override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String, action: (() -> Unit)?, length: Int?) {
+	override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
 		val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
 		
 		mViewCommands.beforeApply(command)
@@ -37,7 +37,7 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 		mViewCommands.afterApply(command)
 	}
 	
-	override fun setTitle(title: String) {
+	override fun setTitle(title: String?) {
 		val command = SetTitleCommand(title)
 		
 		mViewCommands.beforeApply(command)
@@ -59,7 +59,7 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 		mViewCommands.afterApply(command)
 	}
 	
-	override fun showDialogMessage(title: String, description: String, tag: String) {
+	override fun showDialogMessage(title: String?, description: String, tag: String) {
 		val command = ShowDialogMessageCommand(title, description, tag)
 		
 		mViewCommands.beforeApply(command)
@@ -70,7 +70,7 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 		mViewCommands.afterApply(command)
 	}
 	
-	override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+	override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
 		// A separate command class for this overload. Both overloads share the "showDialogMessage"
 		// tag.
 		val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
@@ -88,19 +88,20 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 	 * order, and the queue grows with every call.
 	 */
 	inner class ShowDialogMessage1Command(
-		title: String,
+		title: String?,
 		description: String,
 		cancelable: Boolean,
-		buttonTitle: String,
+		buttonTitle: String?,
 		tag: String
 	) : ViewCommand<PointsLeaderboardInfoView>(
 		"showDialogMessage",
 		AddToEndStrategy::class.java
 	) {
-		val title: String = title
+		val title: String? = title
 		val description: String = description
 		val cancelable: Boolean = cancelable
-		val buttonTitle: String = buttonTitle
+		val buttonTitle: String? = buttonTitle
+		@get:JvmName("getDialogTag")
 		val tag: String = tag
 		
 		override fun apply(view: PointsLeaderboardInfoView) {
@@ -109,15 +110,16 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 	}
 	
 	inner class ShowDialogMessageCommand(
-		title: String,
+		title: String?,
 		description: String,
 		tag: String
 	) : ViewCommand<PointsLeaderboardInfoView>(
 		"showDialogMessage",
 		AddToEndStrategy::class.java
 	) {
-		val title: String = title
+		val title: String? = title
 		val description: String = description
+		@get:JvmName("getDialogTag")
 		val tag: String = tag
 		
 		override fun apply(view: PointsLeaderboardInfoView) {
@@ -139,12 +141,12 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 	}
 	
 	inner class SetTitleCommand(
-		title: String
+		title: String?
 	) : ViewCommand<PointsLeaderboardInfoView>(
 		"setTitle",
 		AddToEndStrategy::class.java
 	) {
-		val title: String = title
+		val title: String? = title
 		
 		override fun apply(view: PointsLeaderboardInfoView) {
 			view.setTitle(title)
@@ -154,8 +156,8 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 	inner class ShowBottomMessageCommand(
 		message: String,
 		isError: Boolean,
-		actionMessage: String,
-		action: (() -> Unit)?,
+		actionMessage: String?,
+		action: () -> Unit,
 		length: Int?
 	) : ViewCommand<PointsLeaderboardInfoView>(
 		"showBottomMessage",
@@ -163,11 +165,11 @@ class `PointsLeaderboardInfoView$$State` : MvpViewState<PointsLeaderboardInfoVie
 	) {
 		val message: String = message
 		val isError: Boolean = isError
-		val actionMessage: String = actionMessage
+		val actionMessage: String? = actionMessage
 		/**
 		 * The queued command holds a reference to action for as long as the command stays queued.
 		 */
-		val action: (() -> Unit)? = action
+		val action: () -> Unit = action
 		val length: Int? = length
 		
 		override fun apply(view: PointsLeaderboardInfoView) {

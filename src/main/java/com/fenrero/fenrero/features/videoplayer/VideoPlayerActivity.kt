@@ -28,12 +28,12 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -106,11 +106,11 @@ class VideoPlayerActivity : AppCompatActivity() {
     private var mCurrentVideoTimer = 1L
 
     private val mPlayerListener = object : SimplePlayerListener {
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             super.onPlaybackParametersChanged(playbackParameters)
         }
 
-        override fun onPlayerError(error: ExoPlaybackException?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             super.onPlayerError(error)
         }
 
@@ -130,7 +130,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             super.onShuffleModeEnabledChanged(p0)
         }
 
-        override fun onTimelineChanged(p0: Timeline?, p1: Any?, reason: Int) {
+        override fun onTimelineChanged(p0: Timeline, p1: Any?, reason: Int) {
             super.onTimelineChanged(p0, p1, reason)
         }
 
@@ -140,8 +140,8 @@ class VideoPlayerActivity : AppCompatActivity() {
             setDescriptionAndViews()
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?,
-                                     trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray,
+                                     trackSelections: TrackSelectionArray) {
             super.onTracksChanged(trackGroups, trackSelections)
             setDescriptionAndViews()
         }
@@ -216,10 +216,9 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     private fun initializePlayer() {
         if (mPlayer == null) {
-            mPlayer = ExoPlayerFactory.newSimpleInstance(
-                DefaultRenderersFactory(this),
-                DefaultTrackSelector(),
-                DefaultLoadControl())
+            mPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
+                .setTrackSelector(DefaultTrackSelector())
+                .setLoadControl(DefaultLoadControl()).build()
         }
         playerView.player = mPlayer
         // Playback always starts automatically. mPlayWhenReady is not consulted here.
@@ -260,12 +259,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         // The current video is always first, so playback starts at window 0.
         mCurrentIndex = 0
         mPlayList!!.forEach { proof ->
-            val mediaSource = ExtractorMediaSource(
-                Uri.parse(proof.videoProofUrl),
-                dataSourceFactory,
-                extractorsFactory,
-                null,
-                null
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(
+                Uri.parse(proof.videoProofUrl)
             )
             mMediaSourceList!!.addMediaSource(mediaSource)
         }
@@ -275,7 +270,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         startTimer()
         // C.TIME_UNSET starts the window from its default position, not from any saved position.
         mPlayer!!.seekTo(mCurrentIndex!!, C.TIME_UNSET)
-        mPlayer!!.prepare(mMediaSourceList)
+        mPlayer!!.prepare(mMediaSourceList!!)
         mPlayer!!.addListener(mPlayerListener)
     }
 

@@ -33,10 +33,10 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -114,7 +114,7 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         }
 
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             super.onTracksChanged(trackGroups, trackSelections)
             // Moving to another track hides any open vote bar and cancels its countdown.
             hideVotingTimer()
@@ -297,8 +297,8 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
 
     private fun initializePlayer() {
         if (mPlayer == null) {
-            mPlayer = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(this),
-                    DefaultTrackSelector(), DefaultLoadControl())
+            mPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
+                    .setTrackSelector(DefaultTrackSelector()).setLoadControl(DefaultLoadControl()).build()
         }
 
         playerView.player = mPlayer
@@ -347,8 +347,8 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         mCurrentIndex = 0
         (mPlayList ?: listOf<ChallengeWithProof>()).let {
             it.forEach { proof ->
-                concatenatedSource.addMediaSource(ExtractorMediaSource(Uri.parse(proof.videoProofUrl),
-                        dataSourceFactory, extractorsFactory, null, null))
+                concatenatedSource.addMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                        .createMediaSource(Uri.parse(proof.videoProofUrl)))
             }
         }
 

@@ -43,7 +43,7 @@ class VideoVotingPlayerPresenter(
         mAnalyticsManager.onScreenOpened("Video player")
     }
 
-    private fun isInternetAvailable(): Boolean = isInternetAvailable(FenreroApp.context)
+    private fun isInternetAvailable(): Boolean = com.fenrero.fenrero.utils.isInternetAvailable(FenreroApp.context)
 
     /**
      * The interactor call runs on the io scheduler with no result handling. The log line fires
@@ -69,7 +69,7 @@ class VideoVotingPlayerPresenter(
         if (isInternetAvailable()) {
             viewState.showVotingCompletedAnimation()
 
-            mAnalyticsManager.onDareVoted(isCompleted = true, isMultiplayerProof = false)
+            mAnalyticsManager.onDareVoted(completed = true, isMulti = false)
 
             mRxCompositeDisposable.add(mInteractor.voteAsCompleted(challenge, true)
                 .subscribeOn(mRxSchedulers.ioScheduler)
@@ -100,7 +100,7 @@ class VideoVotingPlayerPresenter(
         if (isInternetAvailable()) {
             viewState.showVotingCompletedAnimation()
 
-            mAnalyticsManager.onDareVoted(isCompleted = true, isMultiplayerProof = true)
+            mAnalyticsManager.onDareVoted(completed = true, isMulti = true)
 
             mRxCompositeDisposable.add(mInteractor.voteForMultiplayerProof(challenge)
                 .subscribeOn(mRxSchedulers.ioScheduler)
@@ -129,7 +129,7 @@ class VideoVotingPlayerPresenter(
         if (isInternetAvailable()) {
             viewState.showVotingFailedAnimation()
 
-            mAnalyticsManager.onDareVoted(isCompleted = false, isMultiplayerProof = false)
+            mAnalyticsManager.onDareVoted(completed = false, isMulti = false)
 
             mRxCompositeDisposable.add(mInteractor.voteAsNotCompleted(challenge, true)
                 .subscribeOn(mRxSchedulers.ioScheduler)
@@ -158,7 +158,7 @@ class VideoVotingPlayerPresenter(
         if (isInternetAvailable()) {
             viewState.showVotingFailedAnimation()
 
-            mAnalyticsManager.onDareVoted(isCompleted = false, isMultiplayerProof = true)
+            mAnalyticsManager.onDareVoted(completed = false, isMulti = true)
 
             mRxCompositeDisposable.add(mInteractor.voteAgainstMultiplayerProof(challenge)
                 .subscribeOn(mRxSchedulers.ioScheduler)

@@ -63,7 +63,7 @@ class `VideoVotingPlayerView$$State` : MvpViewState<VideoVotingPlayerView>(),
      * match the interface method's annotation.
      */
     inner class ShowVotingFailedAnimationCommand :
-        ViewCommand<VideoVotingPlayerView?>("showVotingFailedAnimation",
+        ViewCommand<VideoVotingPlayerView>("showVotingFailedAnimation",
             OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoVotingPlayerView) {
             view.showVotingFailedAnimation()
@@ -71,14 +71,14 @@ class `VideoVotingPlayerView$$State` : MvpViewState<VideoVotingPlayerView>(),
     }
 
     inner class ShowVotingCompletedAnimationCommand :
-        ViewCommand<VideoVotingPlayerView?>("showVotingCompletedAnimation",
+        ViewCommand<VideoVotingPlayerView>("showVotingCompletedAnimation",
             OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoVotingPlayerView) {
             view.showVotingCompletedAnimation()
         }
     }
 
-    inner class OnChallengeVotedCommand : ViewCommand<VideoVotingPlayerView?>(
+    inner class OnChallengeVotedCommand : ViewCommand<VideoVotingPlayerView>(
         "onChallengeVoted",
         OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoVotingPlayerView) {

@@ -22,17 +22,21 @@ class ChallengeCardRewardRating @JvmOverloads constructor(
      */
     private var rating: Int = 0
 
+    @set:JvmName("assignReward")
     var reward: String? = null
         set(amount) {
             field = amount
             setRewardAmount()
         }
+    fun setReward(value: String?) { reward = value }
 
+    @set:JvmName("assignRewardType")
     var rewardType: RewardType? = null
         set(type) {
             field = type
             setRewardType()
         }
+    fun setRewardType(value: RewardType?) { rewardType = value }
 
     init {
         // Inflate first, because the setters run during attribute reading and look up these

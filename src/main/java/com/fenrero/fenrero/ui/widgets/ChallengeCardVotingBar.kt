@@ -16,18 +16,22 @@ import com.fenrero.fenrero.R
 class ChallengeCardVotingBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet): LinearLayout(context, attrs) {
+    @set:JvmName("assignVotingCompletedCount")
     var votingCompletedCount = 0
     set(count) {
         field = count
         setVotingCompletedCount()
         setVotingBarCompletedPercent()
     }
+    fun setVotingCompletedCount(value: Int) { votingCompletedCount = value }
+    @set:JvmName("assignVotingFailedCount")
     var votingFailedCount = 0
     set(count) {
         field = count
         setVotingFailedCount()
         setVotingBarCompletedPercent()
     }
+    fun setVotingFailedCount(value: Int) { votingFailedCount = value }
     /**
      * Stored only. The bar's progress always comes from the completed and failed counts.
      */
@@ -36,22 +40,26 @@ class ChallengeCardVotingBar @JvmOverloads constructor(
             field = count
             setVotingBarCompletedPercent()
         }
+    @set:JvmName("assignVotingResultColor")
     @ColorRes var votingResultColor: Int? = null
         set(@ColorRes color) {
             field = color
             setVotingResultColor()
         }
+    fun setVotingResultColor(value: Int?) { votingResultColor = value }
     @ColorRes var votingResultAmountColor: Int? = null
         set(@ColorRes color) {
             field = color
             setVotingResultAmountColor()
         }
 
+    @set:JvmName("assignVotingResult")
     var votingResult: String? = null
     set(amount) {
         field = amount
         setVotingResult()
     }
+    fun setVotingResult(value: String?) { votingResult = value }
 
     init {
         // Must precede attribute reading, since the property setters call findViewById on the

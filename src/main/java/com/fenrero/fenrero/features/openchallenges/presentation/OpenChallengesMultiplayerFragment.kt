@@ -167,28 +167,28 @@ class OpenChallengesMultiplayerFragment :
 
         showDialogMessage(
             title = title,
-            bodyContent = content,
-            dialogTag = "howItWorks"
+            description = content,
+            tag = "howItWorks"
         )
     }
 
     override fun onInfoButtonClicked() {
-        getMFragmentNavigation().pushFragment(MultiplayerInformationFragment.newInstance())
+        mFragmentNavigation.pushFragment(MultiplayerInformationFragment.newInstance())
     }
 
     override fun showChallengeDetailScreen(challengeId: String) {
         val dialog = MultiplayerChallengeDetailFragment.newInstance(challengeId)
-        getMFragmentNavigation().pushFragment(dialog)
+        mFragmentNavigation.pushFragment(dialog)
     }
 
     override fun showChallengeAcceptedScreen(challengeId: String, proofId: String) {
         val dialog = ChallengeMultiplayerAcceptedToUploadDialog.newInstance(challengeId, proofId)
-        getMFragmentNavigation().pushFragment(dialog)
+        mFragmentNavigation.pushFragment(dialog)
     }
 
     override fun showVideoUploadedScreen(challengeId: String) {
-        val dialog = VideoUploadedSecondDialog.newInstance(proofId = challengeId)
-        getMFragmentNavigation().pushFragment(dialog)
+        val dialog = VideoUploadedSecondDialog.newInstance(dareId = challengeId)
+        mFragmentNavigation.pushFragment(dialog)
     }
 
     override fun showFullScreenProgress(show: Boolean) {
@@ -224,8 +224,8 @@ class OpenChallengesMultiplayerFragment :
      * The empty layout and the accept button are always shown opposite to each other.
      */
     override fun showEmptyLayout(show: Boolean) {
-        changeVisibility(requireView().findViewById(R.id.emptyChallengesLayout), show)
-        changeVisibility(requireView().findViewById(R.id.btnAcceptChallenge), !show)
+        requireView().findViewById<View>(R.id.emptyChallengesLayout).changeVisibility(show)
+        requireView().findViewById<View>(R.id.btnAcceptChallenge).changeVisibility(!show)
     }
 
     /**
@@ -234,7 +234,7 @@ class OpenChallengesMultiplayerFragment :
     override fun showChallengeAcceptAgreementWithDollarDialog(challenge: MultiplayerChallengeModel, position: Int) {
         AcceptConfirmationMultiplayerChallengeDollarDialog.newInstance(
             challenge = challenge,
-            onClickListener = object : DialogOnClickListener {
+            clickListener = object : DialogOnClickListener {
                 override fun onFirstButtonClicked(
                     dialog: Dialog?,
                     args: HashMap<String, Any?>?

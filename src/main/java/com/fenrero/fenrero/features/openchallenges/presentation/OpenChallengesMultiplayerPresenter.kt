@@ -146,9 +146,9 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
         }
     }
 
-    fun getCurrentChallenge() = mCurrentChallenge
+    val currentChallenge get() = mCurrentChallenge
 
-    fun getCurrentCardIndex() = mCurrentCardIndex
+    val currentCardIndex get() = mCurrentCardIndex
 
     /**
      * Only dollar-stake challenges are handled; any other stake type does nothing.
@@ -199,18 +199,18 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                                 if (result != null && result.result)
                                 {
                                     mAnalyticsManager.onDareAccepted(
-                                            isDollarDare = true,
-                                            isDollarChallenge = false,
-                                            isTinderDare = false,
-                                            isMultiplayerChallenge = true,
-                                            dollarCost = challenge.challengeCost.toDouble(),
-                                            dollarStake = challenge.dollarStake.toDouble(),
+                                            isMulti = true,
+                                            isOpponentRandom = false,
+                                            charitySelected = false,
+                                            isDollar = true,
+                                            price = challenge.challengeCost.toDouble(),
+                                            reward = challenge.dollarStake.toDouble(),
                                             challengeId = challenge.id,
-                                            challengeAge = challenge.deadline!!.getRemainTimeInMinutes(),
-                                            isCurrentUserParticipated = true,
-                                            challengeCreatorId = challenge.creator?.id ?: "",
-                                            challengeWinnerId = getCurrentUserId(),
-                                            challengeLoserId = null
+                                            deadlineEstimate = challenge.deadline!!.getRemainTimeInMinutes(),
+                                            isCreatorPerformer = true,
+                                            creatorId = challenge.creator?.id ?: "",
+                                            performerId = getCurrentUserId(),
+                                            openId = null
                                     )
                                     loadUserBalance()
                                     viewState.showChallengeAcceptedScreen(
@@ -293,7 +293,7 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                                 viewState.showTopLoadingProgress(false)
                                 viewState.showTransparentLoadingProgress(false)
                             }
-                            .subscribe { data: MutableList<MultiplayerChallengeModel>?, e: Throwable? ->
+                            .subscribe { data: List<MultiplayerChallengeModel>?, e: Throwable? ->
                                 if (data != null) {
                                     // The empty layout appears only when nothing has been loaded
                                     // at all; an empty later page goes to the else branch, where

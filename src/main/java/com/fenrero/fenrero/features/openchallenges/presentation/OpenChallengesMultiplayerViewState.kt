@@ -152,13 +152,13 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // args is stored by reference, not copied. If the map changes before a late delivery, the
@@ -189,12 +189,12 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command =
@@ -222,12 +222,12 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command =
@@ -273,7 +273,7 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -303,7 +303,7 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
      * One-shot like the rest, so the title is not reapplied when a view is recreated after this
      * call.
      */
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command =
             SetTitleCommand(
                 title
@@ -337,7 +337,7 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command =
             ShowDialogMessage2Command(
                 title,
@@ -357,10 +357,10 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command =
@@ -638,13 +638,13 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "showDialogMessage",
@@ -656,12 +656,12 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
     }
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "showOneButtonDialogMessage",
@@ -673,12 +673,12 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
     }
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "showOneButtonRedDialogMessage",
@@ -708,7 +708,7 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<OpenChallengesMultiplayerView>(
@@ -720,7 +720,7 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
         }
     }
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "setTitle",
         OneExecutionStateStrategy::class.java
@@ -740,8 +740,9 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
         }
     }
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "showDialogMessage",
@@ -752,10 +753,11 @@ class `OpenChallengesMultiplayerView$$State` : MvpViewState<OpenChallengesMultip
         }
     }
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<OpenChallengesMultiplayerView>(
         "showDialogMessage",

@@ -101,8 +101,8 @@ class OpenChallengesPresenter constructor(mInteractor: DareInteractor,
 
     }
 
-    val currentCardIndex: Int
-        get() = mCurrentCardIndex
+    fun getCurrentCardIndex(): Int =
+        mCurrentCardIndex
 
     private var mCurrentChallenge: Challenge? = null
     fun onChallengeScrolled(index: Int, challenge: Challenge) {

@@ -37,7 +37,7 @@ class OpenChallengesRootFragment : AbstractFragment(R.layout.open_challenges_sin
         // The safe cast gives null when the argument is missing or not a Screen, and the title is
         // then set from null.
         val screen: Screen? = arguments?.get("javaClass") as? Screen
-        setTitle(screen?.getTitle())
+        setTitle(screen?.title)
 
         initViews()
     }

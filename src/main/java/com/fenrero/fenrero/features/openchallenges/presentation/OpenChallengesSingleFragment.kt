@@ -228,7 +228,7 @@ class OpenChallengesSingleFragment : AbstractFragment(R.layout.open_challenges_p
      * Paging stops once the presenter marks loading as ended.
      */
     override fun checkForNextDataLoadAbility(): Boolean {
-        return !mPresenter.isDataLoadingEnded
+        return !mPresenter.isDataLoadingEnded()
     }
 
     override fun onRequestNewData() {

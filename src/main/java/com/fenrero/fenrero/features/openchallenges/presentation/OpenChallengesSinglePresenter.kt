@@ -175,7 +175,7 @@ class OpenChallengesSinglePresenter (
         mCurrentChallenge = challenge
         if(mCurrentChallenge != null) {
             // openId is sent only for DareModel, and other challenge types report null.
-            mAnalyticsManager.onOpenChallengeViewed(challengeId = mCurrentChallenge!!.challengeId, openChallengeId = (mCurrentChallenge as? DareModel)?.openId)
+            mAnalyticsManager.onOpenChallengeViewed(id = mCurrentChallenge!!.challengeId, openId = (mCurrentChallenge as? DareModel)?.openId)
             mInteractor.sendViewedOpenChallenge(challengeId = mCurrentChallenge!!.challengeId)
         }
 
@@ -192,9 +192,9 @@ class OpenChallengesSinglePresenter (
     }
 
 
-    fun getCurrentChallenge(): Challenge? = mCurrentChallenge
+    val currentChallenge: Challenge? get() = mCurrentChallenge
 
-    fun getCurrentCardIndex(): Int = mCurrentCardIndex
+    val currentCardIndex: Int get() = mCurrentCardIndex
 
     private fun reloadScreen() {
         reset()
@@ -224,7 +224,7 @@ class OpenChallengesSinglePresenter (
             var params: HashMap<String, Any>? = null
             // Next-page params are sent only when appending after a load that did not fail.
             // Otherwise null asks for the first page.
-            if (!mScreenLoadingFailed && !topLoading && updateCurrentList && mNextPageFunction != null) params = mNextPageFunction!!.params
+            if (!mScreenLoadingFailed && !topLoading && updateCurrentList && mNextPageFunction != null) params = mNextPageFunction!!.params as HashMap<String, Any>?
             mRxCompositeDisposable.add(mInteractor.getOpenSingleChallenges(params)
                     .subscribeOn(mRxSchedulers.getIOScheduler())
                     .observeOn(mRxSchedulers.getMainThreadScheduler())

@@ -240,7 +240,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String, secondButtonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String?, secondButtonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowDialogMessageCommand(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -252,7 +252,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -264,7 +264,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonRedDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonRedDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -288,7 +288,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String, action: () -> Unit, length: Int?) {
+    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -300,7 +300,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -324,7 +324,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -336,7 +336,7 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         this.mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         this.mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -570,19 +570,19 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         }
     }
 
-    inner class ShowDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<OpenChallengesView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<OpenChallengesView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<OpenChallengesView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<OpenChallengesView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
@@ -594,13 +594,13 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         }
     }
 
-    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String, val action: () -> Unit, val length: Int?) : ViewCommand<OpenChallengesView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?) : ViewCommand<OpenChallengesView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<OpenChallengesView>("setTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<OpenChallengesView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.setTitle(title)
         }
@@ -612,13 +612,13 @@ class `OpenChallengesView$$State` : MvpViewState<OpenChallengesView>(), OpenChal
         }
     }
 
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showDialogMessage(title, description, tag)
         }
     }
 
-    inner class ShowDialogMessage3Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage3Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<OpenChallengesView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: OpenChallengesView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }

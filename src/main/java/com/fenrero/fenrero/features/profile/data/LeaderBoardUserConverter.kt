@@ -31,7 +31,7 @@ class LeaderBoardUserConverter :
                 LeaderBoardFirstThreeModel(source.userList[0], source.userList[1], source.userList[2])
             if (sizeOfUsers > 3) {
                 val currentUserPosition = source.currentUser.getPosition()
-                for (position in 3..<sizeOfUsers) {
+                for (position in 3 until sizeOfUsers) {
                     if (position == 3 && currentUserPosition >= 3) {
                         // the current user takes the first entry below the top three
                         mutableMap[3] = source.currentUser

@@ -17,7 +17,7 @@ import io.reactivex.Single
 class DepositInteractor (private val mRepository: DataRepository){
 
     fun getDepositData(): Single<FiatDataModel>{
-        return mRepository.getDepositData()
+        return mRepository.depositData
     }
 
     fun getUserBalance(): Single<UserBalance> = mRepository.getCurrentUserBalance()
@@ -26,7 +26,7 @@ class DepositInteractor (private val mRepository: DataRepository){
      * Synchronous property read, unlike the Single-returning calls here, so it may run on the
      * calling thread.
      */
-    fun getUserPoints(): Int = mRepository.currentUserPoints
+    fun getUserPoints(): Int = mRepository.getCurrentUserPoints()
 
     /**
      * email and amount reach the repository unchanged. No range or format check happens here.

@@ -20,8 +20,8 @@ import javax.inject.Inject
 
 class RateUsFirstFragment :
     AbstractFragment(
-        layoutResourceId = R.layout.rate_us_first_fragment,
-        shouldHideBottomNavigationBar = false
+        mChildLayoutId = R.layout.rate_us_first_fragment,
+        mBottomNavBarEnabled = true
     ), View.OnClickListener {
 
     @Inject

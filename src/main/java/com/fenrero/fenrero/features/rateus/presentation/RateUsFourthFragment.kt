@@ -17,8 +17,8 @@ import javax.inject.Inject
 
 class RateUsFourthFragment :
     AbstractFragment(
-        layoutResourceId = R.layout.rate_us_fourth_fragment,
-        shouldHideBottomNavigationBar = false
+        mChildLayoutId = R.layout.rate_us_fourth_fragment,
+        mBottomNavBarEnabled = true
     ), View.OnClickListener {
 
     @Inject

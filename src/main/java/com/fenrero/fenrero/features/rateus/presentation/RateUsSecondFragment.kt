@@ -20,8 +20,8 @@ import javax.inject.Inject
 
 class RateUsSecondFragment :
     AbstractFragment(
-        layoutResourceId = R.layout.rate_us_second_fragment,
-        shouldHideBottomNavigationBar = false
+        mChildLayoutId = R.layout.rate_us_second_fragment,
+        mBottomNavBarEnabled = true
     ), View.OnClickListener {
 
     @Inject

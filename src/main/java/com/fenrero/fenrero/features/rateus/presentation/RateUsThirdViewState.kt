@@ -37,10 +37,10 @@ class `RateUsThirdView$$State`
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomMessage(message: String?,
+    override fun showBottomMessage(message: String,
                                    isError: Boolean,
                                    actionMessage: String?,
-                                   action: (() -> Unit)?,
+                                   action: () -> Unit,
                                    length: Int?) {        val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -69,8 +69,8 @@ class `RateUsThirdView$$State`
     }
 
     override fun showDialogMessage(title: String?,
-                                   description: String?,
-                                   tag: String?) {        val command = ShowDialogMessageCommand(title, description, tag)
+                                   description: String,
+                                   tag: String) {        val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
@@ -80,10 +80,10 @@ class `RateUsThirdView$$State`
     }
 
     override fun showDialogMessage(title: String?,
-                                   description: String?,
+                                   description: String,
                                    cancelable: Boolean,
                                    buttonTitle: String?,
-                                   tag: String?) {        val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
+                                   tag: String) {        val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
             return
@@ -105,10 +105,10 @@ class `RateUsThirdView$$State`
             }
         }
          // The stored action lambda stays referenced for as long as the command is queued.
-         inner class ShowBottomMessageCommand(val message: String?,
+         inner class ShowBottomMessageCommand(val message: String,
                                               val isError: Boolean,
                                               val actionMessage: String?,
-                                              val action: (() -> Unit)?,
+                                              val action: () -> Unit,
                                               val length: Int?)
              : ViewCommand<RateUsThirdView>("showBottomMessage", AddToEndStrategy::class.java) {
             override fun apply(view: RateUsThirdView) {
@@ -128,8 +128,9 @@ class `RateUsThirdView$$State`
             }
         }
          inner class ShowDialogMessageCommand(val title: String?,
-                                              val description: String?,
-                                              val tag: String?)
+                                              val description: String,
+                                              @get:JvmName("getDialogTag")
+                                              val tag: String)
              : ViewCommand<RateUsThirdView>("showDialogMessage", AddToEndStrategy::class.java) {
             override fun apply(view: RateUsThirdView) {
                 view.showDialogMessage(title, description, tag)
@@ -138,10 +139,11 @@ class `RateUsThirdView$$State`
          // The "1" suffix separates this overload from the three-argument one. Both use the
          // command tag "showDialogMessage".
          inner class ShowDialogMessage1Command(val title: String?,
-                                               val description: String?,
+                                               val description: String,
                                                val cancelable: Boolean,
                                                val buttonTitle: String?,
-                                               val tag: String?)
+                                               @get:JvmName("getDialogTag")
+                                               val tag: String)
              : ViewCommand<RateUsThirdView>("showDialogMessage", AddToEndStrategy::class.java) {
             override fun apply(view: RateUsThirdView) {
                 view.showDialogMessage(title, description, cancelable, buttonTitle, tag)

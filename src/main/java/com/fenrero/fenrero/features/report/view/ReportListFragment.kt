@@ -7,12 +7,13 @@ import com.fenrero.fenrero.FenreroApp
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.presentation.view.AbstractListFragment
 import com.fenrero.fenrero.features.report.adapter.ReportListAdapter
+import com.fenrero.fenrero.features.report.domain.ReportModel
 import com.fenrero.fenrero.features.report.presenter.ReportListPresenter
 import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class ReportListFragment : AbstractListFragment(R.layout.report_list_fragment, showBackButton = true), ReportListView {
+class ReportListFragment : AbstractListFragment<ReportModel>(R.layout.report_list_fragment, bottomNavBarEnabled = true), ReportListView {
 
     @Inject
     @InjectPresenter
@@ -58,7 +59,7 @@ class ReportListFragment : AbstractListFragment(R.layout.report_list_fragment, s
         initViews()
     }
 
-    override fun showDataList(dataList: List<*>, isRefresh: Boolean, topLoading: Boolean) {
+    override fun showDataList(dataList: List<ReportModel>, isRefresh: Boolean, topLoading: Boolean) {
         // Each delivery replaces the whole list rather than appending to it.
         mAdapter!!.clearList()
         mAdapter!!.addReports(dataList)

@@ -99,13 +99,13 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<ReportListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -126,12 +126,12 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<ReportListView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -142,12 +142,12 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<ReportListView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -170,13 +170,13 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     /**
      * The command holds action until it is applied. Anything the lambda captures stays reachable
-     * while the call waits for a view. A null action or length is passed through unchanged.
+     * while the call waits for a view. A null length is passed through unchanged.
      */
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
-        val action: (() -> Unit)?,
+        val actionMessage: String?,
+        val action: () -> Unit,
         val length: Int?
     ) :
         ViewCommand<ReportListView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
@@ -185,7 +185,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
         }
     }
 
-    inner class SetTitleCommand(val title: String) :
+    inner class SetTitleCommand(val title: String?) :
         ViewCommand<ReportListView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportListView) {
             view.setTitle(title)
@@ -199,10 +199,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
         }
     }
 
-    /**
-     * A null tag is kept and handed to the view as is.
-     */
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String?) :
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) :
         ViewCommand<ReportListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportListView) {
             view.showDialogMessage(title, description, tag)
@@ -210,11 +207,11 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
     }
 
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String?
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<ReportListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ReportListView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
@@ -384,13 +381,13 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowDialogMessageCommand(
@@ -431,12 +428,12 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -464,12 +461,12 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -523,7 +520,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
      * With no view attached, this message is shown when a view next attaches. It is shown once and
      * dropped after that.
      */
-    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String, action: (() -> Unit)?, length: Int?) {
+    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
 
@@ -538,7 +535,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -568,7 +565,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -583,7 +580,7 @@ open class `ReportListView$$State` : MvpViewState<ReportListView>(), ReportListV
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
 

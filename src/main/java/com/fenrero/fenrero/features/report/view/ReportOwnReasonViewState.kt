@@ -69,7 +69,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         // The action lambda is stored in the command and handed to every view on replay, together
@@ -81,7 +81,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
         mViewCommands.afterApply(viewCommands)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val viewCommands = SetTitleCommand(title)
         mViewCommands.beforeApply(viewCommands)
         if (hasNotView()) return
@@ -101,7 +101,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
         mViewCommands.afterApply(viewCommands)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val viewCommands = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(viewCommands)
         if (hasNotView()) return
@@ -112,10 +112,10 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // The separate class name keeps this overload apart from the three-argument one, although
@@ -173,7 +173,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<ReportOwnReasonView>(
         "showBottomMessage",
@@ -185,7 +185,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<ReportOwnReasonView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<ReportOwnReasonView>(
         "setTitle",
         SingleStateStrategy::class.java
     ) {
@@ -206,7 +206,7 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
     }
 
     inner class ShowDialogMessageCommand(
-        val title: String, val description: String, val tag: String
+        val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<ReportOwnReasonView>(
         "showDialogMessage",
         SingleStateStrategy::class.java
@@ -218,11 +218,11 @@ class `ReportOwnReasonView$$State` : MvpViewState<ReportOwnReasonView>(), Report
     }
 
     inner class ShowDialogMessage1Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<ReportOwnReasonView>(
         "showDialogMessage",
         SingleStateStrategy::class.java

@@ -20,7 +20,7 @@ class StoreInteractor (private val mRepository: DataRepository,
 
     fun getGoldData(): Single<StoreGoldModel> {
         // The flatMap re-wraps the value, so the repository's model is emitted unchanged.
-        return mRepository.getGoldData().flatMap { Single.just(it) }
+        return mRepository.goldData.flatMap { Single.just(it) }
     }
 
     fun getUserProfile(): Single<UserProfileModel> = mRepository.getCurrentUserProfile()

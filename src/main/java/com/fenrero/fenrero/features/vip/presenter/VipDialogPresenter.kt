@@ -70,7 +70,7 @@ class VipDialogPresenter(
         )
 
         // currentUserId!! throws if no user is signed in; "type" is always "google".
-        val args = hashMapOf(
+        val args = hashMapOf<String, Any?>(
             "currentUserId" to currentUserId!!,
             "android_id" to inAppItem.inAppDetails.inAppId,
             "purchaseId" to inAppItem.orderId,
@@ -133,7 +133,7 @@ class VipDialogPresenter(
 
                     // Leave only when the user has an email both as the account email and the "email" field
                     if (!ParseUser.getCurrentUser().email.isNullOrEmpty()) {
-                        if (!getSafeString(ParseUser.getCurrentUser()["email"]).isNullOrEmpty()) {
+                        if (!ParseUser.getCurrentUser()["email"].getSafeString().isNullOrEmpty()) {
                             viewState.closeToPreviousScreen()
                             return@subscribe
                         }

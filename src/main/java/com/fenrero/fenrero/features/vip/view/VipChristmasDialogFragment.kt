@@ -23,7 +23,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import javax.inject.Inject
 
-class VipChristmasDialogFragment : AbstractFragment(R.layout.vip_buy_christmas_dialog_fragment, showBottomNavigation = false),
+class VipChristmasDialogFragment : AbstractFragment(R.layout.vip_buy_christmas_dialog_fragment, mBottomNavBarEnabled = false),
         View.OnClickListener,
         InAppPurchaseResultListener,
         VipDialogView {
@@ -75,8 +75,8 @@ class VipChristmasDialogFragment : AbstractFragment(R.layout.vip_buy_christmas_d
         mInAppPurchaseController.apply {
             setResultListener(this@VipChristmasDialogFragment)
             getPrice(listOf(InAppPurchaseRequest(Const.INAPP_ID)),
-                    success = { list -> onInAppItemGetPriceSuccess(list.first()) },
-                    fail = ::closeToPreviousScreen)
+                    onSuccess = { list -> onInAppItemGetPriceSuccess(list.first()) },
+                    onFailed = ::closeToPreviousScreen)
         }
     }
 

@@ -14,6 +14,7 @@ import com.fenrero.fenrero.controllers.inapp.InAppPurchaseController
 import com.fenrero.fenrero.controllers.inapp.InAppPurchasePayResult
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseRequest
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseResultListener
+import com.fenrero.fenrero.controllers.inapp.InAppPurchaseType
 import com.fenrero.fenrero.data.repository.IRemoteConfigRepository
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
@@ -61,7 +62,7 @@ class VipDialogFragment : AbstractFragment(R.layout.vip_buy_dialog_fragment),
         mInAppPurchaseController.setResultListener(this)
 
         // The price is queried again on every start; first() throws if the returned list is empty.
-        mInAppPurchaseController.getPrice(listOf(InAppPurchaseRequest(Const.INAPP_ID)), null, { list ->
+        mInAppPurchaseController.getPrice(listOf(InAppPurchaseRequest(Const.INAPP_ID)), InAppPurchaseType.REGULAR, { list ->
             onInAppItemGetPriceSuccess(list.first())
         }, {
             // Without a price nothing can be bought, so a failed query leaves the screen.

@@ -183,13 +183,13 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // All nine arguments are captured so a detached call can be replayed with exactly the same
@@ -231,13 +231,13 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<VipDialogView>(
         "showDialogMessage",
@@ -260,12 +260,12 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -303,12 +303,12 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
      */
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<VipDialogView>(
         "showOneButtonDialogMessage",
@@ -330,12 +330,12 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -373,12 +373,12 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<VipDialogView>(
         "showOneButtonRedDialogMessage",
@@ -432,12 +432,12 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
-        action: (() -> Unit)?,
+        actionMessage: String?,
+        action: () -> Unit,
         length: Int?
     ) {
-        // A null action and a null length are stored and passed on as they are. Neither this
-        // method nor the command substitutes defaults for them.
+        // A null length is stored and passed on as it is. Neither this method nor the command
+        // substitutes a default for it.
         val command = ShowBottomMessageCommand(
             message,
             isError,
@@ -468,8 +468,8 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
-        val action: (() -> Unit)?,
+        val actionMessage: String?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<VipDialogView>(
         "showBottomMessage",
@@ -486,7 +486,7 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -499,7 +499,7 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     }
 
     inner class SetTitleCommand(
-        val title: String,
+        val title: String?,
     ) : ViewCommand<VipDialogView>(
         "setTitle",
         OneExecutionStateStrategy::class.java
@@ -539,7 +539,7 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         // This is another showDialogMessage overload under the same command name;
         // ShowDialogMessage2Command keeps it separate from the others.
         val command = ShowDialogMessage2Command(title, description, tag)
@@ -554,9 +554,9 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     }
 
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
-        val tag: String
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<VipDialogView>(
         "showDialogMessage",
         OneExecutionStateStrategy::class.java
@@ -571,10 +571,10 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // The cancelable flag and button title are kept with the command, so a replayed dialog
@@ -591,11 +591,11 @@ open class `VipDialogView$$State` : MvpViewState<VipDialogView>(), VipDialogView
     }
 
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<VipDialogView>(
         "showDialogMessage",
         OneExecutionStateStrategy::class.java

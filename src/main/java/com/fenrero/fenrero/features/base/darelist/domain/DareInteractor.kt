@@ -105,7 +105,7 @@ class DareInteractor(
         return mRepository.createReport(dareId, reason, ownReason)
     }
 
-    fun getLastChallenge(): Single<DareModel?> = mRepository.getLastChallenge()
+    fun getLastChallenge(): Single<DareModel> = mRepository.getLastChallenge()
 
     fun getExperimentalFeed(): Single<List<DareModel>> = mRepository.getExperimentalFeed()
 
@@ -220,7 +220,7 @@ class DareInteractor(
         return getMyChallengesForShareHint().flatMap { daresForShare ->
             mRepository.getDareById(dareId, getCurrentUserId()!!).map { dare ->
                 val daresForShareHintForCurrentUser =
-                    daresForShare.firstOrNull { dare.id == it.challengeId && dare.isForCurrentUser() }
+                    daresForShare.firstOrNull { dare.id == it.challengeId && dare.isForCurrentUser }
 
                 daresForShareHintForCurrentUser?.let {
                     if (it.isTimePassed()) deleteMyChallengeForShareHint(dare.id)
@@ -239,7 +239,7 @@ class DareInteractor(
         return getMyChallengesForShareHint().flatMap { daresForShare ->
             mRepository.getDareById(dareId, getCurrentUserId()!!).map { dare ->
                 val daresForShareHintForCurrentUser =
-                    daresForShare.firstOrNull { dare.id == it.challengeId && dare.isForCurrentUser() }
+                    daresForShare.firstOrNull { dare.id == it.challengeId && dare.isForCurrentUser }
 
                 daresForShareHintForCurrentUser?.let {
                     if (it.isTimePassed()) deleteMyChallengeForShareHint(dare.id)

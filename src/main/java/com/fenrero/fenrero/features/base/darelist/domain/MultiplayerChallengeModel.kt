@@ -57,8 +57,8 @@ data class MultiplayerChallengeModel(
 /**
  * Uses the first proof belonging to the current user; null when that user has no proof.
  */
-fun MultiplayerChallengeModel.getCurrentUserProofId(): String? {
-    return proofs.firstOrNull { it.user.id == getCurrentUserId() }?.id
+fun getCurrentUserProofId(challenge: MultiplayerChallengeModel): String? {
+    return challenge.proofs.firstOrNull { it.user.id == getCurrentUserId() }?.id
 }
 
 fun MultiplayerChallengeModel.getCurrentUserProofDeadline(): Date? {

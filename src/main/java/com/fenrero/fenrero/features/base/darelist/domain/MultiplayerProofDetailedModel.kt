@@ -34,22 +34,22 @@ data class MultiplayerProofDetailedModel(
     val maxUsers: Int,
     val proof: VideoProofModel?
 ) : Parcelable, ChallengeWithProof, MultiplayerChallenge {
-    override fun getChallengeId() = id
+    override val challengeId: String get() = id
 
-    override fun getChallengeStatus() = status
+    override val challengeStatus: DareStatus get() = status
 
-    override fun getStakeType() = stakeType()
+    override val stakeType: BetType get() = stakeType()
 
-    override fun getDeadlineTime() = deadline
+    override val deadlineTime: Date? get() = deadline
 
-    override fun getDescr() = description
+    override val descr: String? get() = description
 
     /**
      * Null when no video proof is attached, as is the thumbnail below.
      */
-    override fun getVideoProofUrl() = proof?.videoUrl
+    override val videoProofUrl: String? get() = proof?.videoUrl
 
-    override fun getThumbnailUrl() = proof?.thumbnailUrl
+    override val thumbnailUrl: String? get() = proof?.thumbnailUrl
 
     /**
      * The proof's own user can never vote on it; anyone else may vote only while the status is one
@@ -61,20 +61,20 @@ data class MultiplayerProofDetailedModel(
                         || status == DareStatus.MULTIPLAYER_PROOF_VOTING_FOR_FEED_WITH_BAR)
 
 
-    override fun getChallengeDescription(): String? = description
+    override val challengeDescription: String? get() = description
 
-    override fun getVideoSeenCount(): Int = seenCount
+    override val videoSeenCount: Int get() = seenCount
 
-    override fun getVideoLikesCount(): Int = likeCount
+    override val isCurrentUserLiked: Boolean get() = liked
 
-    override fun isCurrentUserLiked(): Boolean = liked
-
-    override fun getApprover() = user
+    override val approver: UserModel? get() = user
 
     /**
      * Changes this instance in place, which is why likeCount is a var unlike the other counts.
      */
-    override fun setVideoLikesCount(count: Int) {
+    override var videoLikesCount: Int
+        get() = likeCount
+        set(count) {
         likeCount = count
     }
 

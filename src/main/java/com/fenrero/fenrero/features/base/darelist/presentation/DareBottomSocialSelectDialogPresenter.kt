@@ -34,7 +34,7 @@ class DareBottomSocialSelectDialogPresenter(
     }
 
     private fun updateBalance() {
-        mRxCompositeDisposable.add(mInteractor.userBalance
+        mRxCompositeDisposable.add(mInteractor.getUserBalance()
             .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .subscribe(BiConsumer { balance: UserBalance?, e: Throwable? ->

@@ -149,7 +149,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.challenge_details_screen_challenge_title)
+        setTitle(getString(R.string.challenge_details_screen_challenge_title))
         initViews()
     }
 
@@ -463,7 +463,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
         val index = challengesList.indexOfFirst {
             it.challengeId == dareId
         }
-        openVideoPlayer(index, challengesList)
+        openVideoPlayer(index, challengesList as List<ChallengeWithProof>)
     }
 
     override fun showComments(comments: List<CommentModel>, isRefresh: Boolean) {
@@ -684,9 +684,9 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
         btnAccept.setOnClickListener {
             onSocialActionClicked(
                 challenge.challengeId,
-                challenge.challengeDescription,
+                challenge.challengeDescription ?: "",
                 false,
-                challenge.videoUrl
+                challenge.downloadUrl
             )
         }
         btnAccept.background = ContextCompat.getDrawable(

@@ -111,12 +111,16 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
 
     public fun onReloadButtonClicked() {
         // Without a connection nothing happens, and the error message stays visible.
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
 
             reloadScreen()
         }
+    }
+
+    public fun scrollToComments() {
+        viewState.scrollToTopComment()
     }
 
     override fun onUpdateDareSuccess(updatedDare: DareUpdateModel?, position: Int) {

@@ -366,7 +366,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String, secondButtonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String?, secondButtonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         // The args map is stored by reference. Entries added or removed before a delayed replay
         // appear in the dialog.
         val command = ShowDialogMessageCommand(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
@@ -376,7 +376,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -384,7 +384,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonRedDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonRedDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -402,9 +402,9 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: (() -> Unit)?, length: Int?) {
+    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
         // The action lambda is held until delivery and runs with whatever it captured at call
-        // time. A null action or length is forwarded as null.
+        // time. A null length is forwarded as null.
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -412,7 +412,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -428,7 +428,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         // This overload and the five-argument one below go through separate command classes but
         // use the same view method name.
         val command = ShowDialogMessage2Command(title, description, tag)
@@ -438,7 +438,7 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -624,15 +624,15 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
      * All nine values are held together, so a delayed replay shows the dialog exactly as
      * requested.
      */
-    inner class ShowDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag) }
     }
 
-    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<DareDetailView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<DareDetailView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag) }
     }
 
-    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<DareDetailView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<DareDetailView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag) }
     }
 
@@ -643,11 +643,11 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
     /**
      * Nullable fields stay null through replay, with no defaults filled in here.
      */
-    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: (() -> Unit)?, val length: Int?) : ViewCommand<DareDetailView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?) : ViewCommand<DareDetailView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showBottomMessage(message, isError, actionMessage, action, length) }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<DareDetailView>("setTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<DareDetailView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.setTitle(title) }
     }
 
@@ -655,11 +655,11 @@ class `DareDetailView$$State` : MvpViewState<DareDetailView>(), DareDetailView {
         override fun apply(view: DareDetailView) { view.setTitleLogo(logo) }
     }
 
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showDialogMessage(title, description, tag) }
     }
 
-    inner class ShowDialogMessage3Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage3Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<DareDetailView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareDetailView) { view.showDialogMessage(title, description, cancelable, buttonTitle, tag) }
     }
 

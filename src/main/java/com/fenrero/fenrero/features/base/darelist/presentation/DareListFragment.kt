@@ -78,7 +78,7 @@ import javax.inject.Inject
  * Paginated list screen for challenges. It is its own adapter listener, dialog listener and
  * coroutine scope, so item, dialog and coroutine callbacks all land in this class.
  */
-class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_fragment, withPagination = true), View.OnClickListener, DataSource,
+class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_fragment, bottomNavBarEnabled = true), View.OnClickListener, DataSource,
     DareListView, DareListItemListener, DialogOnClickListener, CoroutineScope {
 
     private object Const {
@@ -738,7 +738,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
             dareId,
             dareDescription,
             isDareForCurrentUser,
-            challengeMediaUrl = downloadUrl
+            downloadUrl = downloadUrl
         )
         // Shown on the activity's fragment manager, so it needs an attached activity and is not a
         // child of this fragment.

@@ -68,7 +68,7 @@ class DareListPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingProgress(true)
             loadData(false)
         } else {
@@ -116,7 +116,7 @@ class DareListPresenter(
      * Вызывается при клике на кнопку перезагрузки.
      */
     fun onReloadButtonClicked() {
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
             // reloadScreen shows the progress again, so only hiding the error view matters here.
@@ -131,7 +131,7 @@ class DareListPresenter(
      * @param topLoading - если true - то данные подгрузятся в начало списка, иначе - в конец.
      */
     fun loadData(updateCurrentList: Boolean, topLoading: Boolean = false) {
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             if (!mDataIsLoading) {
                 if (!updateCurrentList) {
                     // A fresh load drops the paging state, so the request below uses the screen's
@@ -247,9 +247,9 @@ class DareListPresenter(
              * 1) скрываем пустой заменитель списка дел;
              * 2) передаём список дел через [viewState] для отрисовывания его на экране.
              */
-            if (result.getDataList().isNotEmpty()) {
+            if (result.dataList.isNotEmpty()) {
                 viewState.showEmptyLayout(false)
-                viewState.showDataList(result.getDataList(), updateCurrentList, topLoading)
+                viewState.showDataList(result.dataList, updateCurrentList, topLoading)
                 /*
                  * (РАБОТАЕТ только если топ-лоадинг false, поскольку иначе эта переменная
                  * равняется значению, которое вернул сервер ранее; Если топ-лоадинг true,
@@ -278,7 +278,7 @@ class DareListPresenter(
              * данных является последней, и false - если не является (требуется загрузить
              * ещё страницы, которые расположены по ссылке, что хранится в [mNextPageFunction]).
              */
-            mLoadingEnd = result.getLastPage() == true
+            mLoadingEnd = result.lastPage == true
 
             // присваивание переменной значения "false" на след. итерации
             mFirstLoading = false

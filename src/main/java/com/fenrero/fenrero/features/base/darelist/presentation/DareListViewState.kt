@@ -326,13 +326,13 @@ class `DareListView$$State` :
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<DareListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -357,13 +357,13 @@ class `DareListView$$State` :
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showDialogMessageCommand = ShowDialogMessageCommand(
@@ -403,12 +403,12 @@ class `DareListView$$State` :
      */
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<DareListView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -419,12 +419,12 @@ class `DareListView$$State` :
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showOneButtonDialogMessageCommand = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -442,12 +442,12 @@ class `DareListView$$State` :
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) :
         ViewCommand<DareListView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -458,12 +458,12 @@ class `DareListView$$State` :
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showOneButtonRedDialogMessageCommand = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -505,8 +505,8 @@ class `DareListView$$State` :
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
-        val action: (() -> Unit),
+        val actionMessage: String?,
+        val action: () -> Unit,
         val length: Int?
     ) :
         ViewCommand<DareListView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
@@ -522,7 +522,7 @@ class `DareListView$$State` :
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -540,14 +540,14 @@ class `DareListView$$State` :
      * Several titles set while detached are all applied on attach, in call order, so the last one
      * is what remains.
      */
-    inner class SetTitleCommand(val title: String) :
+    inner class SetTitleCommand(val title: String?) :
         ViewCommand<DareListView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DareListView) {
             view.setTitle(this.title)
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val setTitleCommand = SetTitleCommand(title)
         mViewCommands.beforeApply(setTitleCommand)
 
@@ -584,8 +584,9 @@ class `DareListView$$State` :
      * as passed.
      */
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) :
         ViewCommand<DareListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -594,7 +595,7 @@ class `DareListView$$State` :
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val showDialogMessageCommand = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(showDialogMessageCommand)
 
@@ -610,10 +611,11 @@ class `DareListView$$State` :
      * with the command unchanged.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) :
         ViewCommand<DareListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -622,7 +624,7 @@ class `DareListView$$State` :
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val showDialogMessage3Command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(showDialogMessage3Command)
 

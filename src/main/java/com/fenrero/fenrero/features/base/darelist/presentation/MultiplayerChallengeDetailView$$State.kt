@@ -974,14 +974,14 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
 
     override fun showDialogMessage(
         imageRes: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         firstButtonTitle: String?,
         secondButtonTitle: String?,
         dialogArgs: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         // dialogArgs is kept by reference in the command. Entries added to that map before a view
         // attaches are visible when the dialog is replayed.
@@ -1024,14 +1024,14 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
      */
     inner class ShowDialogMessageCommand internal constructor(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val firstButtonTitle: String?,
         val secondButtonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "showDialogMessage",
@@ -1054,13 +1054,13 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
 
     override fun showOneButtonDialogMessage(
         imageRes: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
         dialogArgs: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         // Argument order here must match the command constructor, since every parameter is passed
         // by position.
@@ -1098,13 +1098,13 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
      */
     inner class ShowOneButtonDialogMessageCommand internal constructor(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val buttonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "showOneButtonDialogMessage",
@@ -1126,13 +1126,13 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
 
     override fun showOneButtonRedDialogMessage(
         imageRes: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
         dialogArgs: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         // Same positional rule as the one-button variant. The only difference between the two
         // paths is which view method receives the call.
@@ -1170,13 +1170,13 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
      */
     inner class ShowOneButtonRedDialogMessageCommand internal constructor(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val buttonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "showOneButtonRedDialogMessage",
@@ -1230,7 +1230,7 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         val currentViewCommand = ShowBottomMessageCommand(
@@ -1258,14 +1258,14 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
 
     /**
      * The action lambda is held inside the queued command until a view receives it, so everything
-     * it captures stays reachable for that long. A null action and a null length are forwarded as
+     * it captures stays reachable for that long. A null length is forwarded as
      * null.
      */
     inner class ShowBottomMessageCommand internal constructor(
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
@@ -1283,7 +1283,7 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val currentViewCommand = SetTitleCommand(title)
         mViewCommands.beforeApply(currentViewCommand)
         if (!hasNotView()) {
@@ -1298,7 +1298,7 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
     /**
      * Each title set while detached is replayed, so the last one called wins.
      */
-    inner class SetTitleCommand internal constructor(val title: String) :
+    inner class SetTitleCommand internal constructor(val title: String?) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "setTitle",
             OneExecutionStateStrategy::class.java
@@ -1334,9 +1334,9 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
-        tag: String?
+        tag: String
     ) {
         val currentViewCommand = ShowDialogMessage2Command(
             title,
@@ -1361,9 +1361,10 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
      * A null tag is stored and forwarded as null.
      */
     inner class ShowDialogMessage2Command internal constructor(
-        val title: String,
+        val title: String?,
         val description: String,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "showDialogMessage",
@@ -1379,11 +1380,11 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         isCancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         val currentViewCommand = ShowDialogMessage3Command(
             title,
@@ -1412,11 +1413,12 @@ class `MultiplayerChallengeDetailView$$State` : MvpViewState<MultiplayerChalleng
      * isCancelable is stored under the name cancelable and passed back in the same position.
      */
     inner class ShowDialogMessage3Command internal constructor(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) :
         ViewCommand<MultiplayerChallengeDetailView>(
             "showDialogMessage",

@@ -150,10 +150,10 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
         // are reattached to the new list.
         if (mAdapter == null) {
             mAdapter = DareListAdapter(
-                isGridVisual = false,
-                dareListItemListener = this,
-                dataSource = this,
-                onScrolledCallback = { position, challenge -> mPresenter.onListScrolled(position, challenge) }
+                isDetail = false,
+                mClickListener = this,
+                mDataSource = this,
+                mOnScrollListener = { position, challenge -> mPresenter.onListScrolled(position, challenge) }
             )
         }
 

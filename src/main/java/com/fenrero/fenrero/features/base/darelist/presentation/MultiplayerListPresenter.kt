@@ -53,7 +53,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingProgress(true)
             loadData(false)
         } else {
@@ -98,7 +98,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
     }
 
     fun onReloadButtonClicked() {
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
             reloadScreen()
@@ -110,7 +110,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
      * resets the pagination state first.
      */
     fun loadData(updateCurrentList: Boolean, topLoading: Boolean = false) {
-        if (isInternetAvailable && !mDataIsLoading) {
+        if (isInternetAvailable() && !mDataIsLoading) {
             if (!updateCurrentList) reset()
             if (!mLoadingEnd && mScreen != null) {
                 // After a failure, on a top refresh or on a full load, the first page is requested

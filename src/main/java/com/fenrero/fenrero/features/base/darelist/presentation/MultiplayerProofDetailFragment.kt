@@ -227,7 +227,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
         }
     }
 
-    override fun openVideoPlayer(currentIndex: Int, playlist: ArrayList<ChallengeWithProof?>) {
+    override fun openVideoPlayer(currentIndex: Int, playlist: ArrayList<ChallengeWithProof>) {
         startActivityForResult(
             VideoVotingPlayerActivity.newIntent(
                 context,
@@ -323,7 +323,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
 
     }
 
-    override fun showComments(comments: MutableList<CommentModel>, isRefresh: Boolean) {
+    override fun showComments(comments: List<CommentModel>, isRefresh: Boolean) {
         // Scrolling to comments happens once. Clearing the arguments stops later pages, refreshes
         // or showTopInfo calls from scrolling again.
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {

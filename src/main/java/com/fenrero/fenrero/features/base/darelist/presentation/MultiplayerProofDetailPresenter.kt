@@ -76,7 +76,7 @@ class MultiplayerProofDetailPresenter(private val mInteractor: DareInteractor,
     }
 
     fun onReloadButtonClicked() {
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
             reloadScreen()
@@ -189,7 +189,7 @@ class MultiplayerProofDetailPresenter(private val mInteractor: DareInteractor,
 
     private fun loadCurrentUserAvatar() {
         mRxCompositeDisposable
-                .add(mInteractor.currentUserAvatar
+                .add(mInteractor.getCurrentUserAvatar()
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .subscribe(BiConsumer<String?, Throwable?> { avatarUrl, _ ->
                         viewState.setCurrentUserAvatar(avatarUrl)

@@ -385,13 +385,13 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command =
@@ -426,12 +426,12 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command =
@@ -464,12 +464,12 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command =
@@ -524,7 +524,7 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -546,7 +546,7 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command =
             SetTitleCommand(
                 title
@@ -575,7 +575,7 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
     /**
      * This three-argument overload maps to ShowDialogMessage2Command.
      */
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command =
             ShowDialogMessage2Command(
                 title,
@@ -595,10 +595,10 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
      * match the call inside that command's apply.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command =
@@ -624,10 +624,11 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
      * as one.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<MultiplayerProofDetailView>(
         "showDialogMessage", OneExecutionStateStrategy::class.java
@@ -643,8 +644,9 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
     }
 
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<MultiplayerProofDetailView>(
         "showDialogMessage", OneExecutionStateStrategy::class.java
@@ -665,7 +667,7 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<MultiplayerProofDetailView>(
         "setTitle", OneExecutionStateStrategy::class.java
     ) {
@@ -681,7 +683,7 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<MultiplayerProofDetailView>(
@@ -711,12 +713,12 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MultiplayerProofDetailView>(
         "showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java
@@ -737,12 +739,12 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MultiplayerProofDetailView>(
         "showOneButtonDialogMessage", OneExecutionStateStrategy::class.java
@@ -763,13 +765,13 @@ class `MultiplayerProofDetailView$$State` : MvpViewState<MultiplayerProofDetailV
 
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MultiplayerProofDetailView>(
         "showDialogMessage", OneExecutionStateStrategy::class.java

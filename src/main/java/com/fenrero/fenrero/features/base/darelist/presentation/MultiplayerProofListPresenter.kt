@@ -38,7 +38,7 @@ class MultiplayerProofListPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.showScreenLoadingProgress(true)
             loadData()
         } else {
@@ -65,7 +65,7 @@ class MultiplayerProofListPresenter(
 
     override fun onDestroy() {
         // Clears the interactor's reference so it stops calling back into a destroyed presenter.
-        mInteractor.removeDareListener = null
+        mInteractor.setRemoveDareListener(null)
         super.onDestroy()
     }
 
@@ -77,7 +77,7 @@ class MultiplayerProofListPresenter(
 
     fun onReloadButtonClicked() {
         // When offline, nothing happens and the error message stays visible.
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             viewState.apply {
                 showScreenLoadingErrorMessage(false)
                 showScreenLoadingProgress(true)
@@ -88,7 +88,7 @@ class MultiplayerProofListPresenter(
     }
 
     fun loadData() {
-        if (!isInternetAvailable || mDataIsLoading) return
+        if (!isInternetAvailable() || mDataIsLoading) return
         // Needs setMultiplayerChallengeId to have run first, or the id dereference throws. Skipped
         // while offline or while a request is in flight.
         mRxCompositeDisposable.add(
@@ -182,7 +182,7 @@ class MultiplayerProofListPresenter(
 
         // This runs even when result is null, so the listener is registered after a failed load
         // too.
-        mInteractor.removeDareListener = this
+        mInteractor.setRemoveDareListener(this)
         mInteractor.removeDareFromTheList()
     }
 

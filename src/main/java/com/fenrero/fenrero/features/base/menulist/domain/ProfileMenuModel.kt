@@ -8,11 +8,12 @@ import androidx.annotation.DrawableRes
 import com.fenrero.fenrero.data.model.Screen
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 @Parcelize
 data class ProfileMenuModel(
         val screen: Screen? = null,
-        val clickListener: View.OnClickListener? = null,
+        val clickListener: @RawValue View.OnClickListener? = null,
         val disabled: Boolean = false,
         @DrawableRes
         val drawableRightResId: Int? = null

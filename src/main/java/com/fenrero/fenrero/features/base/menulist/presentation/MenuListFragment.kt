@@ -18,7 +18,7 @@ import moxy.presenter.ProvidePresenter
 /**
  * The whole menu arrives through arguments, so the list is filled in a single pass.
  */
-class MenuListFragment : AbstractListFragment(ignorePagination = true), MenuListView {
+class MenuListFragment : AbstractListFragment<ProfileMenuModel>(bottomNavBarEnabled = true), MenuListView {
 
     /**
      * Dagger injects this instance, and Moxy receives it through provideMenuListPresenter instead
@@ -84,7 +84,7 @@ class MenuListFragment : AbstractListFragment(ignorePagination = true), MenuList
     override fun onEmptyListLoaded() {
     }
 
-    override fun showDataList(dataList: List<*>, updateCurrentList: Boolean, topLoading: Boolean) {
+    override fun showDataList(dataList: List<ProfileMenuModel>, updateCurrentList: Boolean, topLoading: Boolean) {
         mAdapter!!.addMenu(dataList as List<ProfileMenuModel>)
     }
 

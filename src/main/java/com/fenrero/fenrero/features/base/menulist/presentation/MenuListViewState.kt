@@ -118,13 +118,13 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // All nine values are held in the command, so a view attaching later can build the same
@@ -163,12 +163,12 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // Same as the two-button variant, with a single buttonTitle instead of two.
@@ -205,12 +205,12 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // Differs from showOneButtonDialogMessage only in which view method the command calls on
@@ -265,7 +265,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         // The command keeps the action lambda alive until it is delivered. If no view ever
@@ -277,7 +277,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
             action,
             length
         )
-        // A null actionMessage, action or length is queued and passed on unchanged; no default is
+        // A null actionMessage or length is queued and passed on unchanged; no default is
         // filled in here.
         mViewCommands.beforeApply(command)
 
@@ -297,7 +297,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -323,7 +323,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         // Three-argument overload. It is queued as its own command type, so a replay reaches this
         // overload and not another showDialogMessage.
         val command = ShowDialogMessage2Command(
@@ -342,10 +342,10 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // Five-argument overload. Its cancelable and buttonTitle are kept in the command so a
@@ -429,13 +429,13 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     inner class ShowDialogMessageCommand(
         @JvmField val image: Int,
-        @JvmField val title: String,
+        @JvmField val title: String?,
         @JvmField val content: String,
         @JvmField val showCloseButton: Boolean,
         @JvmField val cancelable: Boolean,
-        @JvmField val firstButtonTitle: String,
-        @JvmField val secondButtonTitle: String,
-        @JvmField val args: HashMap<String, Any>,
+        @JvmField val firstButtonTitle: String?,
+        @JvmField val secondButtonTitle: String?,
+        @JvmField val args: HashMap<String, Any>?,
         @JvmField val dialogTag: String
     ) :
         ViewCommand<MenuListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -456,12 +456,12 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     inner class ShowOneButtonDialogMessageCommand(
         @JvmField val image: Int,
-        @JvmField val title: String,
+        @JvmField val title: String?,
         @JvmField val content: String,
         @JvmField val showCloseButton: Boolean,
         @JvmField val cancelable: Boolean,
-        @JvmField val buttonTitle: String,
-        @JvmField val args: HashMap<String, Any>,
+        @JvmField val buttonTitle: String?,
+        @JvmField val args: HashMap<String, Any>?,
         @JvmField val dialogTag: String
     ) : ViewCommand<MenuListView>(
         "showOneButtonDialogMessage",
@@ -483,12 +483,12 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
 
     inner class ShowOneButtonRedDialogMessageCommand(
         @JvmField val image: Int,
-        @JvmField val title: String,
+        @JvmField val title: String?,
         @JvmField val content: String,
         @JvmField val showCloseButton: Boolean,
         @JvmField val cancelable: Boolean,
-        @JvmField val buttonTitle: String,
-        @JvmField val args: HashMap<String, Any>,
+        @JvmField val buttonTitle: String?,
+        @JvmField val args: HashMap<String, Any>?,
         @JvmField val dialogTag: String
     ) : ViewCommand<MenuListView>(
         "showOneButtonRedDialogMessage",
@@ -523,7 +523,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
         @JvmField val message: String,
         @JvmField val isError: Boolean,
         @JvmField val actionMessage: String?,
-        @JvmField val action: (() -> Unit)?,
+        @JvmField val action: () -> Unit,
         @JvmField val length: Int?
     ) :
         ViewCommand<MenuListView>(
@@ -535,7 +535,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
         }
     }
 
-    inner class SetTitleCommand(@JvmField val title: String) :
+    inner class SetTitleCommand(@JvmField val title: String?) :
         ViewCommand<MenuListView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MenuListView) {
             view.setTitle(title)
@@ -554,7 +554,7 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
      * the same order.
      */
     inner class ShowDialogMessage2Command(
-        @JvmField val title: String,
+        @JvmField val title: String?,
         @JvmField val description: String,
         @JvmField val tag: String
     ) : ViewCommand<MenuListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
@@ -567,10 +567,10 @@ class `MenuListView$$State` : MvpViewState<MenuListView>(), MenuListView {
      * Used only by the five-argument showDialogMessage, whose argument order it repeats on replay.
      */
     inner class ShowDialogMessage3Command(
-        @JvmField val title: String,
+        @JvmField val title: String?,
         @JvmField val description: String,
         @JvmField val cancelable: Boolean,
-        @JvmField val buttonTitle: String,
+        @JvmField val buttonTitle: String?,
         @JvmField val tag: String
     ) : ViewCommand<MenuListView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MenuListView) {

@@ -29,7 +29,9 @@ abstract class AbstractPresenter<View : BaseView>(val mAnalyticsManager: Analyti
         const val DEFAULT_INTERVAL_TIME_TO_RELOAD_DATA_IN_SECONDS = 7
     }
 
+    @set:JvmName("assignScreenName")
     var screenName: String? = null
+    fun setScreenName(name: String?) { screenName = name }
     var mDataIsLoading = false
     var mScreenLoaded = false
     var mScreenLoadingFailed = false

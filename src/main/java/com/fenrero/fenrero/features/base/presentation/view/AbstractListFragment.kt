@@ -17,7 +17,7 @@ import com.fujiyuu75.sequent.Sequent
  * mTransparentLoadingProgress; any view it lacks stays null, and the matching show* call then does
  * nothing.
  */
-abstract class AbstractListFragment<T>(private val mChildLayoutId: Int = R.layout.data_list_fragment, private val mEmptyListLayoutId: Int = R.layout.data_list_empty_layout_default_view, bottomNavBarEnabled: Boolean) : AbstractFragment(mChildLayoutId, bottomNavBarVisible = bottomNavBarEnabled), BaseListView<T> {
+abstract class AbstractListFragment<T>(private val mChildLayoutId: Int = R.layout.data_list_fragment, private val mEmptyListLayoutId: Int = R.layout.data_list_empty_layout_default_view, bottomNavBarEnabled: Boolean = true) : AbstractFragment(mChildLayoutId, mBottomNavBarEnabled = bottomNavBarEnabled), BaseListView<T> {
         protected var mDataList: RecyclerView? = null
         protected var mEmptyLayout: ViewGroup? = null
         protected var mRootSwipeRefresh: SwipeRefreshLayout? = null

@@ -1,10 +1,7 @@
 package com.fenrero.fenrero.features.base.presentation.view
 
 interface BaseListView<T> : BaseFragmentView {
-        /**
-         * Entries in dataList may be null, so implementations must allow null items.
-         */
-        fun showDataList(dataList: List<T?>, updateCurrentList: Boolean, topLoading: Boolean = false)
+        fun showDataList(dataList: List<T>, updateCurrentList: Boolean, topLoading: Boolean = false)
 
         fun showEmptyLayout(show: Boolean)
 

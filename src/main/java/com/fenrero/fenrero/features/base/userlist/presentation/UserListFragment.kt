@@ -19,7 +19,7 @@ import moxy.presenter.ProvidePresenter
 /**
  * Reads its Screen from the "javaClass" argument, so it must be created with one.
  */
-class UserListFragment : AbstractListFragment(isSwipeRefreshEnabled = true), DataSource, UserListView {
+class UserListFragment : AbstractListFragment<UserModel>(bottomNavBarEnabled = true), DataSource, UserListView {
 
     @Inject
     @InjectPresenter

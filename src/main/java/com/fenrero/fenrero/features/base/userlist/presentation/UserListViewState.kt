@@ -210,13 +210,13 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<UserListView>(
         "showDialogMessage",
@@ -229,13 +229,13 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowDialogMessageCommand(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
@@ -252,12 +252,12 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<UserListView>(
         "showOneButtonDialogMessage",
@@ -270,12 +270,12 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -292,12 +292,12 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<UserListView>(
         "showOneButtonRedDialogMessage",
@@ -310,12 +310,12 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -360,13 +360,13 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
 
     /**
      * The action lambda is kept in the command, along with everything it captures, until the
-     * command is delivered and dropped. A null action or length is passed through unchanged.
+     * command is delivered and dropped. A null length is passed through unchanged.
      */
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<UserListView>(
         "showBottomMessage",
@@ -377,7 +377,7 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
         }
     }
 
-    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: (() -> Unit)?, length: Int?) {
+    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
 
@@ -391,7 +391,7 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<UserListView>(
         "setTitle",
         OneExecutionStateStrategy::class.java
@@ -401,7 +401,7 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -443,8 +443,9 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
      * commands by tag would not tell them apart.
      */
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<UserListView>(
         "showDialogMessage",
@@ -455,7 +456,7 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -473,10 +474,11 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
      * it from the other overloads.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<UserListView>(
         "showDialogMessage",
@@ -487,7 +489,7 @@ class `UserListView$$State` : MvpViewState<UserListView>(), UserListView {
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
 

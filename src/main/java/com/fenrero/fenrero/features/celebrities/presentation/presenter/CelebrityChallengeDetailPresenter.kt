@@ -58,7 +58,7 @@ class CelebrityChallengeDetailPresenter(
         // confirmChallengeBuying, or the external call throws UnsatisfiedLinkError.
         System.loadLibrary("init")
 
-        mAnalyticsManager.onCelebrityChallengeViewed(mCelebrityChallengeData!!.getInAppPurchaseId())
+        mAnalyticsManager.onCelebrityChallengeViewed(mCelebrityChallengeData!!.inAppPurchaseId)
     }
 
     /**
@@ -69,10 +69,10 @@ class CelebrityChallengeDetailPresenter(
         super.attachView(view)
 
         viewState.run {
-            setAvatar(mCelebrityChallengeData!!.getAvatarUrl())
-            setTopTitle(mCelebrityChallengeData!!.getTopTitle())
-            setDescription(mCelebrityChallengeData!!.getDescription())
-            setFirstButtonTitle(mCelebrityChallengeData!!.getButtonSecondTitle()!!)
+            setAvatar(mCelebrityChallengeData!!.avatarUrl)
+            setTopTitle(mCelebrityChallengeData!!.topTitle)
+            setDescription(mCelebrityChallengeData!!.description)
+            setFirstButtonTitle(mCelebrityChallengeData!!.buttonSecondTitle!!)
         }
     }
 
@@ -82,8 +82,8 @@ class CelebrityChallengeDetailPresenter(
 
     fun onChallengeNowButtonClicked() {
         // Reports only when challenge data and a purchase id are both present.
-        if (mCelebrityChallengeData?.getInAppPurchaseId() != null)
-            mAnalyticsManager.onInAppItemClicked(mCelebrityChallengeData?.getInAppPurchaseId()!!)
+        if (mCelebrityChallengeData?.inAppPurchaseId != null)
+            mAnalyticsManager.onInAppItemClicked(mCelebrityChallengeData?.inAppPurchaseId!!)
     }
 
     /**
@@ -96,9 +96,9 @@ class CelebrityChallengeDetailPresenter(
         val params = HashMap<String, Any?>()
         // Throws if no current user id is available.
         params["currentUserId"] = getCurrentUserId()!!
-        params["android_id"] = inAppResult.getInAppDetails().getInAppId()
-        params["purchaseId"] = inAppResult.getOrderId()
-        params["token"] = inAppResult.getTransactionToken()
+        params["android_id"] = inAppResult.inAppDetails.inAppId
+        params["purchaseId"] = inAppResult.orderId
+        params["token"] = inAppResult.transactionToken
         params["type"] = "google"
 
         mRxCompositeDisposable.add(
@@ -111,15 +111,15 @@ class CelebrityChallengeDetailPresenter(
                             // Single's BiConsumer gets exactly one non-null argument. An error
                             // leaves model null, so this else branch also runs for it, and then
                             // the error branch below runs too.
-                            if (model != null && model.getResult()) {
+                            if (model != null && model.result) {
                                 Timber.i("InApp Challenge bought")
 
                                 // This call is outside the try. BigDecimal or Currency.getInstance
                                 // failing on bad price or currency data stops the steps below.
                                 mAnalyticsManager.onInAppItemBought(
-                                    inAppResult.getInAppDetails().getInAppId(),
-                                    BigDecimal(inAppResult.getInAppDetails().getPriceAmount()),
-                                    Currency.getInstance(inAppResult.getInAppDetails().getCurrency())
+                                    inAppResult.inAppDetails.inAppId,
+                                    BigDecimal(inAppResult.inAppDetails.priceAmount),
+                                    Currency.getInstance(inAppResult.inAppDetails.currency)
                                 )
 
                                 // Failures here, including the raw data cast, are swallowed so the
@@ -127,11 +127,11 @@ class CelebrityChallengeDetailPresenter(
                                 try {
                                     mAnalyticsManager.validateAndTrackInAppPurchase(
                                         FenreroApp.getContext(),
-                                        inAppResult.getOrderId(),
-                                        (inAppResult.getInAppDetails().getRawData() as String),
-                                        inAppResult.getInAppDetails().getPriceAmount()
+                                        inAppResult.orderId,
+                                        (inAppResult.inAppDetails.rawData as String),
+                                        inAppResult.inAppDetails.priceAmount
                                             .toString(),
-                                        inAppResult.getInAppDetails().getCurrency(),
+                                        inAppResult.inAppDetails.currency,
                                         HashMap()
                                     )
                                 } catch (e: Exception) {
@@ -146,14 +146,14 @@ class CelebrityChallengeDetailPresenter(
                                 getCelebrityChallenge()
                             } else {
                                 mAnalyticsManager.onInAppItemPurchaseFailed(
-                                    inAppResult.getInAppDetails().getInAppId(),
-                                    model?.getMessage()
+                                    inAppResult.inAppDetails.inAppId,
+                                    model?.message
                                 )
                             }
                             if (e != null) {
                                 Timber.i("Confirm purchase error")
                                 mAnalyticsManager.onInAppItemPurchaseFailed(
-                                    inAppResult.getInAppDetails().getInAppId(),
+                                    inAppResult.inAppDetails.inAppId,
                                     null
                                 )
                             }
@@ -189,7 +189,7 @@ class CelebrityChallengeDetailPresenter(
                     object : BiConsumer<DareModel?, Throwable?> {
                         override fun accept(model: DareModel?, e: Throwable?) {
                             if (model != null) {
-                                viewState.openChallengeDetails(model.getId())
+                                viewState.openChallengeDetails(model.id)
                             }
                         }
                     }
@@ -220,7 +220,7 @@ class CelebrityChallengeDetailPresenter(
                 FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_title),
                 String.format(
                     FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_2_minutes_content),
-                    mCelebrityChallengeData!!.getName()
+                    mCelebrityChallengeData!!.name
                 ),
                 2L,
                 TimeUnit.MINUTES
@@ -244,7 +244,7 @@ class CelebrityChallengeDetailPresenter(
                 FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_title),
                 String.format(
                     FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_3_hour_content),
-                    mCelebrityChallengeData!!.getName()
+                    mCelebrityChallengeData!!.name
                 ),
                 3L,
                 TimeUnit.HOURS
@@ -257,7 +257,7 @@ class CelebrityChallengeDetailPresenter(
                 FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_title),
                 String.format(
                     FenreroApp.getString(R.string.notification_not_finished_celebrity_purchase_12_hour_content),
-                    mCelebrityChallengeData!!.getName()
+                    mCelebrityChallengeData!!.name
                 ),
                 12L,
                 TimeUnit.HOURS

@@ -19,6 +19,7 @@ import com.fenrero.fenrero.controllers.inapp.InAppPurchaseController
 import com.fenrero.fenrero.controllers.inapp.InAppPurchasePayResult
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseRequest
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseResultListener
+import com.fenrero.fenrero.controllers.inapp.InAppPurchaseType
 import com.fenrero.fenrero.data.repository.IRemoteConfigRepository
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
@@ -104,7 +105,7 @@ class CelebrityChallengeDetailFragment : AbstractFragment(
         val productRequest = listOf(InAppPurchaseRequest(model.inAppPurchaseId))
         mInAppPurchaseController.getPrice(
             productRequest,
-            null,
+            InAppPurchaseType.REGULAR,
             { onInAppItemGetPriceSuccess(it.first()) },
             this::onInAppItemGetPriceFailed
         )

@@ -154,8 +154,8 @@ class `CelebrityChallengeDetailView$$State` :
     override fun showBottomMessage(
             messageCommand: String,
             isError: Boolean,
-            actionMessageCommand: String,
-            actionCommand: (() -> Unit)?,
+            actionMessageCommand: String?,
+            actionCommand: () -> Unit,
             lengthCommand: Int?
     ) {
         val command =
@@ -185,7 +185,7 @@ class `CelebrityChallengeDetailView$$State` :
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(titleCommand: String) {
+    override fun setTitle(titleCommand: String?) {
         val command = SetTitleCommand(titleCommand)
         mViewCommands.beforeApply(command)
 
@@ -216,7 +216,7 @@ class `CelebrityChallengeDetailView$$State` :
     }
 
     override fun showDialogMessage(
-            titleCommand: String,
+            titleCommand: String?,
             descriptionCommand: String,
             tagCommand: String
     ) {
@@ -239,10 +239,10 @@ class `CelebrityChallengeDetailView$$State` :
      * command class to carry them.
      */
     override fun showDialogMessage(
-            titleCommand: String,
+            titleCommand: String?,
             descriptionCommand: String,
             cancelableCommand: Boolean,
-            buttomTitle: String,
+            buttomTitle: String?,
             tagCommand: String
     ) {
         val command =
@@ -357,15 +357,15 @@ class `CelebrityChallengeDetailView$$State` :
     }
 
     /**
-     * A null action or length is passed through as is. What null means is left to the view's
+     * A null action message or length is passed through as is. What null means is left to the view's
      * implementation.
      */
     inner class ShowBottomMessageCommand
     internal constructor(
             val message: String,
             val isError: Boolean,
-            val actionMessage: String,
-            val action: (() -> Unit)?,
+            val actionMessage: String?,
+            val action: () -> Unit,
             val length: Int?
     ) :
             ViewCommand<CelebrityChallengeDetailView>(
@@ -377,7 +377,7 @@ class `CelebrityChallengeDetailView$$State` :
         }
     }
 
-    inner class SetTitleCommand internal constructor(val title: String) :
+    inner class SetTitleCommand internal constructor(val title: String?) :
             ViewCommand<CelebrityChallengeDetailView>(
                     "setTitle",
                     OneExecutionStateStrategy::class.java
@@ -398,7 +398,7 @@ class `CelebrityChallengeDetailView$$State` :
     }
 
     inner class ShowDialogMessageCommand
-    internal constructor(val title: String, val description: String, val tag: String) :
+    internal constructor(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) :
             ViewCommand<CelebrityChallengeDetailView>(
                     "showDialogMessage",
                     OneExecutionStateStrategy::class.java
@@ -414,11 +414,11 @@ class `CelebrityChallengeDetailView$$State` :
      */
     inner class ShowDialogMessage1Command
     internal constructor(
-            val title: String,
+            val title: String?,
             val description: String,
             val cancelable: Boolean,
-            val buttonTitle: String,
-            val tag: String
+            val buttonTitle: String?,
+            @get:JvmName("getDialogTag") val tag: String
     ) :
             ViewCommand<CelebrityChallengeDetailView>(
                     "showDialogMessage",

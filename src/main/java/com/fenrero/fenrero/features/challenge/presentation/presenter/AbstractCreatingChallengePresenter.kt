@@ -49,8 +49,8 @@ import java.util.Date
 import kotlin.math.floor
 
 abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallengeView>(
-    protected val mInteractor: CreatingChallengeInteractor,
-    protected val mRxSchedulers: IRxSchedulers,
+    private val mInteractor: CreatingChallengeInteractor,
+    private val mRxSchedulers: IRxSchedulers,
     analyticsManager: AnalyticsManager,
     private val mFeatureToggle: IFenreroFeatureToggle,
     private val mRemoteConfig: IRemoteConfigRepository
@@ -269,7 +269,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
         val betAmount: BigDecimal = if (bet.isEmpty()) {
             BigDecimal.ZERO
         } else {
-            BigDecimal(removeLastDot(bet))
+            BigDecimal(bet.removeLastDot())
         }
 
         when (mSelectedWalletType) {
@@ -489,7 +489,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                 val overMaxFiatStake: Boolean = bet > challengeCreateInfo.maxFiatStake
                 val underMinFiatStake: Boolean = bet < challengeCreateInfo.minFiatStake
 
-                val correctDecimals: Boolean = getDecimalsCount(bet) <= Const.MAX_DOLLAR_STAKE_DECIMALS_LENGTH
+                val correctDecimals: Boolean = bet.getDecimalsCount() <= Const.MAX_DOLLAR_STAKE_DECIMALS_LENGTH
                 // True when the bet exceeds the dollar balance, despite the name.
                 val lessThanCurrentBalance: Boolean = bet > mCurrentUserBalance!!.dollarBalance
                 val underMaxFiatStake: Boolean = bet <= challengeCreateInfo.maxFiatStake
@@ -867,13 +867,13 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
             //Set challenge info stake max-min
             challengeInfo.minFiatStake = challengeInfo
                 .fiatChallengesCost
-                .minBy { it.amount }!!
+                .minByOrNull { it.amount }!!
                 .amount
                 .toBigDecimal()
 
             challengeInfo.maxFiatStake = challengeInfo
                 .fiatChallengesCost
-                .maxBy { it.amount }!!
+                .maxByOrNull { it.amount }!!
                 .amount
                 .toBigDecimal()
         }

@@ -64,7 +64,7 @@ class ChallengeAcceptedInAppOptionsPresenter constructor(private val mInteractor
         // The backend function name comes from native code, Base64-decoded with default flags.
         // Throws if no user is signed in. The call runs on io, results arrive on main, and
         // progress is hidden after either success or error.
-        mRxCompositeDisposable.add(mInteractor.confirmInAppPurchase(Function(String(Base64.decode(getPurchaseTransactionMethod(), 0)), hashMapOf<String, Any>(
+        mRxCompositeDisposable.add(mInteractor.confirmInAppPurchase(Function(String(Base64.decode(getPurchaseTransactionMethod(), 0)), hashMapOf<String, Any?>(
                 "currentUserId" to getCurrentUserId()!!,
                 "android_id" to inAppResult.inAppDetails.inAppId,
                 "purchaseId" to inAppResult.orderId,

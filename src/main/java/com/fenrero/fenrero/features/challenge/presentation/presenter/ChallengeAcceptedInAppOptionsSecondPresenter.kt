@@ -55,14 +55,14 @@ class ChallengeAcceptedInAppOptionsSecondPresenter constructor(private val mInte
         mAnalyticsManager.onInAppItemClicked(mSelectedInAppId!!)
     }
 
-    fun getSelectedInAppId(): String? =
-            mSelectedInAppId
+    val selectedInAppId: String?
+            get() = mSelectedInAppId
 
     fun confirmInappOptionBuying(inAppResult: InAppPurchasePayResult) {
         // The function name is Base64-decoded from the native value with default flags. A missing
         // current user throws here. Work runs on io and results on main, and progress is hidden
         // after success or error.
-        mRxCompositeDisposable.add(mInteractor.confirmInAppPurchase(Function(String(Base64.decode(getPurchaseTransactionMethod(), 0)), hashMapOf<String, Any>(
+        mRxCompositeDisposable.add(mInteractor.confirmInAppPurchase(Function(String(Base64.decode(getPurchaseTransactionMethod(), 0)), hashMapOf<String, Any?>(
                 "currentUserId" to getCurrentUserId()!!,
                 "android_id" to inAppResult.inAppDetails.inAppId,
                 "purchaseId" to inAppResult.orderId,

@@ -38,11 +38,11 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
                                    private val mFeatureToggle: IFenreroFeatureToggle,
                                    mRemoteConfigRepository: IRemoteConfigRepository):
         AbstractCreatingChallengePresenter<CreatingChallengeMeView>(
-                interactor = mInteractor,
-                rxSchedulers = mRxSchedulers,
+                mInteractor = mInteractor,
+                mRxSchedulers = mRxSchedulers,
                 analyticsManager = analyticsManager,
-                remoteConfigRepository = mRemoteConfigRepository,
-                featureToggle = mFeatureToggle) {
+                mRemoteConfig = mRemoteConfigRepository,
+                mFeatureToggle = mFeatureToggle) {
     /**
      * The progress indicator shows only until the first load completes, and loading is skipped
      * while a request is in flight, so reattaching never starts a second load.
@@ -112,7 +112,7 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
                     false
                 }
 
-                val areFractional: Boolean = getDecimalsCount(bet) <= 2
+                val areFractional: Boolean = bet.getDecimalsCount() <= 2
 
                 // The balance must already be loaded, or the !! throws.
                 val isOverBalance = bet > mCurrentUserBalance!!.dollarBalance
@@ -278,7 +278,7 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
     }
 
     fun getEntranceFee(): String {
-        return if (selectedWallet == BetType.DOLLAR) {
+        return if (getSelectedWallet() == BetType.DOLLAR) {
             this.mChallengeCreateInfo?.challengeCostFiat.toString()
         } else {
             this.mChallengeCreateInfo?.challengeCostGold.toString()

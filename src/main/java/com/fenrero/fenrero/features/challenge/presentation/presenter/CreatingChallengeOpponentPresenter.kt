@@ -130,7 +130,7 @@ class CreatingChallengeOpponentPresenter(private val mInteractor: CreatingChalle
         // "10.50" becomes 10.5. "100" becomes 1E+2 internally.
         val amount = betAmount.toSafeBigDecimal().stripTrailingZeros()
         // This throws if no wallet has been selected.
-        val bet = BetModel(amount, betType = mSelectedWalletType!!)
+        val bet = BetModel(amount, type = mSelectedWalletType!!)
         val timeout = mSelectedDate.time
         val disp = runWithTimer(2000, mInteractor
                 .createChallenge(proposerId, opponentId, isRandom, timeout,
@@ -161,7 +161,7 @@ class CreatingChallengeOpponentPresenter(private val mInteractor: CreatingChalle
     }
 
     fun getEntranceFee(): String {
-        if (selectedWallet == BetType.DOLLAR) {
+        if (getSelectedWallet() == BetType.DOLLAR) {
             // Before the create info loads, this returns the text "null".
             return mChallengeCreateInfo?.challengeCostFiat.toString()
         } else return mChallengeCreateInfo?.challengeCostGold.toString()

@@ -92,7 +92,7 @@ class RandomChallengePresenter(
 
     private fun loadUserBalance() {
         mRxCompositeDisposable.add(
-            mInteractor.userBalance
+            mInteractor.getUserBalance()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe(
@@ -121,7 +121,7 @@ class RandomChallengePresenter(
 
         mRxInAppPurchaseCompositeDisposable!!.add(rxInAppAddCoinsObservable.subscribe { event ->
             mRxCompositeDisposable.add(
-                mInteractor.userBalance
+                mInteractor.getUserBalance()
                     .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .subscribe(
@@ -193,7 +193,7 @@ class RandomChallengePresenter(
     internal fun createChallenge() {
 
         // Only a definite false aborts; a null availability still proceeds.
-        if (isInternetAvailable == false) {
+        if (isInternetAvailable() == false) {
             return
         }
         val betType = mSelectedChallenge!!.stakeType()
@@ -275,7 +275,7 @@ class RandomChallengePresenter(
         if (mDataIsLoading) {
             return
         }
-        mRxCompositeDisposable.add(mInteractor.randomDares
+        mRxCompositeDisposable.add(mInteractor.getRandomDares()
             .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .doOnSubscribe {
@@ -315,7 +315,7 @@ class RandomChallengePresenter(
 
             // The celebrity dialog is shown only while the flag is unset, and the flag is set
             // right after showing it.
-            if (result.dialog?.type == Type.CELEBRITY && !isCelebrityChallengePopupShown) {
+            if (result.dialog?.type == Type.CELEBRITY && !isCelebrityChallengePopupShown()) {
                 viewState.showDialogMessage(result.dialog)
                 setCelebrityChallengePopupShown()
             }
@@ -351,7 +351,7 @@ class RandomChallengePresenter(
 
     private fun loadChallengeInfo() {
         mRxCompositeDisposable.add(
-          mInteractor.challengeCreateInfo
+          mInteractor.getChallengeCreateInfo()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe(

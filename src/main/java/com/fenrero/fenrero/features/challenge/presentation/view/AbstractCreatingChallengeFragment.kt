@@ -198,9 +198,9 @@ abstract class AbstractCreatingChallengeFragment constructor(layoutId: Int) : Ab
 
     override fun showVipBuyOffer() {
         if (isTodayChristmasDay()) {
-            getMFragmentNavigation()?.pushFragment(VipChristmasDialogFragment.newInstance())
+            mFragmentNavigation?.pushFragment(VipChristmasDialogFragment.newInstance())
         } else {
-            getMFragmentNavigation()?.pushFragment(VipDialogFragment.newInstance())
+            mFragmentNavigation?.pushFragment(VipDialogFragment.newInstance())
         }
         // The one-time popup is marked as shown whichever VIP dialog was pushed.
         setOneTimeVipPopupFirstTimeShown()
@@ -210,7 +210,7 @@ abstract class AbstractCreatingChallengeFragment constructor(layoutId: Int) : Ab
      * Shows the confirmation screen after a dare is created.
      */
     override fun showDareCreatedScreen(dareId: String, dareDescription: String) {
-        getMFragmentNavigation().pushFragment(ChallengeCreatedSecondDialog.newInstance(dareId, dareDescription))
+        mFragmentNavigation.pushFragment(ChallengeCreatedSecondDialog.newInstance(dareId, dareDescription))
     }
 
     override fun openRandomChallengesScreen() {
@@ -218,11 +218,11 @@ abstract class AbstractCreatingChallengeFragment constructor(layoutId: Int) : Ab
         // arguments. Once setRandomChallenge has run, this does nothing. Throws if the fragment
         // was created without arguments.
         if (arguments!!.get(Const.RANDOM_CHALLENGE_ARG) == null) {
-            getMFragmentNavigation().pushFragment(RandomChallengeRedesignedFragment.newInstance())
+            mFragmentNavigation.pushFragment(RandomChallengeRedesignedFragment.newInstance())
         }
     }
 
-    fun setRandomChallenge(challenge: RandomChallengeModel){
+    open fun setRandomChallenge(challenge: RandomChallengeModel){
         // Requires non-null arguments. The stored challenge stays in the arguments bundle, so it
         // outlives view recreation and blocks openRandomChallengesScreen from then on.
         arguments!!.putParcelable(Const.RANDOM_CHALLENGE_ARG, challenge)

@@ -12,6 +12,7 @@ import com.fenrero.fenrero.controllers.inapp.InAppPurchaseController
 import com.fenrero.fenrero.controllers.inapp.InAppPurchasePayResult
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseRequest
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseResultListener
+import com.fenrero.fenrero.controllers.inapp.InAppPurchaseType
 import com.fenrero.fenrero.data.repository.IRemoteConfigRepository
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
@@ -80,7 +81,7 @@ class ChallengeAcceptedInAppOptionsFragment : AbstractFragment(R.layout.challeng
         // The progress stays visible until one of the two price callbacks hides it.
         showScreenLoadingProgress(true)
         mInAppPurchaseController.getPrice(inAppIdList,
-            null,
+            InAppPurchaseType.REGULAR,
             { inAppDetailsList -> onInAppItemGetPriceSuccess(inAppDetailsList) },
             { onInAppItemGetPriceFailed() })
     }
@@ -193,23 +194,23 @@ class ChallengeAcceptedInAppOptionsFragment : AbstractFragment(R.layout.challeng
         // requested id must come back.
         showScreenLoadingProgress(false)
         tvExtraViewsPriceNew.text =
-            "${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.getPriceAmount()} ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.getCurrency()}"
+            "${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.priceAmount} ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.currency}"
         // The old price is the amount times 100 divided by 33. An amount of 66 shows 200.
         tvExtraViewsPriceOld.setTextCrossedOut(
-            "${(inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.getPriceAmount() * 100 / 33)}  ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.getCurrency()}"
+            "${(inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.priceAmount * 100 / 33)}  ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_200_VIEWS_INAPP_ID }.currency}"
         )
 
         tvLimitedVotesPriceNew.text =
-            "${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.getPriceAmount()} ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.getCurrency()}"
+            "${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.priceAmount} ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.currency}"
         tvLimitedVotesPriceOld.setTextCrossedOut(
-            "${(inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.getPriceAmount() * 100 / 33)}  ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.getCurrency()}"
+            "${(inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.priceAmount * 100 / 33)}  ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_2X_VOTES_INAPP_ID }.currency}"
         )
 
         tvPointsPriceNew.text =
-            "${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_10000_POINTS_ID }.getPriceAmount()} ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_10000_POINTS_ID }.getCurrency()}"
+            "${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_10000_POINTS_ID }.priceAmount} ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_10000_POINTS_ID }.currency}"
         // This option divides by 38 instead of 33. An amount of 76 shows 200.
         tvPointsPriceOld.setTextCrossedOut(
-            "${(inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_10000_POINTS_ID }.getPriceAmount() * 100 / 38)}  ${inAppDetailsList.first { it.getInAppId() == Const.EXTRA_OPTION_10000_POINTS_ID }.getCurrency()}"
+            "${(inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_10000_POINTS_ID }.priceAmount * 100 / 38)}  ${inAppDetailsList.first { it.inAppId == Const.EXTRA_OPTION_10000_POINTS_ID }.currency}"
         )
 
         // Continue is wired only here, after prices arrive. Until then, tapping it does nothing.

@@ -34,8 +34,8 @@ public class ChallengeAcceptedInAppOptionsSecondFragment$$PresentersBinder exten
     }
 
     @Override
-    public List<PresenterField<ChallengeAcceptedInAppOptionsSecondFragment>> getPresenterFields() {
-        List<PresenterField<ChallengeAcceptedInAppOptionsSecondFragment>> presenters = new ArrayList<PresenterField<ChallengeAcceptedInAppOptionsSecondFragment>>(1);
+    public List<PresenterField<? super ChallengeAcceptedInAppOptionsSecondFragment>> getPresenterFields() {
+        List<PresenterField<? super ChallengeAcceptedInAppOptionsSecondFragment>> presenters = new ArrayList<PresenterField<? super ChallengeAcceptedInAppOptionsSecondFragment>>(1);
         presenters.add(new MPresenterBinder());
         return presenters;
     }

@@ -78,10 +78,10 @@ class ChallengeAcceptedInAppOptionsSecondFragment : AbstractFragment(
                 InAppPurchaseRequest(Const.EXTRA_OPTION_500_VIEWS_INAPP_ID),
                 InAppPurchaseRequest(Const.EXTRA_OPTION_1000_VIEWS_INAPP_ID)
             ),
-            successCallback = { inAppDetailsList ->
+            onSuccess = { inAppDetailsList ->
                 onInAppItemGetPriceSuccess(inAppDetailsList)
             },
-            errorCallback = {
+            onFailed = {
                 onInAppItemGetPriceFailed()
             }
         )

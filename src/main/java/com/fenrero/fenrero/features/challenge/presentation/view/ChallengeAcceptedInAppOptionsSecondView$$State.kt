@@ -148,13 +148,13 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     /* BaseFragmentView */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // The command stores the same args map that the live views receive, not a copy. Changes
@@ -191,10 +191,10 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // Numbered suffixes keep the command classes of the showDialogMessage overloads apart. All
@@ -212,11 +212,11 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     }
 
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "showDialogMessage", AddToEndStrategy::class.java
     ) {
@@ -225,7 +225,7 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -238,9 +238,9 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     }
 
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
-        val tag: String
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "showDialogMessage", AddToEndStrategy::class.java
     ) {
@@ -269,7 +269,7 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -281,7 +281,7 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
         mViewCommands.afterApply(command)
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "setTitle", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChallengeAcceptedInAppOptionsSecondView) {
@@ -292,7 +292,7 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -313,7 +313,7 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
@@ -352,12 +352,12 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // This has the same parameters as showOneButtonDialogMessage. Only the view method and the
@@ -383,12 +383,12 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "showOneButtonRedDialogMessage", AddToEndStrategy::class.java
@@ -402,12 +402,12 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -427,12 +427,12 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "showOneButtonDialogMessage", AddToEndStrategy::class.java
@@ -450,13 +450,13 @@ class `ChallengeAcceptedInAppOptionsSecondView$$State` :
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChallengeAcceptedInAppOptionsSecondView>(
         "showDialogMessage", AddToEndStrategy::class.java

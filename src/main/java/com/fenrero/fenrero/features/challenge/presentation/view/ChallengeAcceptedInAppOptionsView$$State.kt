@@ -105,13 +105,13 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // The command keeps a reference to args, not a copy, so later changes to that map show up
@@ -129,12 +129,12 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(image,title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -150,12 +150,12 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(image,title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -186,7 +186,7 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -203,7 +203,7 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -227,7 +227,7 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -240,10 +240,10 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
@@ -306,19 +306,19 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
         }
     }
 
-    inner class ShowDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
@@ -338,13 +338,13 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
      * Holds the action lambda for replay, so the same callback object is handed to each view that
      * receives the command.
      */
-    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String, val action: () -> Unit, val length: Int?) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showBottomMessage", AddToEndStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showBottomMessage(message, isError, actionMessage, action, length)
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("setTitle", AddToEndStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<ChallengeAcceptedInAppOptionsView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.setTitle(title)
         }
@@ -356,13 +356,13 @@ class `ChallengeAcceptedInAppOptionsView$$State` :
         }
     }
 
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showDialogMessage(title, description, tag)
         }
     }
 
-    inner class ShowDialogMessage3Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessage3Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<ChallengeAcceptedInAppOptionsView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(v: ChallengeAcceptedInAppOptionsView) {
             v.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }

@@ -108,7 +108,7 @@ class CreatingChallengeMeFragment : AbstractCreatingChallengeFragment(R.layout.c
         when (id) {
             mMoneyAmountInfo?.id -> {
                 val title = getString(R.string.creating_challenge_screen_difficulty_title)
-                val message: String = if (mFeatureToggle.isDollarBalanceEnabled) {
+                val message: String = if (mFeatureToggle.isDollarBalanceEnabled()) {
                     getString(R.string.creating_challenge_screen_difficulty_help)
                 } else {
                     getString(R.string.creating_challenge_screen_difficulty_help_without_dollar)
@@ -431,17 +431,17 @@ class CreatingChallengeMeFragment : AbstractCreatingChallengeFragment(R.layout.c
      * other than DOLLAR gets the gold dialog.
      */
     override fun showConfirmPopUp(showDonate: Boolean) {
-        when (mPresenter.selectedWallet) {
+        when (mPresenter.getSelectedWallet()) {
             BetType.DOLLAR -> {
                 val argsDollar: java.util.HashMap<String, Any> = hashMapOf("proverIsCreator" to true
                         ,"reward" to etChallengeMoneyAmount.text.toString()
-                        ,"entranceFee" to mPresenter.entranceFee)
+                        ,"entranceFee" to mPresenter.getEntranceFee())
                 CreateCustomChallengeConfirmationDollarDialog.newInstance(argsDollar).show(childFragmentManager, "challengeCustomCreateConfirmation")
             }
             else -> {
-                val argsBtc: java.util.HashMap<String, Any> = hashMapOf("proverIsCreator" to true
+                val argsBtc: java.util.HashMap<String, Any?> = hashMapOf("proverIsCreator" to true
                         ,"reward" to etChallengeMoneyAmount.text.toString()
-                        ,"entranceFee" to mPresenter.entranceFee)
+                        ,"entranceFee" to mPresenter.getEntranceFee())
 
                 CreateCustomChallengeConfirmationGoldDialog.newInstance(argsBtc).show(childFragmentManager, "challengeCustomCreateConfirmation")
             }

@@ -265,7 +265,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * The command keeps a reference to this UserModel until it is applied. Replay uses that same
      * instance.
      */
-    override fun setChoosedOpponentAvatar(opponent: UserModel) {
+    override fun setChoosedOpponentAvatar(opponent: UserModel?) {
         val command = SetChoosedOpponentAvatarCommand(opponent)
         mViewCommands.beforeApply(command)
 
@@ -564,13 +564,13 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // The argument order here must match the constructor of ShowDialogMessage2Command. Seven
@@ -617,12 +617,12 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      */
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -659,12 +659,12 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -724,7 +724,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -755,7 +755,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -789,7 +789,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * This overload and the cancelable one below both end in a String, but their parameter lists
      * differ, so each resolves to its own command.
      */
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage4Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -808,10 +808,10 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * Five-argument overload, stored in ShowDialogMessage5Command.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage5Command(title, description, cancelable, buttonTitle, tag)
@@ -834,11 +834,11 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * dialog command of any overload replays.
      */
     inner class ShowDialogMessage5Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<CreatingChallengeMeView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
         ) {
@@ -855,9 +855,9 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * Same tag as the other dialog commands, and it is still queued independently of them.
      */
     inner class ShowDialogMessage4Command(
-        val title: String,
+        val title: String?,
         val description: String,
-        val tag: String
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<CreatingChallengeMeView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
         ) {
@@ -874,7 +874,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<CreatingChallengeMeView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<CreatingChallengeMeView>(
             "setTitle", OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: CreatingChallengeMeView) {
@@ -889,7 +889,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<CreatingChallengeMeView>(
@@ -923,12 +923,12 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeMeView>(
             "showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java
@@ -952,12 +952,12 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      */
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeMeView>(
             "showOneButtonDialogMessage", OneExecutionStateStrategy::class.java
@@ -982,13 +982,13 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      */
     inner class ShowDialogMessage2Command(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeMeView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
@@ -1199,7 +1199,7 @@ class `CreatingChallengeMeView$$State` : MvpViewState<CreatingChallengeMeView>()
      * replay time.
      */
     inner class SetChoosedOpponentAvatarCommand(
-        val opponent: UserModel
+        val opponent: UserModel?
     ) : ViewCommand<CreatingChallengeMeView>(
             "setChoosedOpponentAvatar", OneExecutionStateStrategy::class.java
         ) {

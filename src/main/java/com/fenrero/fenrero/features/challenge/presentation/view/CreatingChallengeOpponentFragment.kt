@@ -163,10 +163,10 @@ class CreatingChallengeOpponentFragment : AbstractCreatingChallengeFragment(R.la
             // only when the date field holds text, otherwise null.
             tvMeProoving.id -> mFragmentNavigation.replaceFragment(
                     CreatingChallengeMeFragment.newInstance(
-                    CreatingChallengeScreenDataModel(mPresenter.selectedOpponent,
+                    CreatingChallengeScreenDataModel(mPresenter.getSelectedOpponent(),
                             mChallengeDescription?.text.toString(),
                             if(mDeadlineDateSelector?.text.toString().isNotEmpty()) mPresenter.getLastSelectedDate().timeInMillis else null,
-                            mPresenter.selectedWalletType)))
+                            mPresenter.getSelectedWalletType())))
             btnReloadScreen.id -> mPresenter.reloadScreen()
         }
     }
@@ -482,10 +482,10 @@ class CreatingChallengeOpponentFragment : AbstractCreatingChallengeFragment(R.la
     private fun setFieldsCheck() {
         mRxCompositeDisposable.add(
             Observable.combineLatest(
-                mPresenter.opponentChangeObservable,
-                descriptionFieldObservable,
+                mPresenter.getOpponentChangeObservable(),
+                getDescriptionFieldObservable(),
                 getChallengeAmountFieldObservable(),
-                deadlineFieldObservable,
+                getDeadlineFieldObservable(),
 
                         Function4<Boolean, Boolean, Boolean, Boolean, Boolean>
                 { opponentChangeResult: Boolean, checkDescription: Boolean, checkChallengeAmountResult: Boolean, checkDeadlineResult: Boolean

@@ -282,7 +282,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * The UserModel is stored by reference. A replay uses the same object, including any changes
      * made to it after the call.
      */
-    override fun setChoosedOpponentAvatar(opponent: UserModel) {
+    override fun setChoosedOpponentAvatar(opponent: UserModel?) {
         val command = SetChoosedOpponentAvatarCommand(opponent)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -533,13 +533,13 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any?>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // args is stored as the same HashMap, not a copy. Changes made to the map before a queued
@@ -578,12 +578,12 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any?>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // Same argument order as showOneButtonRedDialogMessage. Only the method the command calls
@@ -606,12 +606,12 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any?>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -650,7 +650,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * length is nullable and is forwarded as is, null included.
      */
     override fun showBottomMessage(
-        message: String, isError: Boolean, actionMessage: String, action: () -> Unit, length: Int?
+        message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?
     ) {
         // The command holds the action lambda and anything it captures until it is delivered and
         // removed by afterApply. While no view is attached, that can last until the next attach.
@@ -666,7 +666,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -696,7 +696,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * This overload takes a tag as its last String, not cancelable; it maps to
      * ShowDialogMessage4Command.
      */
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage4Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -713,7 +713,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * This is the five-argument overload, mapped to ShowDialogMessage5Command.
      */
     override fun showDialogMessage(
-        title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String
+        title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String
     ) {
         val command = ShowDialogMessage5Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
@@ -733,11 +733,11 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * same.
      */
     inner class ShowDialogMessage5Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val tag: String
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
         ) {
@@ -751,7 +751,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
     }
 
     inner class ShowDialogMessage4Command(
-        val title: String, val description: String, val tag: String
+        val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
         ) {
@@ -768,7 +768,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<CreatingChallengeOpponentView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<CreatingChallengeOpponentView>(
             "setTitle", OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: CreatingChallengeOpponentView) {
@@ -781,7 +781,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * until replay.
      */
     inner class ShowBottomMessageCommand(
-        val message: String, val isError: Boolean, val actionMessage: String, val action: () -> Unit, val length: Int?
+        val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showBottomMessage", OneExecutionStateStrategy::class.java
         ) {
@@ -806,12 +806,12 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any?>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showOneButtonRedDialogMessage",
@@ -826,12 +826,12 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any?>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showOneButtonDialogMessage",
@@ -850,13 +850,13 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      */
     inner class ShowDialogMessage2Command(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any?>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "showDialogMessage", OneExecutionStateStrategy::class.java
@@ -1058,7 +1058,7 @@ class `CreatingChallengeOpponentView$$State` : MvpViewState<CreatingChallengeOpp
      * The opponent object is kept until delivery.
      */
     inner class SetChoosedOpponentAvatarCommand(
-        val opponent: UserModel
+        val opponent: UserModel?
     ) : ViewCommand<CreatingChallengeOpponentView>(
             "setChoosedOpponentAvatar", OneExecutionStateStrategy::class.java
         ) {

@@ -140,8 +140,8 @@ class RandomChallengeRedesignedFragment : AbstractFragment(R.layout.creating_cha
                     when (position) {
                         // Wrap rule, e.g. with realCount = 3 the pages are 0..4. Landing on 0
                         // queues a jump to 3, and landing on 4 queues a jump to 1.
-                        0 -> jumpPosition = it.realCount
-                        it.realCount + 1 -> jumpPosition = 1
+                        0 -> jumpPosition = it.getRealCount()
+                        it.getRealCount() + 1 -> jumpPosition = 1
                         else -> {}
                     }
                 }
@@ -257,7 +257,7 @@ class RandomChallengeRedesignedFragment : AbstractFragment(R.layout.creating_cha
                 null
             }
         if (selectedChallenge != null) {
-            val args = HashMap<String, Any>()
+            val args = HashMap<String, Any?>()
             args["randomChallenge"] = selectedChallenge
             CreateRandomChallengeConfirmationDialog.newInstance(args).show(childFragmentManager, "challengeRandomCreateConfirmation")
         } else {

@@ -260,13 +260,13 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     override fun showDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         firstButtonTitle: String?,
         secondButtonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         // The args map is stored by reference until the command is delivered. Changes made to it
         // before a late attach are seen by that view.
@@ -288,13 +288,13 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
 
     inner class ShowDialogMessageCommand(val image: Int,
                                          val title: String?,
-                                         val content: String?,
+                                         val content: String,
                                          val showCloseButton: Boolean,
                                          val cancelable: Boolean,
                                          val firstButtonTitle: String?,
                                          val secondButtonTitle: String?,
-                                         val args: HashMap<String, Any?>?,
-                                         val dialogTag: String?)
+                                         val args: HashMap<String, Any>?,
+                                         val dialogTag: String)
         : ViewCommand<RandomChallengeView>("showDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {
@@ -305,12 +305,12 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     override fun showOneButtonDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
@@ -329,12 +329,12 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
 
     inner class ShowOneButtonDialogMessageCommand(val image: Int,
                                          val title: String?,
-                                         val content: String?,
+                                         val content: String,
                                          val showCloseButton: Boolean,
                                          val cancelable: Boolean,
                                          val buttonTitle: String?,
-                                         val args: HashMap<String, Any?>?,
-                                         val dialogTag: String?)
+                                         val args: HashMap<String, Any>?,
+                                         val dialogTag: String)
         : ViewCommand<RandomChallengeView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {
@@ -345,12 +345,12 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     override fun showOneButtonRedDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
@@ -369,12 +369,12 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
 
     inner class ShowOneButtonRedDialogMessageCommand(val image: Int,
                                                   val title: String?,
-                                                  val content: String?,
+                                                  val content: String,
                                                   val showCloseButton: Boolean,
                                                   val cancelable: Boolean,
                                                   val buttonTitle: String?,
-                                                  val args: HashMap<String, Any?>?,
-                                                  val dialogTag: String?)
+                                                  val args: HashMap<String, Any>?,
+                                                  val dialogTag: String)
         : ViewCommand<RandomChallengeView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {
@@ -382,8 +382,8 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
         }
     }
 
-    override fun showDialogMessage(dialog: DialogModel?) {
-        // The dialog model may be null. It is forwarded unchanged both now and on replay.
+    override fun showDialogMessage(dialog: DialogModel) {
+        // The dialog model is forwarded unchanged both now and on replay.
         val command = ShowDialogMessage1Command(dialog)
         mViewCommands.beforeApply(command)
 
@@ -403,7 +403,7 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
      * The numbered suffix only keeps class names distinct between the showDialogMessage overloads.
      * All three commands use the same "showDialogMessage" tag string.
      */
-    inner class ShowDialogMessage1Command(val dialog: DialogModel?)
+    inner class ShowDialogMessage1Command(val dialog: DialogModel)
         : ViewCommand<RandomChallengeView>("showDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {
@@ -412,10 +412,10 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     }
 
     override fun showBottomMessage(
-        message: String?,
+        message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         // While queued, the action lambda stays referenced by the command, together with anything
@@ -437,10 +437,10 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowBottomMessageCommand(val message: String?,
+    inner class ShowBottomMessageCommand(val message: String,
                                          val isError: Boolean,
                                          val actionMessage: String?,
-                                         val action: (() -> Unit)?,
+                                         val action: () -> Unit,
                                          val length: Int?)
         : ViewCommand<RandomChallengeView>("showBottomMessage", OneExecutionStateStrategy::class.java)
     {
@@ -502,9 +502,9 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
-        tag: String?
+        tag: String
     ) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
@@ -522,10 +522,10 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     }
 
     /**
-     * This is the third showDialogMessage overload. Nullability matches the view method: title and
-     * description are required, and the tag may be null.
+     * This is the third showDialogMessage overload. Nullability matches the view method: the title may
+     * be null, description and tag are required.
      */
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String?)
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<RandomChallengeView>("showDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {
@@ -534,11 +534,11 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
-        tag: String?
+        buttonTitle: String?,
+        tag: String
     ) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
@@ -556,14 +556,14 @@ class `RandomChallengeView$$State` : MvpViewState<RandomChallengeView>(), Random
     }
 
     /**
-     * This is the fourth showDialogMessage overload, with a required button title. Its replay
+     * This is the fourth showDialogMessage overload, with a button title. Its replay
      * behaviour is the same as the other one-shot commands.
      */
-    inner class ShowDialogMessage3Command(val title: String,
+    inner class ShowDialogMessage3Command(val title: String?,
                                           val description: String,
                                           val cancelable: Boolean,
-                                          val buttonTitle: String,
-                                          val tag: String?)
+                                          val buttonTitle: String?,
+                                          @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<RandomChallengeView>("showDialogMessage", OneExecutionStateStrategy::class.java)
     {
         override fun apply(view: RandomChallengeView) {

@@ -7,7 +7,7 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.feed.data.FeedTopMenuItem
 import com.fenrero.fenrero.features.feed.data.FeedTopMenuType
 
-class FeedTopMenuAdapter(private val mItems: MutableList<FeedTopMenuItem>, private val mClickListener: FeedTopMenuItemClickListener)
+class FeedTopMenuAdapter(private val mItems: List<FeedTopMenuItem>, private val mClickListener: FeedTopMenuItemClickListener)
         : RecyclerView.Adapter<FeedTopMenuViewHolder>() {
 
     // Missions are shown as unavailable (view type 0), everything else as available (view type 1)

@@ -131,7 +131,7 @@ class FeedFullVideoScreenPresenter constructor(
         // Only reported when the list rests at the deepest position reached and that position is
         // past the first item.
         if (mCurrentScrollIndex > 0 && mCurrentScrollIndex >= mCurrentMaxScrollIndex)
-            mAnalyticsManager.onFeedOpened(currentMaxScrollIndex)
+            mAnalyticsManager.onFeedOpened(mCurrentMaxScrollIndex)
 
         super.onScreenClosed()
 
@@ -161,7 +161,7 @@ class FeedFullVideoScreenPresenter constructor(
         // Function name for the purchase confirmation, supplied Base64-encoded by the native library
         val purchaseTransactionMethod = String(Base64.decode(getPurchaseTransactionMethod(), Base64.DEFAULT), Charsets.UTF_8)
 
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, Any?> = HashMap()
         // Throws if there is no current user id.
         params["currentUserId"] = getCurrentUserId()!!
         params["android_id"] = inAppResult.inAppDetails.inAppId
@@ -185,7 +185,7 @@ class FeedFullVideoScreenPresenter constructor(
                     loadCelebrityChallenges()
 
                     mAnalyticsManager.onInAppItemBought(
-                        itemId = inAppResult.inAppDetails.inAppId,
+                        goldItem = inAppResult.inAppDetails.inAppId,
                         price = BigDecimal(inAppResult.inAppDetails.priceAmount),
                         currency = Currency.getInstance(inAppResult.inAppDetails.currency)
                     )
@@ -208,14 +208,14 @@ class FeedFullVideoScreenPresenter constructor(
                 } else
                 {
                     mAnalyticsManager.onInAppItemPurchaseFailed(
-                        itemId = inAppResult.inAppDetails.inAppId,
+                        id = inAppResult.inAppDetails.inAppId,
                         message = model?.message
                     )
                 }
                 if (error != null) {
                     Timber.i("Confirm purchase error")
                     mAnalyticsManager.onInAppItemPurchaseFailed(
-                        itemId = inAppResult.inAppDetails.inAppId,
+                        id = inAppResult.inAppDetails.inAppId,
                         message = null
                     )
                 }
@@ -515,7 +515,7 @@ class FeedFullVideoScreenPresenter constructor(
      * nothing loads.
      */
     fun loadData(updateCurrentList: Boolean, topLoading: Boolean = false, loadOldFeed: Boolean = false) {
-        if (!loadOldFeed && mRemoteConfigRepository.isExperimentalFeedEnabled()) {
+        if (!loadOldFeed && mRemoteConfigRepository.isExperimentalFeedEnabled) {
                 loadMultiplayerExperimentalData(updateCurrentList, topLoading)
         } else {
             if (isInternetAvailable() && !mDataIsLoading) {
@@ -715,7 +715,7 @@ class FeedFullVideoScreenPresenter constructor(
         // subscribeOn applies to the whole upstream, so the shuffle also runs on the io scheduler.
         // When sorting is enabled, the server order is kept.
         mRxCompositeDisposable.add(mInteractor.getCelebrityChallenges()
-            .map { if(!mRemoteConfigRepository.isCelebrityChallengesSortEnabled()) it.shuffled() else it }
+            .map { if(!mRemoteConfigRepository.isCelebrityChallengesSortEnabled) it.shuffled() else it }
             .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .subscribe { list, error ->

@@ -178,7 +178,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
         // Reports the feed depth only when the last position is above 0 and at or past the
         // recorded maximum.
         if (mCurrentScrollIndex > 0 && mCurrentScrollIndex >= mCurrentMaxScrollIndex) {
-            mAnalyticsManager.onFeedOpened(currentMaxScrollIndex)
+            mAnalyticsManager.onFeedOpened(mCurrentMaxScrollIndex)
         }
         super.onScreenClosed()
     }
@@ -233,7 +233,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
         // Flag 0 is Base64.DEFAULT. Base64.decode throws IllegalArgumentException on malformed
         // input.
         val selfPurchaseTransaction = String(Base64.decode(getPurchaseTransactionMethod(), 0), charset = Charsets.UTF_8)
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, Any?>()
         // Throws if no current user id is stored. The purchase cannot be confirmed without it.
         val currentId = getCurrentUserId()!!
         params["currentUserId"] = currentId
@@ -355,7 +355,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
     private fun showTimeToTakeChallengePopup() {
         // The popup needs the remote flag, at least 3 watched videos and that it hasn't been shown
         // before.
-        if (mRemoteConfigRepository.isTimeToTakeChallengePopupEnabled() &&
+        if (mRemoteConfigRepository.isTimeToTakeChallengePopupEnabled &&
                 getCurrentUserVideoWatchCount() >= 3 && !isTimeToTakeChallengePopupShown()) {
             viewState.showTimeToTakeChallengePopup()
         }
@@ -589,7 +589,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
      * paging functions.
      */
     fun loadData(updateCurrentList: Boolean = false, topLoading: Boolean = false, loadOldFeed: Boolean = false) {
-        if (!loadOldFeed && mRemoteConfigRepository.isExperimentalFeedEnabled()) {
+        if (!loadOldFeed && mRemoteConfigRepository.isExperimentalFeedEnabled) {
             loadMultiplayerExperimentalData(updateCurrentList, topLoading)
         } else if (isInternetAvailable() && !mDataIsLoading) {
             if (!updateCurrentList) {
@@ -828,7 +828,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
     private fun loadCelebrityChallenges() {
         mRxCompositeDisposable.add(mInteractor.getCelebrityChallenges()
                 .map {
-                    if (!mRemoteConfigRepository.isCelebrityChallengesSortEnabled()) {
+                    if (!mRemoteConfigRepository.isCelebrityChallengesSortEnabled) {
                         it.shuffled()
                     } else {
                         it

@@ -110,7 +110,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 class FeedFragment:
-        AbstractListFragment<Challenge>(R.layout.feed_fragment, isPaginationEnabled = true),
+        AbstractListFragment<Challenge>(R.layout.feed_fragment, bottomNavBarEnabled = true),
         View.OnClickListener,
         InAppPurchaseResultListener,
         DataSource,
@@ -214,7 +214,7 @@ class FeedFragment:
     }
 
     override fun onResume() {
-        title = ""
+        setTitle("")
         setTitleLogo(R.drawable.ic_fenrero_logo_full)
         super.onResume()
     }
@@ -332,11 +332,11 @@ class FeedFragment:
     }
 
     override fun showLiveVoting(screen: Screen) {
-        getMFragmentNavigation().pushFragment(DareListFragment.newInstance(screen))
+        mFragmentNavigation.pushFragment(DareListFragment.newInstance(screen))
     }
 
     override fun showMultiplayerChallengeAcceptedScreen(challengeId: String, proofId: String) {
-        getMFragmentNavigation().pushFragment(ChallengeMultiplayerAcceptedToUploadDialog.newInstance(challengeId, proofId))
+        mFragmentNavigation.pushFragment(ChallengeMultiplayerAcceptedToUploadDialog.newInstance(challengeId, proofId))
     }
 
     /**
@@ -389,7 +389,7 @@ class FeedFragment:
 
 
     override fun openCelebrityChallengeDetail(challenge: CelebrityChallengeModel) {
-        getMFragmentNavigation().pushFragment(CelebrityChallengeDetailFragment.newInstance(challenge))
+        mFragmentNavigation.pushFragment(CelebrityChallengeDetailFragment.newInstance(challenge))
     }
 
     override fun onCelebrityChallengeBought(challenge: DareModel, inAppId: String) {
@@ -465,12 +465,12 @@ class FeedFragment:
 
     private fun onLeaderBoardClicked() {
         mPresenter.onLeaderBoardClicked()
-        getMFragmentNavigation().pushFragment(LeaderBoardFragment.newInstance())
+        mFragmentNavigation.pushFragment(LeaderBoardFragment.newInstance())
     }
 
     private fun onExchangeClicked() {
         mPresenter.onGoldToDollarExchangeMenuClicked()
-        getMFragmentNavigation().pushFragment(GoldToDollarConvertFragment.newInstance())
+        mFragmentNavigation.pushFragment(GoldToDollarConvertFragment.newInstance())
     }
 
     /**
@@ -481,9 +481,9 @@ class FeedFragment:
         val vipIconType = mTopMenuAdapter?.getItem(0)?.type
         if (vipIconType == FeedTopMenuType.VIP_LOCKED) {
             if (isTodayChristmasDay()) {
-                getMFragmentNavigation()?.pushFragment(VipChristmasDialogFragment.newInstance())
+                mFragmentNavigation?.pushFragment(VipChristmasDialogFragment.newInstance())
             } else {
-                getMFragmentNavigation()?.pushFragment(VipDialogFragment.newInstance())
+                mFragmentNavigation?.pushFragment(VipDialogFragment.newInstance())
             }
         } else {
             (activity as? MainActivity)?.router?.openMyProfileScreen()
@@ -591,20 +591,20 @@ class FeedFragment:
 
 
     override fun showDareCreatedScreen(dareId: String, dareDescription: String) {
-        getMFragmentNavigation()?.pushFragment(ChallengeCreatedSecondDialog.newInstance(dareId, dareDescription))
+        mFragmentNavigation?.pushFragment(ChallengeCreatedSecondDialog.newInstance(dareId, dareDescription))
     }
 
     override fun showDareAcceptedScreen(dareId: String, dareDescription: String, currentUserIsAprover: Boolean) {
         if (currentUserIsAprover) {
-            getMFragmentNavigation()?.pushFragment(ChallengeAcceptedInAppOptionsFragment.newInstance(dareId, dareDescription))
+            mFragmentNavigation?.pushFragment(ChallengeAcceptedInAppOptionsFragment.newInstance(dareId, dareDescription))
         } else {
-            getMFragmentNavigation()?.pushFragment(ChallengeAcceptedOpponentUploadProofDialog.newInstance(dareId, dareDescription))
+            mFragmentNavigation?.pushFragment(ChallengeAcceptedOpponentUploadProofDialog.newInstance(dareId, dareDescription))
         }
 
     }
 
     override fun showVideoUploadedScreen(dareId: String) {
-        getMFragmentNavigation()?.pushFragment(VideoUploadedSecondDialog.newInstance(dareId))
+        mFragmentNavigation?.pushFragment(VideoUploadedSecondDialog.newInstance(dareId))
     }
 
     /**
@@ -626,15 +626,15 @@ class FeedFragment:
     }
 
     override fun onItemClicked(dareId: String) {
-        getMFragmentNavigation()?.pushFragment(DareDetailFragment.newInstance(dareId))
+        mFragmentNavigation?.pushFragment(DareDetailFragment.newInstance(dareId))
     }
 
     override fun onMultiplayerItemClicked(challengeId: String) {
-        getMFragmentNavigation()?.pushFragment(MultiplayerChallengeDetailFragment.newInstance(challengeId))
+        mFragmentNavigation?.pushFragment(MultiplayerChallengeDetailFragment.newInstance(challengeId))
     }
 
     override fun onMultiplayerProofsClicked(challengeId: String, challengeDescription: String) {
-        getMFragmentNavigation()?.pushFragment(MultiplayerProofListFragment.newInstance(challengeId, challengeDescription))
+        mFragmentNavigation?.pushFragment(MultiplayerProofListFragment.newInstance(challengeId, challengeDescription))
     }
 
     /**
@@ -642,7 +642,7 @@ class FeedFragment:
      * that item is not in the adapter.
      */
     override fun onMultiplayetProofClicked(proofId: String, multiplayerId: String?) {
-        getMFragmentNavigation()?.pushFragment(
+        mFragmentNavigation?.pushFragment(
                 MultiplayerProofListFragment.newInstance(
                         multiplayerId!!,
                         mAdapter?.getDareById(proofId)?.descr ?: ""))
@@ -682,13 +682,13 @@ class FeedFragment:
                 // purchase comes back through onPurchaseSuccess.
                 mInAppPurchaseController.getPrice(
                         listOf(InAppPurchaseRequest(challenge.inAppPurchaseId)),
-                        onPriceLoaded = { inAppDetails: List<InAppDetails> ->
+                        onSuccess = { inAppDetails: List<InAppDetails> ->
                             mInAppPurchaseController.purchase(
                                     activity!!,
                                     InAppPurchaseRequest(challenge.inAppPurchaseId)
                             )
                         },
-                        onPriceLoadFailed = {}
+                        onFailed = {}
                 )
             }
             challenge is MultiplayerChallenge -> {
@@ -759,7 +759,7 @@ class FeedFragment:
     }
 
     override fun onCommentsClicked(dareId: String) {
-        getMFragmentNavigation()?.pushFragment(DareDetailFragment.newInstance(dareId, true))
+        mFragmentNavigation?.pushFragment(DareDetailFragment.newInstance(dareId, true))
     }
 
     override fun onInfoButtonClicked() {
@@ -769,7 +769,7 @@ class FeedFragment:
     }
 
     override fun onMultiplayerInfoButtonClicked() {
-        getMFragmentNavigation()?.pushFragment(MultiplayerInformationFragment.newInstance())
+        mFragmentNavigation?.pushFragment(MultiplayerInformationFragment.newInstance())
     }
 
     /**
@@ -777,7 +777,7 @@ class FeedFragment:
      */
     override fun onUserClicked(userId: String?, userName: String) {
         if (userId != null && mPresenter.isUserAvailableForProfile(userId)) {
-            getMFragmentNavigation()?.pushFragment(UserProfileFragment.newInstance(userId, userName))
+            mFragmentNavigation?.pushFragment(UserProfileFragment.newInstance(userId, userName))
         }
     }
 
@@ -969,7 +969,7 @@ class FeedFragment:
      */
     override fun initViews() {
         if (mAdapter == null) {
-            mAdapter = DareListAdapter(false, this, this, onScrolledCall = { position, challenge ->
+            mAdapter = DareListAdapter(false, this, this, mOnScrollListener = { position, challenge ->
                 mPresenter.onListScrolled(position, challenge)
             })
 

@@ -412,11 +412,11 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
 
             // The price is fetched first. The purchase starts only from its success callback, and
             // price errors are dropped.
-            val requestList = listOf(InAppPurchaseRequest(productId = challenge.inAppPurchaseId))
+            val requestList = listOf(InAppPurchaseRequest(inAppId = challenge.inAppPurchaseId))
 
-            mInAppPurchaseController.getPrice(requestList, successListener = { inAppList ->
-                mInAppPurchaseController.purchase(this.activity!!, InAppPurchaseRequest(productId = challenge.inAppPurchaseId))
-            }, errorListener = {
+            mInAppPurchaseController.getPrice(requestList, onSuccess = { inAppList ->
+                mInAppPurchaseController.purchase(this.activity!!, InAppPurchaseRequest(inAppId = challenge.inAppPurchaseId))
+            }, onFailed = {
             })
 
 
@@ -706,7 +706,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
     override fun onSocialActionClicked(dareId: String, dareDescription: String, isDareForCurrentUser: Boolean, downloadUrl: String?) {
         // false when the adapter does not hold the id.
         val isMultiplayerDare = mAdapter?.getDareById(dareId) is MultiplayerChallengeModel
-        val shareBottomSheetDialogFragment = DareBottomSocialSelectDialog.newInstance(dareId, dareDescription, isDareForCurrentUser, downloadUrl = downloadUrl, isMultiplayerChallenge = isMultiplayerDare)
+        val shareBottomSheetDialogFragment = DareBottomSocialSelectDialog.newInstance(dareId, dareDescription, isDareForCurrentUser, downloadUrl = downloadUrl, isMultiplayer = isMultiplayerDare)
         shareBottomSheetDialogFragment.show(activity!!.supportFragmentManager, "SocialSelectBottomSheet")
     }
 

@@ -71,13 +71,13 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     override fun showDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         firstButtonTitle: String?,
         secondButtonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         // Each showDialogMessage overload has its own command class (ShowDialogMessageCommand,
         // 1Command, 2Command, 3Command) because each carries different arguments. Each class's
@@ -97,12 +97,12 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     override fun showOneButtonDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
@@ -119,12 +119,12 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     override fun showOneButtonRedDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
@@ -142,7 +142,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
      * This overload uses ShowDialogMessage1Command, which holds a single DialogModel. Swapping it
      * for another dialog command would replay a different overload on attach.
      */
-    override fun showDialogMessage(dialog: DialogModel?) {
+    override fun showDialogMessage(dialog: DialogModel) {
         val command = ShowDialogMessage1Command(dialog)
         mViewCommands.beforeApply(command)
 
@@ -156,10 +156,10 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     }
 
     override fun showBottomMessage(
-        message: String?,
+        message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         // The action lambda lives inside the queued command until a view receives it, so
@@ -202,7 +202,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String?, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -215,7 +215,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String?, description: String?, cancelable: Boolean, buttonTitle: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
 
@@ -228,7 +228,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showChallengeAcceptAgreementWithDollarDialog(dare: DareModel?, position: Int) {
+    override fun showChallengeAcceptAgreementWithDollarDialog(dare: DareModel, position: Int) {
         val command = ShowChallengeAcceptAgreementWithDollarDialogCommand(dare, position)
         mViewCommands.beforeApply(command)
 
@@ -241,7 +241,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showChallengeAcceptAgreementWithGoldDialog(dare: DareModel?, position: Int) {
+    override fun showChallengeAcceptAgreementWithGoldDialog(dare: DareModel, position: Int) {
         val command = ShowChallengeAcceptAgreementWithGoldDialogCommand(dare, position)
         mViewCommands.beforeApply(command)
 
@@ -254,7 +254,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun onDareStatusChanged(dare: Challenge?, position: Int) {
+    override fun onDareStatusChanged(dare: Challenge, position: Int) {
         val command = OnDareStatusChangedCommand(dare, position)
         mViewCommands.beforeApply(command)
 
@@ -267,7 +267,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun onDareStatusChanged(dare: Challenge?) {
+    override fun onDareStatusChanged(dare: Challenge) {
         val command = OnDareStatusChanged1Command(dare)
         mViewCommands.beforeApply(command)
 
@@ -280,7 +280,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showMultiplayerChallengeAcceptedScreen(challengeId: String?, proofId: String?) {
+    override fun showMultiplayerChallengeAcceptedScreen(challengeId: String, proofId: String) {
         val command = ShowMultiplayerChallengeAcceptedScreenCommand(challengeId, proofId)
         mViewCommands.beforeApply(command)
 
@@ -293,7 +293,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showInAppDolarBuy(id: String?) {
+    override fun showInAppDolarBuy(id: String) {
         val command = ShowInAppDolarBuyCommand(id)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -305,7 +305,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDareCreatedScreen(dareId: String?, dareDescription: String?) {
+    override fun showDareCreatedScreen(dareId: String, dareDescription: String) {
         val command = ShowDareCreatedScreenCommand(dareId, dareDescription)
         mViewCommands.beforeApply(command)
 
@@ -319,8 +319,8 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     }
 
     override fun showDareAcceptedScreen(
-        dareId: String?,
-        dareDescription: String?,
+        dareId: String,
+        dareDescription: String,
         currentUserIsAprover: Boolean
     ) {
         val command = ShowDareAcceptedScreenCommand(dareId, dareDescription, currentUserIsAprover)
@@ -335,7 +335,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showVideoUploadedScreen(dareId: String?) {
+    override fun showVideoUploadedScreen(dareId: String) {
         val command = ShowVideoUploadedScreenCommand(dareId)
         mViewCommands.beforeApply(command)
 
@@ -404,9 +404,6 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
-    /**
-     * Unlike most parameters in this class, challenge and inAppId are non-null.
-     */
     override fun onCelebrityChallengeBought(challenge: DareModel, inAppId: String) {
         val command = OnCelebrityChallengeBoughtCommand(challenge, inAppId)
         mViewCommands.beforeApply(command)
@@ -476,13 +473,13 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
      */
     inner class ShowDialogMessageCommand(val image: Int,
                                          val title: String?,
-                                         val content: String?,
+                                         val content: String,
                                          val showCloseButton: Boolean,
                                          val cancelable: Boolean,
                                          val firstButtonTitle: String?,
                                          val secondButtonTitle: String?,
-                                         val args: HashMap<String, Any?>?,
-                                         val dialogTag: String?)
+                                         val args: HashMap<String, Any>?,
+                                         val dialogTag: String)
         : ViewCommand<FeedFullVideoScreenView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
@@ -491,12 +488,12 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
 
     inner class ShowOneButtonDialogMessageCommand(val image: Int,
                                                   val title: String?,
-                                                  val content: String?,
+                                                  val content: String,
                                                   val showCloseButton: Boolean,
                                                   val cancelable: Boolean,
                                                   val buttonTitle: String?,
-                                                  val args: HashMap<String, Any?>?,
-                                                  val dialogTag: String?)
+                                                  val args: HashMap<String, Any>?,
+                                                  val dialogTag: String)
         : ViewCommand<FeedFullVideoScreenView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -505,12 +502,12 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
 
     inner class ShowOneButtonRedDialogMessageCommand(val image: Int,
                                                   val title: String?,
-                                                  val content: String?,
+                                                  val content: String,
                                                   val showCloseButton: Boolean,
                                                   val cancelable: Boolean,
                                                   val buttonTitle: String?,
-                                                  val args: HashMap<String, Any?>?,
-                                                  val dialogTag: String?)
+                                                  val args: HashMap<String, Any>?,
+                                                  val dialogTag: String)
         : ViewCommand<FeedFullVideoScreenView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
@@ -522,17 +519,17 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
      * OneExecutionStateStrategy adds and removes commands by instance, not by tag, so the shared
      * tag causes no clash. A strategy that matches by tag would treat these commands alike.
      */
-    inner class ShowDialogMessage1Command(val dialog: DialogModel?)
+    inner class ShowDialogMessage1Command(val dialog: DialogModel)
         : ViewCommand<FeedFullVideoScreenView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showDialogMessage(dialog)
         }
     }
 
-    inner class ShowBottomMessageCommand(val message: String?,
+    inner class ShowBottomMessageCommand(val message: String,
                                           val isError: Boolean,
                                           val actionMessage: String?,
-                                          val action: (() -> Unit)?,
+                                          val action: () -> Unit,
                                           val length: Int?)
         : ViewCommand<FeedFullVideoScreenView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
@@ -555,8 +552,8 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     }
 
     inner class ShowDialogMessage2Command(val title: String?,
-                                          val description: String?,
-                                          val tag: String?)
+                                          val description: String,
+                                          @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<FeedFullVideoScreenView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showDialogMessage(title, description, tag)
@@ -564,31 +561,31 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     }
 
     inner class ShowDialogMessage3Command(val title: String?,
-                                          val description: String?,
+                                          val description: String,
                                           val cancelable: Boolean,
                                           val buttonTitle: String?,
-                                          val tag: String?)
+                                          @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<FeedFullVideoScreenView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }
     }
 
-    inner class ShowChallengeAcceptAgreementWithDollarDialogCommand(val dare: DareModel?, val position: Int)
+    inner class ShowChallengeAcceptAgreementWithDollarDialogCommand(val dare: DareModel, val position: Int)
         : ViewCommand<FeedFullVideoScreenView>("showChallengeAcceptAgreementWithDollarDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showChallengeAcceptAgreementWithDollarDialog(dare, position)
         }
     }
 
-    inner class ShowChallengeAcceptAgreementWithGoldDialogCommand(val dare: DareModel?, val position: Int)
+    inner class ShowChallengeAcceptAgreementWithGoldDialogCommand(val dare: DareModel, val position: Int)
         : ViewCommand<FeedFullVideoScreenView>("showChallengeAcceptAgreementWithGoldDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showChallengeAcceptAgreementWithGoldDialog(dare, position)
         }
     }
     
-    inner class OnDareStatusChangedCommand(val dare: Challenge?, val position: Int)
+    inner class OnDareStatusChangedCommand(val dare: Challenge, val position: Int)
         : ViewCommand<FeedFullVideoScreenView>("onDareStatusChanged", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.onDareStatusChanged(dare, position)
@@ -599,29 +596,29 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
      * This command has the same tag as OnDareStatusChangedCommand; the note on the shared dialog
      * tag applies here as well.
      */
-    inner class OnDareStatusChanged1Command(val dare: Challenge?)
+    inner class OnDareStatusChanged1Command(val dare: Challenge)
         : ViewCommand<FeedFullVideoScreenView>("onDareStatusChanged", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.onDareStatusChanged(dare)
         }
     }
     
-    inner class ShowMultiplayerChallengeAcceptedScreenCommand(val challengeId: String?, val proofId: String?)
+    inner class ShowMultiplayerChallengeAcceptedScreenCommand(val challengeId: String, val proofId: String)
         : ViewCommand<FeedFullVideoScreenView>("showMultiplayerChallengeAcceptedScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showMultiplayerChallengeAcceptedScreen(challengeId, proofId)
         }
     }
 
-    inner class ShowInAppDolarBuyCommand(val id: String?)
+    inner class ShowInAppDolarBuyCommand(val id: String)
         : ViewCommand<FeedFullVideoScreenView>("showInAppDolarBuy", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showInAppDolarBuy(id)
         }
     }
 
-    inner class ShowDareCreatedScreenCommand(val dareId: String?,
-                                             val dareDescription: String?)
+    inner class ShowDareCreatedScreenCommand(val dareId: String,
+                                             val dareDescription: String)
         : ViewCommand<FeedFullVideoScreenView>("showDareCreatedScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showDareCreatedScreen(dareId, dareDescription)
@@ -629,8 +626,8 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
     }
 
     inner class ShowDareAcceptedScreenCommand (
-        val dareId: String?,
-        val dareDescription: String?,
+        val dareId: String,
+        val dareDescription: String,
         val currentUserIsAprover: Boolean
     ) : ViewCommand<FeedFullVideoScreenView>("showDareAcceptedScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
@@ -638,7 +635,7 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         }
     }
 
-    inner class ShowVideoUploadedScreenCommand(val dareId: String?)
+    inner class ShowVideoUploadedScreenCommand(val dareId: String)
         : ViewCommand<FeedFullVideoScreenView>("showVideoUploadedScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showVideoUploadedScreen(dareId)

@@ -301,8 +301,8 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
      * view reattaches, the view sees the changed map.
      */
     override fun showDialogMessage(
-        image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean,
-        firstButtonTitle: String, secondButtonTitle: String, args: HashMap<String, Any>?,
+        image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean,
+        firstButtonTitle: String?, secondButtonTitle: String?, args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowDialogMessageCommand(
@@ -325,11 +325,11 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         args: HashMap<String, Any>?,
         dialogTag: String
     ) {
@@ -350,8 +350,8 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
     }
 
     override fun showOneButtonRedDialogMessage(
-        image: Int, title: String, content: String, showCloseButton: Boolean,
-        cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>?, dialogTag: String
+        image: Int, title: String?, content: String, showCloseButton: Boolean,
+        cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
             image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag
@@ -383,10 +383,10 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
     }
 
     override fun showBottomMessage(
-        message: String, isError: Boolean, actionMessage: String?, action: (() -> Unit)?,
+        message: String, isError: Boolean, actionMessage: String?, action: () -> Unit,
         length: Int?
     ) {
-        // A null action and a null length are stored and passed on unchanged. The command adds no
+        // A null length is stored and passed on unchanged. The command adds no
         // default of its own.
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
@@ -400,7 +400,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -426,7 +426,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -440,10 +440,10 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
@@ -655,7 +655,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
         }
     }
 
-    inner class ShowDialogMessage3Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage3Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }
@@ -665,7 +665,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
      * The three showDialogMessage overloads each have their own numbered command class under the
      * same tag. Each queued instance replays only its own overload.
      */
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showDialogMessage(title, description, tag)
         }
@@ -677,7 +677,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<FeedView>("setTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<FeedView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.setTitle(title)
         }
@@ -687,7 +687,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
      * The action lambda and everything it captures are kept alive for as long as this command is
      * queued. That can last until a view attaches again.
      */
-    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: (() -> Unit)?, val length: Int?) : ViewCommand<FeedView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?) : ViewCommand<FeedView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
         }
@@ -699,13 +699,13 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
         }
     }
 
-    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
@@ -715,7 +715,7 @@ class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
      * All nine dialog arguments are replayed exactly as captured. A queued dialog reuses the tag
      * it had at call time, even if something else shows a dialog with that tag first.
      */
-    inner class ShowDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<FeedView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedView) {
             view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         }

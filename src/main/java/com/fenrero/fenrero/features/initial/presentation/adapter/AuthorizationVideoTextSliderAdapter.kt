@@ -14,7 +14,7 @@ import com.fenrero.fenrero.utils.setTextFromHtml
 
 /**
  * One page per string id in mTitles, each inflated from mPageLayout. The page layout must hold a
- * TextView with the id tvSliderTitle; the title is set on it as HTML.
+ * TextView with the id tvTitle (it may be the root); the title is set on it as HTML.
  */
 class AuthorizationVideoTextSliderAdapter(@StringRes private val mTitles: List<Int>,
                                           @LayoutRes private val mPageLayout: Int) : PagerAdapter() {
@@ -29,7 +29,7 @@ class AuthorizationVideoTextSliderAdapter(@StringRes private val mTitles: List<I
         // Inflated unattached so the addView call below adds it exactly once.
         val item: View = LayoutInflater.from(container.context).inflate(mPageLayout, container, false)
 
-        item.findViewById<TextView>(R.id.tvSliderTitle).setTextFromHtml(container.context.getString(mTitles[position]))
+        item.findViewById<TextView>(R.id.tvTitle).setTextFromHtml(container.context.getString(mTitles[position]))
         container.addView(item)
 
         return item

@@ -77,7 +77,7 @@ class AuthorizationPresenter(private val mInteractor: InitialInteractor,
         mRxCompositeDisposable.add(mInteractor.checkHasUserName()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
-                .subscribe({
+                .subscribe({ _ ->
                     // executeAsync returns at once, so progress is hidden when the Graph request
                     // starts, not when its response arrives.
                     getUserDetailsFromFacebook()

@@ -62,7 +62,7 @@ class IntroducingEnterNamePresenter(private val mInteractor: InitialInteractor,
         if (ex != null) {
             Timber.i(ex, "User name set. Error")
             viewState!!.showBottomMessage(
-                if (ex.message != null) removeLastDot(ex.message!!) else FenreroApp.getString(
+                if (ex.message != null) ex.message!!.removeLastDot() else FenreroApp.getString(
                         R.string.error_connection), true
             )
         }

@@ -65,7 +65,7 @@ class PasswordRestorePresenter(private val mInteractor: InitialInteractor,
             Timber.i(ex, "Restore password. Error")
 
             viewState!!.showError(
-                if (ex is ParseException) removeLastDot(ex.message!!) else FenreroApp.getString(R.string.error_connection)
+                if (ex is ParseException) ex.message!!.removeLastDot() else FenreroApp.getString(R.string.error_connection)
             )
         }
     }

@@ -114,7 +114,7 @@ class `AuthorizationView$$State`() : MvpViewState<AuthorizationView>(), Authoriz
     }
 
 
-    override fun showDialogMessage(title: String, description: String, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -127,7 +127,7 @@ class `AuthorizationView$$State`() : MvpViewState<AuthorizationView>(), Authoriz
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         // Both overloads share the "showDialogMessage" tag, so only the command class tells them
         // apart.
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
@@ -188,13 +188,13 @@ class `AuthorizationView$$State`() : MvpViewState<AuthorizationView>(), Authoriz
         }
     }
 
-    inner class ShowDialogMessageCommand(val title: String, val description: String, val tag: String?) : ViewCommand<AuthorizationView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<AuthorizationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AuthorizationView) {
             view.showDialogMessage(title, description, tag)
         }
     }
 
-    inner class ShowDialogMessage1Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String?, val tag: String?) : ViewCommand<AuthorizationView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessage1Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<AuthorizationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: AuthorizationView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }

@@ -70,7 +70,7 @@ class `InitialView$$State`() : MvpViewState<InitialView>(), InitialView {
     }
 
 
-    override fun showDialogMessage(title: String, description: String, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -83,7 +83,7 @@ class `InitialView$$State`() : MvpViewState<InitialView>(), InitialView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
 
@@ -123,7 +123,7 @@ class `InitialView$$State`() : MvpViewState<InitialView>(), InitialView {
         }
     }
 
-    inner class ShowDialogMessageCommand(val title: String, val description: String, val tag: String?) : ViewCommand<InitialView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<InitialView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: InitialView) {
             view.showDialogMessage(title, description, tag)
         }
@@ -133,7 +133,7 @@ class `InitialView$$State`() : MvpViewState<InitialView>(), InitialView {
      * Shares the "showDialogMessage" tag with the three-argument overload, so the class name is
      * what distinguishes them.
      */
-    inner class ShowDialogMessage1Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String?, val tag: String?) : ViewCommand<InitialView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage1Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<InitialView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: InitialView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }

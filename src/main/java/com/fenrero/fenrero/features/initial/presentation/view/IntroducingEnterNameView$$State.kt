@@ -116,13 +116,13 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   override fun showDialogMessage(
     image: Int,
-    title: String,
+    title: String?,
     content: String,
     showCloseButton: Boolean,
     cancelable: Boolean,
-    firstButtonTitle: String,
-    secondButtonTitle: String,
-    args: HashMap<String, Any>,
+    firstButtonTitle: String?,
+    secondButtonTitle: String?,
+    args: HashMap<String, Any>?,
     dialogTag: String
   ) {
     // This command, ShowDialogMessage1Command, ShowDialogMessage2Command and
@@ -148,12 +148,12 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   override fun showOneButtonDialogMessage(
     image: Int,
-    title: String,
+    title: String?,
     content: String,
     showCloseButton: Boolean,
     cancelable: Boolean,
-    buttonTitle: String,
-    args: HashMap<String, Any>,
+    buttonTitle: String?,
+    args: HashMap<String, Any>?,
     dialogTag: String
   ) {
     // args is stored by reference, not copied. Entries changed in the map after this call appear
@@ -175,12 +175,12 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   override fun showOneButtonRedDialogMessage(
     image: Int,
-    title: String,
+    title: String?,
     content: String,
     showCloseButton: Boolean,
     cancelable: Boolean,
-    buttonTitle: String,
-    args: HashMap<String, Any>,
+    buttonTitle: String?,
+    args: HashMap<String, Any>?,
     dialogTag: String
   ) {
     val command: ViewCommand<IntroducingEnterNameView> = ShowOneButtonRedDialogMessageCommand(
@@ -215,7 +215,7 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   override fun showBottomMessage(
     message: String,
     isError: Boolean,
-    actionMessage: String,
+    actionMessage: String?,
     action: () -> Unit,
     length: Int?
   ) {
@@ -233,7 +233,7 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
     mViewCommands.afterApply(command)
   }
 
-  override fun setTitle(title: String) {
+  override fun setTitle(title: String?) {
     val command: ViewCommand<IntroducingEnterNameView> = SetTitleCommand(title)
     mViewCommands.beforeApply(command)
     if (hasNotView()) {
@@ -258,7 +258,7 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   }
 
   override fun showDialogMessage(
-    title: String,
+    title: String?,
     description: String,
     tag: String
   ) {
@@ -276,10 +276,10 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   }
 
   override fun showDialogMessage(
-    title: String,
+    title: String?,
     description: String,
     cancelable: Boolean,
-    buttonTitle: String,
+    buttonTitle: String?,
     tag: String
   ) {
     val command: ViewCommand<IntroducingEnterNameView> = ShowDialogMessage3Command(
@@ -300,10 +300,11 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
    * originally.
    */
   inner class ShowDialogMessage3Command(
-    val title: String,
+    val title: String?,
     val description: String,
     val cancelable: Boolean,
-    val buttonTitle: String,
+    val buttonTitle: String?,
+    @get:JvmName("getDialogTag")
     val tag: String
   ) : ViewCommand<IntroducingEnterNameView>(
       "showDialogMessage", AddToEndStrategy::class.java
@@ -314,8 +315,9 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   }
 
   inner class ShowDialogMessage2Command(
-    val title: String,
+    val title: String?,
     val description: String,
+    @get:JvmName("getDialogTag")
     val tag: String
   ) : ViewCommand<IntroducingEnterNameView>(
       "showDialogMessage", AddToEndStrategy::class.java
@@ -336,7 +338,7 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   }
 
   inner class SetTitleCommand(
-    val title: String
+    val title: String?
   ) : ViewCommand<IntroducingEnterNameView>(
       "setTitle", AddToEndStrategy::class.java
   ) {
@@ -351,7 +353,7 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
   inner class ShowBottomMessageCommand(
     val message: String,
     val isError: Boolean,
-    val actionMessage: String,
+    val actionMessage: String?,
     val action: () -> Unit,
     val length: Int?
   ) : ViewCommand<IntroducingEnterNameView>(
@@ -374,12 +376,12 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   inner class ShowOneButtonRedDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val buttonTitle: String,
-    val args: HashMap<String, Any>,
+    val buttonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
   ) : ViewCommand<IntroducingEnterNameView>(
       "showOneButtonRedDialogMessage", AddToEndStrategy::class.java
@@ -393,12 +395,12 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   inner class ShowOneButtonDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val buttonTitle: String,
-    val args: HashMap<String, Any>,
+    val buttonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
   ) : ViewCommand<IntroducingEnterNameView>(
       "showOneButtonDialogMessage", AddToEndStrategy::class.java
@@ -412,13 +414,13 @@ class `IntroducingEnterNameView$$State` : MvpViewState<IntroducingEnterNameView>
 
   inner class ShowDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val firstButtonTitle: String,
-    val secondButtonTitle: String,
-    val args: HashMap<String, Any>,
+    val firstButtonTitle: String?,
+    val secondButtonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
   ) : ViewCommand<IntroducingEnterNameView>(
       "showDialogMessage", AddToEndStrategy::class.java

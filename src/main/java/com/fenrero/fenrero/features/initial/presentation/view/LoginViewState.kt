@@ -197,7 +197,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
@@ -220,7 +220,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<LoginView>("showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(view: LoginView) {
@@ -228,7 +228,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -242,7 +242,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<LoginView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: LoginView) {
             view.setTitle(title)
@@ -270,7 +270,7 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
         }
     }
 
-    override fun showDialogMessage(title: String, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -284,9 +284,10 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
     }
 
     inner class ShowDialogMessageCommand(
-        val title: String,
-        val description: String?,
-        val tag: String?
+        val title: String?,
+        val description: String,
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<LoginView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: LoginView) {
             view.showDialogMessage(title, description, tag)
@@ -294,11 +295,11 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
     }
 
     override fun showDialogMessage(
-        title: String,
-        description: String?,
+        title: String?,
+        description: String,
         cancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         // This overload gets its own command class because its parameter list differs from the
         // three-argument one.
@@ -320,11 +321,12 @@ class `LoginView$$State` : MvpViewState<LoginView>(), LoginView {
      * cannot be told apart by tag.
      */
     inner class ShowDialogMessage1Command(
-        val title: String,
-        val description: String?,
+        val title: String?,
+        val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<LoginView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: LoginView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)

@@ -135,7 +135,7 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
@@ -158,7 +158,7 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<PasswordRestoreView>("showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(view: PasswordRestoreView) {
@@ -166,7 +166,7 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -180,7 +180,7 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<PasswordRestoreView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: PasswordRestoreView) {
             view.setTitle(title)
@@ -208,7 +208,7 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
         }
     }
 
-    override fun showDialogMessage(title: String, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -222,9 +222,10 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
     }
 
     inner class ShowDialogMessageCommand(
-        val title: String,
-        val description: String?,
-        val tag: String?
+        val title: String?,
+        val description: String,
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<PasswordRestoreView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: PasswordRestoreView) {
             view.showDialogMessage(title, description, tag)
@@ -232,11 +233,11 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
     }
 
     override fun showDialogMessage(
-        title: String,
-        description: String?,
+        title: String?,
+        description: String,
         cancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         // A separate command class is needed because this overload's arguments differ from the
         // three-argument form.
@@ -258,11 +259,12 @@ class `PasswordRestoreView$$State` : MvpViewState<PasswordRestoreView>(), Passwo
      * distinguish the two.
      */
     inner class ShowDialogMessage1Command(
-        val title: String,
-        val description: String?,
+        val title: String?,
+        val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<PasswordRestoreView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: PasswordRestoreView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)

@@ -116,7 +116,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -133,7 +133,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -161,7 +161,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -176,10 +176,10 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // Both dialog overloads use the tag showDialogMessage. AddToEndStrategy does not match on
@@ -252,7 +252,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<RegistrationView>(
@@ -266,7 +266,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<RegistrationView>(
         "setTitle",
         AddToEndStrategy::class.java
@@ -290,8 +290,9 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     inner class ShowDialogMessageCommand(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<RegistrationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: RegistrationView) {
@@ -303,10 +304,11 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
      * This is a separate class because this overload also takes cancelable and buttonTitle.
      */
     inner class ShowDialogMessage1Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<RegistrationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: RegistrationView) {

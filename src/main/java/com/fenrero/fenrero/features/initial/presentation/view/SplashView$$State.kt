@@ -118,7 +118,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -135,7 +135,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -163,7 +163,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -178,10 +178,10 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // Shares the showDialogMessage tag with the three-argument overload. AddToEndStrategy
@@ -262,7 +262,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<SplashView>(
@@ -274,7 +274,7 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<SplashView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<SplashView>(
         "setTitle",
         AddToEndStrategy::class.java
     ) {
@@ -293,8 +293,9 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
     }
 
     inner class ShowDialogMessageCommand(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<SplashView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: SplashView) {
@@ -306,10 +307,11 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
      * Carries cancelable and buttonTitle, which the other dialog command lacks.
      */
     inner class ShowDialogMessage1Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<SplashView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: SplashView) {

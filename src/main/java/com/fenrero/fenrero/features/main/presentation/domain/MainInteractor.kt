@@ -35,7 +35,7 @@ class MainInteractor(private val mRepository: DataRepository,
     }
 
     fun checkUserLevel(): Single<UserLevelModel> {
-        return mRepository.userLevel
+        return mRepository.getUserLevel()
     }
 
     fun checkChallengesForAction(): Single<Int> {
@@ -50,8 +50,8 @@ class MainInteractor(private val mRepository: DataRepository,
                 .map { res -> res.hasVip }
     }
 
-    fun loadCompletedChallenges(): Single<CompletedChallenge> {
-        return mRepository.getLastCompletedChallenges()
+    fun loadCompletedChallenges(): Single<CompletedChallenge?> {
+        return mRepository.lastCompletedChallenges
     }
 
     fun setNotificationSeen(function: Function): Single<Boolean> {

@@ -120,7 +120,7 @@ class MainPresenter(
 
         // The toggle is copied into the preference once per attach. A change to the toggle shows
         // up only after the next attach.
-        moneyForShareFeedHintToggleEnabled = mFeatureToggle.isMoneyForShareFeedHintEnabled
+        moneyForShareFeedHintToggleEnabled = mFeatureToggle.isMoneyForShareFeedHintEnabled()
 
         Appsee.setUserId(currentUserId)
         FirebaseAnalytics.getInstance(FenreroApp.getContext()).setUserId(currentUserId)
@@ -171,7 +171,7 @@ class MainPresenter(
                         .map { it as UsersLimitReachedEvent }
                         .subscribe(Consumer {
                             // When the toggle is off, the event is dropped and no dialog appears.
-                            if (mFeatureToggle.isPresentPopupEnabled) {
+                            if (mFeatureToggle.isPresentPopupEnabled()) {
                                 viewState.showUsersLimitReachedDialog()
                             }
                         })
@@ -265,7 +265,7 @@ class MainPresenter(
         val functionName = String(Base64.decode(getPurchaseTransactionMethod(), Base64.DEFAULT), Charsets.UTF_8)
 
         mRxCompositeDisposable.add(
-                mInteractor.confirmInAppPurchase(com.fenrero.fenrero.data.model.Function(functionName, HashMap<String, Any>().apply {
+                mInteractor.confirmInAppPurchase(com.fenrero.fenrero.data.model.Function(functionName, HashMap<String, Any?>().apply {
                     this["currentUserId"] = (currentUserId)!!
                     this["android_id"] = purchase.inAppDetails.inAppId
                     this["purchaseId"] = purchase.orderId
@@ -348,6 +348,27 @@ class MainPresenter(
 
     fun onCenterButtonProofUploadClicked() {
         viewState.onUserHasNoChallengesToProof()
+    }
+
+    /**
+     * Prepares the centre menu: its upload-proof part depends on how many accepted challenges
+     * wait for a proof.
+     */
+    fun onCenterButtonClicked() {
+        mRxCompositeDisposable.add(
+                mInteractor.getAcceptedDares()
+                        .subscribeOn(mRxSchedulers.getIOScheduler())
+                        .observeOn(mRxSchedulers.getMainThreadScheduler())
+                        .subscribe({ dares ->
+                            when (dares.size) {
+                                0 -> viewState.onUserHasNoChallengesToAccept()
+                                1 -> viewState.onUserHasOneChallengeToAccept(dares[0].challengeId)
+                                else -> viewState.onUserHasMoreThanOneChallengeToAccept()
+                            }
+                        }, { error ->
+
+                        })
+        )
     }
 
     fun onTopUpPurchaseCanceled() {
@@ -537,7 +558,7 @@ class MainPresenter(
                         .subscribe(BiConsumer { hasCurrentUserVip, throwable ->
                             if (FenreroUtils.shouldBuyOfferForVipSubscriptionBePresented() &&
                                     FenreroUtils.Analytics.isFirstEvent() && !(hasCurrentUserVip ?: false)) {
-                                viewState.showStarterPackOffer()
+                                viewState.showVipBuyOffer()
                                 // Clearing the flag stops the offer from showing again while it
                                 // stays false.
                                 FenreroUtils.Analytics.setIsFirstEvent(false)

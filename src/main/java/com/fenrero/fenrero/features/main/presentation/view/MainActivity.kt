@@ -171,7 +171,7 @@ open class MainActivity : MvpAppCompatActivity(),
     lateinit var mVideoUploadService: VideoProofUploadService
 
     protected var mToolbar: Toolbar? = null
-    protected var mCenterButton: CentreButton? = null
+    var mCenterButton: CentreButton? = null
     /**
      * This stays null until initViews creates it. Calls made through ?. before then do nothing,
      * while handleAction and the dialog callbacks use !! and throw.
@@ -186,7 +186,7 @@ open class MainActivity : MvpAppCompatActivity(),
     protected val mCompositeDisposable: CompositeDisposable by lazy { CompositeDisposable() }
 
     protected var mKeyboardIsVisible = false
-    protected var mCenterButtonMenuIsShown = false
+    var mCenterButtonMenuIsShown = false
     protected var mBottomNavigationIsHidden = false
     protected var mToolbarIsShown = true
 
@@ -436,7 +436,7 @@ open class MainActivity : MvpAppCompatActivity(),
         }, 1000)
 
         if (FenreroApp.currentUserIsNew) {
-            if (mRemoteConfigRepository.isShowFeedToNewUserEnable()) {
+            if (mRemoteConfigRepository.isShowFeedToNewUserEnable) {
                 main_content.postDelayed({
                     openScreenByTab(Tab.INDEX_FEED)
                 }, 500)
@@ -611,7 +611,7 @@ open class MainActivity : MvpAppCompatActivity(),
                     getString(R.string.feed_screen_title),
                     Function(
                         "getMainFeed",
-                        hashMapOf<String, Any>(
+                        hashMapOf<String, Any?>(
                             "currentUserId" to currentUserId!!,
                             "category" to "feed3"
                         )
@@ -1053,7 +1053,7 @@ open class MainActivity : MvpAppCompatActivity(),
      */
     override fun onFirstButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
         val currentFragment = mFragNavController?.currentFrag as? DialogOnClickListener
-        dialog?.firstButtonAction?.let {
+        dialog?.getFirstButtonAction()?.let {
             mBackendActionHandler.handle(it, router!!)
         }
         if (dialog?.tag == Const.RECOMMENDED_CHALLENGE_CONFIRM_DIALOG) {
@@ -1096,7 +1096,7 @@ open class MainActivity : MvpAppCompatActivity(),
         // Here the fragment is notified before the backend action. The dialog is dismissed only
         // when it has a secondButtonAction.
         currentFragment?.onSecondButtonClicked(dialog, args)
-        dialog?.secondButtonAction?.let {
+        dialog?.getSecondButtonAction()?.let {
             mBackendActionHandler.handle(it, router!!)
             dialog.dismiss()
         }
@@ -1162,14 +1162,14 @@ open class MainActivity : MvpAppCompatActivity(),
         mPresenter.onPurchaseItemClicked(inAppPurchaseId)
         // The purchase starts only after the price request succeeds; on failure nothing happens.
         mInAppPurchaseController.getPrice(
-            inAppPurchaseRequests = listOf(InAppPurchaseRequest(inAppPurchaseId)),
-            completion = {
+            request = listOf(InAppPurchaseRequest(inAppPurchaseId)),
+            onSuccess = {
                 mInAppPurchaseController.purchase(
                     this,
                     InAppPurchaseRequest(inAppPurchaseId)
                 )
             },
-            fail = {}
+            onFailed = {}
         )
     }
 

@@ -33,7 +33,7 @@ class MyChallengesInteractor(
             mRepository.getDareById(dareId, getCurrentUserId()!!).map {
                 // A stored share hint is shown until its time passes, then it is removed
                 val dareWithHint = list.find { hint ->
-                    it.id == hint.challengeId && it.isForCurrentUser()
+                    it.id == hint.challengeId && it.isForCurrentUser
                 }
                 if (dareWithHint != null) {
                     // An expired hint is deleted, and the dare returns with showShareHint

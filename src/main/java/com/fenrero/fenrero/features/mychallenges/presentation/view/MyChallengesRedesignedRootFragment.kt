@@ -49,7 +49,7 @@ class MyChallengesRedesignedRootFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.my_challenges_screen_title)
+        setTitle(getString(R.string.my_challenges_screen_title))
         initViews()
     }
 

@@ -17,7 +17,7 @@ import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
 class MyChallengesSubmenuRedesignedFragment :
-    AbstractListFragment(isChildFragment = true),
+    AbstractListFragment<MyChallengesSubmenuUiModel>(bottomNavBarEnabled = true),
     View.OnClickListener,
     MyChallengesSubmenuRedesignedView,
     MyChallengesSubmenuClickListener {
@@ -92,7 +92,7 @@ class MyChallengesSubmenuRedesignedFragment :
         mReloadScreenButton?.setOnClickListener(this)
     }
 
-    override fun showDataList(dataList: List<Any>, updateCurrentList: Boolean, topLoading: Boolean) {
+    override fun showDataList(dataList: List<MyChallengesSubmenuUiModel>, updateCurrentList: Boolean, topLoading: Boolean) {
         // The adapter is created once and reused across loads.
         if (mAdapter == null) {
             mAdapter = MyChallengesSubmenuListAdapter(context!!, this)

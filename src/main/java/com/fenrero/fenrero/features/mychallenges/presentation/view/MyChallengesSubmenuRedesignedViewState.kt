@@ -254,13 +254,13 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         var currentViewState = ShowDialogMessageCommand(
@@ -299,13 +299,13 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     }
     inner class ShowDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val firstButtonTitle: String,
-    val secondButtonTitle: String,
-    val args: HashMap<String, Any>,
+    val firstButtonTitle: String?,
+    val secondButtonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {
@@ -324,12 +324,12 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         var currentViewState = ShowOneButtonDialogMessageCommand(
@@ -366,12 +366,12 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     }
     inner class ShowOneButtonDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val buttonTitle: String,
-    val args: HashMap<String, Any>,
+    val buttonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {
@@ -393,12 +393,12 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
      */
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         var currentViewState = ShowOneButtonRedDialogMessageCommand(
@@ -435,12 +435,12 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     }
     inner class ShowOneButtonRedDialogMessageCommand(
     val image: Int,
-    val title: String,
+    val title: String?,
     val content: String,
     val showCloseButton: Boolean,
     val cancelable: Boolean,
-    val buttonTitle: String,
-    val args: HashMap<String, Any>,
+    val buttonTitle: String?,
+    val args: HashMap<String, Any>?,
     val dialogTag: String
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {
@@ -500,7 +500,7 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -533,7 +533,7 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     inner class ShowBottomMessageCommand(
     val message: String,
     val isError: Boolean,
-    val actionMessage: String,
+    val actionMessage: String?,
     val action: () -> Unit,
     val length: Int?
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showBottomMessage", AddToEndStrategy::class.java) {
@@ -547,7 +547,7 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
     )        }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         var currentViewState = SetTitleCommand(
         title
     )
@@ -567,7 +567,7 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
 
     }
     inner class SetTitleCommand(
-    val title: String
+    val title: String?
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {
             view.setTitle(
@@ -607,7 +607,7 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
      * Three-string overload, queued under the same "showDialogMessage" tag as the other dialog
      * overloads.
      */
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         var currentViewState = ShowDialogMessage2Command(
         title,
         description,
@@ -631,8 +631,9 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
 
     }
     inner class ShowDialogMessage2Command(
-    val title: String,
+    val title: String?,
     val description: String,
+    @get:JvmName("getDialogTag")
     val tag: String
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {
@@ -649,10 +650,10 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
      * parameter.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         var currentViewState = ShowDialogMessage3Command(
@@ -682,10 +683,11 @@ class `MyChallengesSubmenuRedesignedView$$State`  : MvpViewState<MyChallengesSub
 
     }
     inner class ShowDialogMessage3Command(
-    val title: String,
+    val title: String?,
     val description: String,
     val cancelable: Boolean,
-    val buttonTitle: String,
+    val buttonTitle: String?,
+    @get:JvmName("getDialogTag")
     val tag: String
 )     : ViewCommand<MyChallengesSubmenuRedesignedView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: MyChallengesSubmenuRedesignedView) {

@@ -72,7 +72,7 @@ class OpenChallengeOpponentProvesDollarViewHolder(itemView: View, private val mL
 
         val actionFormat = itemView.context.getString(R.string.open_challenges_opponent_will_prove)
         val formattedActionString: String = String.format(actionFormat, mDare?.secondUser?.name)
-        itemView.findViewById<TextView>(R.id.tvFirstUserAction).text = formattedActionString.makeSectionOfTextBold(mDare?.secondUser?.name ?: "")
+        itemView.findViewById<TextView>(R.id.tvFirstUserAction).text = makeSectionOfTextBold(formattedActionString, mDare?.secondUser?.name ?: "")
         itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar).setOnClickListener {
             // The id may be null; the name falls back to an empty string.
             mListener?.onUserClicked(mDare?.secondUser?.id, dare.secondUser?.name ?: "")

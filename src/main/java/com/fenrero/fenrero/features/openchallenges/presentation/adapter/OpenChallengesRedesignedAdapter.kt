@@ -121,7 +121,7 @@ class OpenChallengesRedesignedAdapter(
     /**
      * Appends without removing duplicates and redraws the whole list.
      */
-    fun addDares(dareList: List<DareModel>) {
+    fun addDares(dareList: List<Challenge>) {
         mDareList.addAll(dareList)
         notifyDataSetChanged()
     }

@@ -14,8 +14,8 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation
 
 class LeaderBoardCurrentUserViewHolder(listener: LeaderBoardUserClickListener, itemView: View) : LeaderBoardUserViewHolder(listener, itemView) {
     override fun bind(leaderBoardUserModel: LeaderBoardUserModel) {
-        itemView.findViewById<TextView>(R.id.tvPlaceCount).text = leaderBoardUserModel.position.toString()
-        val userModel = leaderBoardUserModel.userModel
+        itemView.findViewById<TextView>(R.id.tvPlaceCount).text = leaderBoardUserModel.getPosition().toString()
+        val userModel = leaderBoardUserModel.getUserModel()
         Picasso.get()
                 .load(userModel.avatar)
                 .placeholder(R.drawable.ic_profile_no_avatar)
@@ -25,7 +25,7 @@ class LeaderBoardCurrentUserViewHolder(listener: LeaderBoardUserClickListener, i
         // INVISIBLE keeps the badge's space, so the layout does not shift between VIP and non-VIP
         // users.
         itemView.findViewById<ImageView>(R.id.vipImageView).visibility = if (userModel.hasVip) View.VISIBLE else View.INVISIBLE
-        itemView.findViewById<TextView>(R.id.scoreTextView).text = mNumberFormatter.format(userModel.overAllRating.toLong())
+        itemView.findViewById<TextView>(R.id.scoreTextView).text = mNumberFormatter.format(userModel.overAllRating)
 
         // %.2f follows the default locale and may produce a comma as decimal separator, so 3.5
         // becomes "3.50" or "3,50" before replaceCommaToDot.

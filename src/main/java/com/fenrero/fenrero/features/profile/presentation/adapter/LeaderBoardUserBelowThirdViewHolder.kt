@@ -14,9 +14,9 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation
 
 class LeaderBoardUserBelowThirdViewHolder(listener: LeaderBoardUserClickListener, itemView: View) : LeaderBoardUserViewHolder(listener, itemView) {
     override fun bind(leaderBoardUserModel: LeaderBoardUserModel) {
-        itemView.findViewById<TextView>(R.id.positionTextView).text = leaderBoardUserModel.position.toString()
+        itemView.findViewById<TextView>(R.id.positionTextView).text = leaderBoardUserModel.getPosition().toString()
 
-        val userModel = leaderBoardUserModel.userModel
+        val userModel = leaderBoardUserModel.getUserModel()
         Picasso.get()
                 .load(userModel.avatar)
                 .placeholder(R.drawable.ic_profile_no_avatar)
@@ -27,7 +27,7 @@ class LeaderBoardUserBelowThirdViewHolder(listener: LeaderBoardUserClickListener
         // rows.
         itemView.findViewById<ImageView>(R.id.vipImageView).visibility = if (userModel.hasVip) View.VISIBLE else View.INVISIBLE
         itemView.findViewById<TextView>(R.id.userNameTextView).text = userModel.name
-        itemView.findViewById<TextView>(R.id.scoreTextView).text = mNumberFormatter.format(userModel.overAllRating.toLong())
+        itemView.findViewById<TextView>(R.id.scoreTextView).text = mNumberFormatter.format(userModel.overAllRating)
 
         // Formatting uses the default locale, so 3.5 may become "3.50" or "3,50" before
         // replaceCommaToDot.

@@ -19,7 +19,7 @@ class LeaderBoardUserFirstThreeViewHolder(
      * secondModel and thirdModel are second and third.
      */
     override fun bind(leaderBoardUserModel: LeaderBoardUserModel) {
-        val secondModel = leaderBoardUserModel.secondModel
+        val secondModel = leaderBoardUserModel.getSecondModel()
         // Slots two and three reuse the same child ids. Each lookup runs on its own slot view
         // through apply, so the same id resolves to a different widget in each slot.
         itemView.findViewById<View>(R.id.championNumberTwo).apply {
@@ -53,7 +53,7 @@ class LeaderBoardUserFirstThreeViewHolder(
             charityTextView.visibility =
                 if (secondModel.charityAmount > 0) View.VISIBLE else View.INVISIBLE
         }
-        val userModel = leaderBoardUserModel.userModel
+        val userModel = leaderBoardUserModel.getUserModel()
         itemView.findViewById<View>(R.id.championNumberOne).apply {
             val positionTextView: TextView = findViewById(R.id.leaderPositionTextView)
             positionTextView.text = "1"
@@ -78,7 +78,7 @@ class LeaderBoardUserFirstThreeViewHolder(
             charityTextView.visibility =
                 if (userModel.charityAmount > 0) View.VISIBLE else View.GONE
         }
-        val thirdModel = leaderBoardUserModel.thirdModel
+        val thirdModel = leaderBoardUserModel.getThirdModel()
         itemView.findViewById<View>(R.id.championNumberThree).apply {
             val positionTextView: TextView = findViewById(R.id.positionTextView)
             positionTextView.text = "3"

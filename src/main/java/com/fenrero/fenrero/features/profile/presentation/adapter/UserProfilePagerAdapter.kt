@@ -42,7 +42,7 @@ class UserProfilePagerAdapter(private val mUserId: String,
                                         "currentUserId" to getCurrentUserId()!!
                                 )),
                                 type = ScreenType.DARE_LIST),
-                        endlessScroll = false)
+                        enableTopMenu = false)
             }
 
             // Same request shape as the proofs tab; only the function name differs.
@@ -53,7 +53,7 @@ class UserProfilePagerAdapter(private val mUserId: String,
                                 "currentUserId" to getCurrentUserId()!!
                         )),
                                 type = ScreenType.DARE_LIST),
-                        endlessScroll = false)
+                        enableTopMenu = false)
             }
 
             else -> throw Exception("to inner fragment with position $position ")

@@ -73,7 +73,7 @@ class ChangingPasswordPresenter(private val mInteractor: ProfileInteractor,
      */
     private fun onError(ex: Throwable?) {
         if (ex != null) {
-            val errorMessage = ex.message?.let { removeLastDot(it) } ?: FenreroApp.getString(R.string.error_connection)
+            val errorMessage = ex.message?.let { it.removeLastDot() } ?: FenreroApp.getString(R.string.error_connection)
             viewState.run {
                 showError(errorMessage)
                 showLoadingProgress(false)

@@ -343,10 +343,10 @@ class DepositPaypalPresenter
                 .subscribe { response: ChallengeCreateInfoModel?, _: Throwable? ->
                     if (response != null) {
                         mChallengeCreateInfoModel = response
-                        // minBy returns null on an empty list, so fiatChallengesCost must not be
+                        // minByOrNull returns null on an empty list, so fiatChallengesCost must not be
                         // empty.
-                        mMinDepositAmount = mChallengeCreateInfoModel!!.fiatChallengesCost.minBy { it.amount }!!.amount
-                        mMaxDepositAmount = mChallengeCreateInfoModel!!.fiatChallengesCost.maxBy { it.amount }!!.amount
+                        mMinDepositAmount = mChallengeCreateInfoModel!!.fiatChallengesCost.minByOrNull { it.amount }!!.amount
+                        mMaxDepositAmount = mChallengeCreateInfoModel!!.fiatChallengesCost.maxByOrNull { it.amount }!!.amount
                         // Starts at the minimum, and only then loads fiat data, so the bounds are
                         // known first.
                         setAmount(mMinDepositAmount.toString())

@@ -90,7 +90,7 @@ class GoldToDollarConvertPresenter(private val mInteractor: ProfileInteractor,
      */
     private fun loadBalance() {
         if (!isInternetAvailable()) return
-        mRxCompositeDisposable.add(mInteractor.userBalance
+        mRxCompositeDisposable.add(mInteractor.getUserBalance()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe { userBalance: UserBalance?, ex: Throwable? ->

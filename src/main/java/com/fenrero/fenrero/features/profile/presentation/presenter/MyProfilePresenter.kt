@@ -57,7 +57,7 @@ class MyProfilePresenter
         // Shows the cached leaderboard points right away, since the loadPoints call above answers
         // asynchronously.
         mLeaderboard?.let {
-            viewState.setPoints(mLeaderboard?.currentUser?.userModel?.overAllRating.toString())
+            viewState.setPoints(mLeaderboard?.currentUser?.getUserModel()?.overAllRating.toString())
         }
 
         // Shows the cached balance (or placeholders) immediately; loadBalance refreshes it when
@@ -92,11 +92,11 @@ class MyProfilePresenter
         loadUserData()
     }
 
-    fun getFollowersScreen() = mUserProfile?.followers
+    val followersScreen get() = mUserProfile?.followers
 
-    fun getFollowingScreen() = mUserProfile?.following
+    val followingScreen get() = mUserProfile?.following
 
-    fun getAvatarUrl() = mUserData?.avatar
+    val avatarUrl get() = mUserData?.avatar
 
     fun onCashOutHintClicked() {
         mMyProfileHintsToShowRepository.removeCashOutHint()
@@ -179,7 +179,7 @@ class MyProfilePresenter
                             // Errors are ignored, so a failed request leaves the previous points
                             // shown.
                             mLeaderboard = result
-                            viewState.setPoints(result.currentUser.userModel.overAllRating.toString())
+                            viewState.setPoints(result.currentUser.getUserModel().overAllRating.toString())
                         }
                     })
         }

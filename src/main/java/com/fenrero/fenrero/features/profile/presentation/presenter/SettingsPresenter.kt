@@ -70,7 +70,7 @@ class SettingsPresenter(
     fun logOut() {
         mRxCompositeDisposable.add(mInteractor
                 .logout()
-                .subscribeOn(mRxSchedulers.iOScheduler)
+                .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .doOnSubscribe { viewState.showBlockedProgress(true) }
                 .doAfterTerminate { viewState.showBlockedProgress(false) }
@@ -97,7 +97,7 @@ class SettingsPresenter(
             Timber.i("Menu item. Save selected")
             mRxCompositeDisposable.add(mInteractor
                     .saveSettings(name, pushEnabled)
-                    .subscribeOn(mRxSchedulers.iOScheduler)
+                    .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .doOnSubscribe { mAnalyticsManager.onNotificationsEnabled(pushEnabled)}
                     .subscribe({ result, error ->
@@ -126,7 +126,7 @@ class SettingsPresenter(
                 mRxCompositeDisposable.add(mInteractor
                         .uploadUserAvatar(avatarByteArray)
                         .flatMap { mInteractor.getCurrentUser() }
-                        .subscribeOn(mRxSchedulers.iOScheduler)
+                        .subscribeOn(mRxSchedulers.ioScheduler)
                         .observeOn(mRxSchedulers.mainThreadScheduler)
                         .doOnSubscribe { viewState.showAvatarUploadingProgress(true) }
                         .doAfterTerminate { viewState.showAvatarUploadingProgress(false) }
@@ -183,7 +183,7 @@ class SettingsPresenter(
     private fun getUserSettings() {
         mRxCompositeDisposable.add(mInteractor
                 .getCurrentUserSettings()
-                .subscribeOn(mRxSchedulers.iOScheduler)
+                .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe({
                     user, error ->

@@ -65,11 +65,11 @@ constructor(private val mInteractor: ProfileInteractor, private val mRxScheduler
         }
     }
 
-    fun getFollowersScreen(): Screen? {
+    val followersScreen: Screen? get() {
         return mUserProfile?.followers
     }
 
-    fun getFollowingScreen(): Screen? {
+    val followingScreen: Screen? get() {
         return mUserProfile?.following
     }
 
@@ -86,7 +86,7 @@ constructor(private val mInteractor: ProfileInteractor, private val mRxScheduler
         return mFirstLoadedUserData!! == mChangedUserData
     }
 
-    fun getAvatarUrl(): String? {
+    val avatarUrl: String? get() {
         return mFirstLoadedUserData?.avatar
     }
 

@@ -75,7 +75,7 @@ class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarVie
     }
 
     override fun showBottomMessage(
-        message: String?, isError: Boolean, actionMessage: String?, action: (() -> Unit)?, length: Int?
+        message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?
     ) {
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
         mViewCommands.beforeApply(command)
@@ -106,7 +106,7 @@ class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String?, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -116,7 +116,7 @@ class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarVie
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String?, description: String?, cancelable: Boolean, buttonTitle: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -193,10 +193,10 @@ class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarVie
      * Holds the action lambda, so replaying this command to a new view hands over the same
      * callback and keeps its captured objects alive while queued.
      */
-    inner class ShowBottomMessageCommand(val message: String?,
+    inner class ShowBottomMessageCommand(val message: String,
                                          val isError: Boolean,
                                          val actionMessage: String?,
-                                         val action: (() -> Unit)?,
+                                         val action: () -> Unit,
                                          val length: Int?) : ViewCommand<BecomeAStarView>(
             "showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(view: BecomeAStarView) {
@@ -218,15 +218,15 @@ class `BecomeAStarView$$State` : MvpViewState<BecomeAStarView>(), BecomeAStarVie
         }
     }
 
-    inner class ShowDialogMessageCommand(val title: String?, val description: String?, val tag: String?) :
+    inner class ShowDialogMessageCommand(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) :
         ViewCommand<BecomeAStarView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: BecomeAStarView) {
             view.showDialogMessage(title, description, tag)
         }
     }
 
-    inner class ShowDialogMessage1Command(val title: String?, val description: String?, val cancelable: Boolean,
-                                          val buttonTitle: String?, val tag: String?) :
+    inner class ShowDialogMessage1Command(val title: String?, val description: String, val cancelable: Boolean,
+                                          val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) :
         ViewCommand<BecomeAStarView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: BecomeAStarView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)

@@ -149,13 +149,13 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String,
     ) {
         // The arguments map is stored by reference inside the command. Later changes to the same
@@ -198,12 +198,12 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String,
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -240,12 +240,12 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String,
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -297,7 +297,7 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: (() -> Unit),
         length: Int?,
     ) {
@@ -331,7 +331,7 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
     }
 
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -359,7 +359,7 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
     }
 
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -374,10 +374,10 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String,
     ) {
         // This overload needs its own command class because it shares the method name with three
@@ -483,13 +483,13 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String,
     ) : ViewCommand<ChangingEmailView>("showDialogMessage", AddToEndStrategy::class.java) {
 
@@ -512,12 +512,12 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String,
     ) : ViewCommand<ChangingEmailView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
 
@@ -539,12 +539,12 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String,
     ) : ViewCommand<ChangingEmailView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
 
@@ -585,7 +585,7 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?,
     ) : ViewCommand<ChangingEmailView>("showBottomMessage", AddToEndStrategy::class.java) {
@@ -604,7 +604,7 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
     }
 
 
-    inner class SetTitleCommand(val title: String) :
+    inner class SetTitleCommand(val title: String?) :
         ViewCommand<ChangingEmailView>("setTitle", AddToEndStrategy::class.java) {
 
         override fun apply(view: ChangingEmailView) {
@@ -629,8 +629,9 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
      * queue independently, in call order.
      */
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String,
     ) : ViewCommand<ChangingEmailView>("showDialogMessage", AddToEndStrategy::class.java) {
 
@@ -642,10 +643,11 @@ class `ChangingEmailView$$State` : MvpViewState<ChangingEmailView>(), ChangingEm
 
 
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String,
     ) : ViewCommand<ChangingEmailView>("showDialogMessage", AddToEndStrategy::class.java) {
 

@@ -170,13 +170,13 @@ class `ChangingPasswordView$$State`:
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showDialogMessageCommand =
@@ -216,12 +216,12 @@ class `ChangingPasswordView$$State`:
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showOneButtonDialogMessageCommand =
@@ -259,12 +259,12 @@ class `ChangingPasswordView$$State`:
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val showOneButtonRedDialogMessageCommand =
@@ -327,8 +327,8 @@ class `ChangingPasswordView$$State`:
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
-        action: (() -> Unit)?,
+        actionMessage: String?,
+        action: () -> Unit,
         length: Int?
     ) {
         val showBottomMessageCommand =
@@ -346,7 +346,7 @@ class `ChangingPasswordView$$State`:
         mViewCommands.afterApply(showBottomMessageCommand)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val setTitleCommand = SetTitleCommand(title)
         mViewCommands.beforeApply(setTitleCommand)
 
@@ -376,7 +376,7 @@ class `ChangingPasswordView$$State`:
         mViewCommands.afterApply(setTitleLogoCommand)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val showDialogMessage2Command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(showDialogMessage2Command)
 
@@ -392,10 +392,10 @@ class `ChangingPasswordView$$State`:
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val showDialogMessage3Command =
@@ -418,10 +418,11 @@ class `ChangingPasswordView$$State`:
      * ignores tags, but a tag-based strategy would treat these overloads as one command.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<ChangingPasswordView>("showDialogMessage", AddToEndStrategy::class.java) {
 
@@ -435,8 +436,9 @@ class `ChangingPasswordView$$State`:
     }
 
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<ChangingPasswordView>("showDialogMessage", AddToEndStrategy::class.java) {
 
@@ -455,7 +457,7 @@ class `ChangingPasswordView$$State`:
     }
 
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ) : ViewCommand<ChangingPasswordView>("setTitle", AddToEndStrategy::class.java) {
 
         override fun apply(view: ChangingPasswordView) {
@@ -466,8 +468,8 @@ class `ChangingPasswordView$$State`:
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
-        val action: (() -> Unit)?,
+        val actionMessage: String?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<ChangingPasswordView>("showBottomMessage", AddToEndStrategy::class.java) {
 
@@ -487,12 +489,12 @@ class `ChangingPasswordView$$State`:
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChangingPasswordView>(
         "showOneButtonRedDialogMessage",
@@ -515,12 +517,12 @@ class `ChangingPasswordView$$State`:
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChangingPasswordView>(
         "showOneButtonDialogMessage",
@@ -543,13 +545,13 @@ class `ChangingPasswordView$$State`:
 
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<ChangingPasswordView>("showDialogMessage", AddToEndStrategy::class.java) {
 

@@ -332,13 +332,13 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // The args map is held by reference, not copied. If the caller changes the map before a
@@ -379,12 +379,12 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -421,12 +421,12 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -483,8 +483,8 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
-        action: (() -> Unit)?,
+        actionMessage: String?,
+        action: () -> Unit,
         length: Int?
     ) {
         // A queued command keeps the action lambda, and everything it captures, alive until a view
@@ -503,7 +503,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -533,7 +533,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         // Title, description and tag are stored as given. An empty string is forwarded like any
         // other value.
         val command = ShowDialogMessage2Command(title, description, tag)
@@ -551,10 +551,10 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         // Differs from the three-argument overload only by the cancelable flag and button title.
@@ -576,7 +576,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
      * The tag is the method name, so all four showDialogMessage overloads share the
      * "showDialogMessage" tag. Only the numbered class names tell them apart.
      */
-    inner class ShowDialogMessage3Command internal constructor(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String)
+    inner class ShowDialogMessage3Command internal constructor(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<DepositPaypalView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         /**
          * Called by the view state to replay a queued call. It passes exactly the values captured
@@ -586,7 +586,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }
     }
-    inner class ShowDialogMessage2Command internal constructor(val title: String, val description: String, val tag: String)
+    inner class ShowDialogMessage2Command internal constructor(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String)
         : ViewCommand<DepositPaypalView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.showDialogMessage(title, description, tag)
@@ -598,7 +598,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
             view.setTitleLogo(logo)
         }
     }
-    inner class SetTitleCommand internal constructor(val title: String)
+    inner class SetTitleCommand internal constructor(val title: String?)
         : ViewCommand<DepositPaypalView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.setTitle(title)
@@ -608,7 +608,7 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
      * The nullable length is forwarded as null when absent. How a missing length is handled is up
      * to the view.
      */
-    inner class ShowBottomMessageCommand internal constructor(val message: String, val isError: Boolean, val actionMessage: String, val action: (() -> Unit)?, val length: Int?)
+    inner class ShowBottomMessageCommand internal constructor(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?)
         : ViewCommand<DepositPaypalView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
@@ -620,19 +620,19 @@ class `DepositPaypalView$$State` : MvpViewState<DepositPaypalView>(), DepositPay
             view.showDialogMessage(dialog)
         }
     }
-    inner class ShowOneButtonRedDialogMessageCommand internal constructor(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String)
+    inner class ShowOneButtonRedDialogMessageCommand internal constructor(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String)
         : ViewCommand<DepositPaypalView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
-    inner class ShowOneButtonDialogMessageCommand internal constructor(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String)
+    inner class ShowOneButtonDialogMessageCommand internal constructor(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String)
         : ViewCommand<DepositPaypalView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
-    inner class ShowDialogMessageCommand internal constructor(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>, val dialogTag: String)
+    inner class ShowDialogMessageCommand internal constructor(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String)
         : ViewCommand<DepositPaypalView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: DepositPaypalView) {
             view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)

@@ -108,14 +108,14 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
         args: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         // The command holds the same arguments the views receive, so replay repeats this exact
         // call. The args map is stored as the same reference, so changes made to it after this
@@ -153,13 +153,13 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         args: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
             image,
@@ -192,13 +192,13 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         args: HashMap<String, Any>?,
-        dialogTag: String?
+        dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
             image,
@@ -246,7 +246,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -263,7 +263,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -287,7 +287,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String?, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -301,10 +301,10 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     override fun showDialogMessage(
         title: String?,
-        description: String?,
+        description: String,
         cancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
@@ -317,7 +317,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showError(error: String) {
+    override fun showError(error: String?) {
         val command = ShowErrorCommand(error)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -357,7 +357,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
      * Under AddToEndStrategy, showError and hideError calls pile up in call order. A fresh view
      * replays them all and ends in the state set by the last one.
      */
-    inner class ShowErrorCommand(val error: String) : ViewCommand<FeedbackView>(
+    inner class ShowErrorCommand(val error: String?) : ViewCommand<FeedbackView>(
         "showError",
         AddToEndStrategy::class.java
     ) {
@@ -373,10 +373,11 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
      */
     inner class ShowDialogMessage3Command(
         val title: String?,
-        val description: String?,
+        val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<FeedbackView>(
         "showDialogMessage",
         AddToEndStrategy::class.java
@@ -388,8 +389,9 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     inner class ShowDialogMessage2Command(
         val title: String?,
-        val description: String?,
-        val tag: String?
+        val description: String,
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<FeedbackView>(
         "showDialogMessage",
         AddToEndStrategy::class.java
@@ -408,7 +410,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<FeedbackView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<FeedbackView>(
         "setTitle",
         AddToEndStrategy::class.java
     ) {
@@ -424,7 +426,7 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<FeedbackView>(
@@ -449,13 +451,13 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) : ViewCommand<FeedbackView>(
         "showOneButtonRedDialogMessage",
         AddToEndStrategy::class.java
@@ -476,13 +478,13 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) : ViewCommand<FeedbackView>(
         "showOneButtonDialogMessage",
         AddToEndStrategy::class.java
@@ -503,14 +505,14 @@ class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
 
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
         val args: HashMap<String, Any>?,
-        val dialogTag: String?
+        val dialogTag: String
     ) : ViewCommand<FeedbackView>(
         "showDialogMessage",
         AddToEndStrategy::class.java

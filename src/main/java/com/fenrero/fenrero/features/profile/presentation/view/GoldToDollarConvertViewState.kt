@@ -210,7 +210,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -231,7 +231,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<GoldToDollarConvertView>("showBottomMessage", AddToEndStrategy::class.java) {
@@ -240,7 +240,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -255,7 +255,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         mViewCommands.afterApply(command)
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<GoldToDollarConvertView>("setTitle", AddToEndStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<GoldToDollarConvertView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: GoldToDollarConvertView) {
             view.setTitle(title)
         }
@@ -282,7 +282,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -297,7 +297,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowDialogMessageCommand(val title: String, val description: String, val tag: String) : ViewCommand<GoldToDollarConvertView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<GoldToDollarConvertView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: GoldToDollarConvertView) {
             view.showDialogMessage(title, description, tag)
         }
@@ -308,10 +308,10 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
      * ShowDialogMessage1Command.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
@@ -333,10 +333,11 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
      * AddToEndStrategy each call is still appended separately, whichever overload made it.
      */
     inner class ShowDialogMessage1Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<GoldToDollarConvertView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: GoldToDollarConvertView) {

@@ -100,7 +100,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -121,7 +121,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<LeaderBoardView>("showBottomMessage", AddToEndStrategy::class.java) {
@@ -130,7 +130,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -145,7 +145,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
         mViewCommands.afterApply(command)
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<LeaderBoardView>("setTitle", AddToEndStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<LeaderBoardView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: LeaderBoardView) {
             view.setTitle(title)
         }
@@ -172,7 +172,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
         }
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         mViewCommands.beforeApply(command)
 
@@ -187,7 +187,7 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowDialogMessageCommand(val title: String, val description: String, val tag: String) : ViewCommand<LeaderBoardView>("showDialogMessage", AddToEndStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<LeaderBoardView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: LeaderBoardView) {
             view.showDialogMessage(title, description, tag)
         }
@@ -198,10 +198,10 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
      * command class gets the suffix 1 only to keep class names distinct.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
@@ -219,10 +219,11 @@ class `LeaderBoardView$$State` : MvpViewState<LeaderBoardView>(), LeaderBoardVie
     }
 
     inner class ShowDialogMessage1Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<LeaderBoardView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: LeaderBoardView) {

@@ -264,13 +264,13 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
 
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // args is kept by reference in the command, so entries changed before a pending command is
@@ -309,12 +309,12 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
 
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -335,12 +335,12 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -376,7 +376,7 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
         message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit)?,
+        action: () -> Unit,
         length: Int?
     ) {
         // The action lambda stays in the queue until delivered, so whatever it captures stays
@@ -393,7 +393,7 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -419,7 +419,7 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         // One of four showDialogMessage overloads. The numbered command classes exist only to give
         // each overload a distinct class name.
         val command = ShowDialogMessage2Command(title, description, tag)
@@ -435,10 +435,10 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
     }
 
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         cancelable: Boolean,
-        buttonTitle: String,
+        buttonTitle: String?,
         tag: String
     ) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
@@ -562,13 +562,13 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MyProfileView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) = view.showDialogMessage(
@@ -586,12 +586,12 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
 
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MyProfileView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) = view.showOneButtonDialogMessage(
@@ -608,12 +608,12 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<MyProfileView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) = view.showOneButtonRedDialogMessage(
@@ -645,14 +645,14 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
         val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<MyProfileView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) =
             view.showBottomMessage(message, isError, actionMessage, action, length)
     }
 
-    inner class SetTitleCommand(val title: String) :
+    inner class SetTitleCommand(val title: String?) :
         ViewCommand<MyProfileView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) = view.setTitle(title)
     }
@@ -665,7 +665,7 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
     /**
      * Same shared tag as the other showDialogMessage overloads.
      */
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) :
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) :
         ViewCommand<MyProfileView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) = view.showDialogMessage(title, description, tag)
     }
@@ -675,10 +675,11 @@ class `MyProfileView$$State` : MvpViewState<MyProfileView>(), MyProfileView {
      * button title.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<MyProfileView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: MyProfileView) =

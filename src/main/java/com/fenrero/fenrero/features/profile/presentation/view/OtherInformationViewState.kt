@@ -118,13 +118,13 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     override fun showDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         firstButtonTitle: String?,
         secondButtonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         // All nine arguments are kept in the command so replay can reproduce the exact dialog,
         // including its tag.
@@ -167,13 +167,13 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     inner class ShowDialogMessageCommand(
         val image: Int,
         val title: String?,
-        val content: String?,
+        val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val firstButtonTitle: String?,
         val secondButtonTitle: String?,
-        val args: HashMap<String, Any?>?,
-        val dialogTag: String?,
+        val args: HashMap<String, Any>?,
+        val dialogTag: String,
     ): ViewCommand<OtherInformationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
             view.showDialogMessage(
@@ -193,12 +193,12 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     override fun showOneButtonDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
             image,
@@ -233,12 +233,12 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
         val title: String?,
-        val content: String?,
+        val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val args: HashMap<String, Any?>?,
-        val dialogTag: String?,
+        val args: HashMap<String, Any>?,
+        val dialogTag: String,
     ): ViewCommand<OtherInformationView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
             view.showOneButtonDialogMessage(
@@ -261,12 +261,12 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     override fun showOneButtonRedDialogMessage(
         image: Int,
         title: String?,
-        content: String?,
+        content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
         buttonTitle: String?,
-        args: HashMap<String, Any?>?,
-        dialogTag: String?
+        args: HashMap<String, Any>?,
+        dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
             image,
@@ -301,12 +301,12 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
         val title: String?,
-        val content: String?,
+        val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val args: HashMap<String, Any?>?,
-        val dialogTag: String?,
+        val args: HashMap<String, Any>?,
+        val dialogTag: String,
     ): ViewCommand<OtherInformationView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
             view.showOneButtonRedDialogMessage(
@@ -350,10 +350,10 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
     }
 
     override fun showBottomMessage(
-        message: String?,
+        message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: Function0<Unit>?,
+        action: () -> Unit,
         length: Int?
     ) {
         // The action lambda is stored in the queued command and passed to the view again on every
@@ -386,10 +386,10 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
      * length is nullable and is forwarded unchanged, so any default for null is left to the view.
      */
     inner class ShowBottomMessageCommand(
-        val message: String?,
+        val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: Function0<Unit>?,
+        val action: () -> Unit,
         val length: Int?
     ): ViewCommand<OtherInformationView>("showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
@@ -452,8 +452,8 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
      */
     override fun showDialogMessage(
         title: String?,
-        description: String?,
-        tag: String?
+        description: String,
+        tag: String
     ) {
         val command = ShowDialogMessage2Command(
             title, description, tag
@@ -471,8 +471,9 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
 
     inner class ShowDialogMessage2Command(
         val title: String?,
-        val description: String?,
-        val tag: String?
+        val description: String,
+        @get:JvmName("getDialogTag")
+        val tag: String
     ): ViewCommand<OtherInformationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
             view.showDialogMessage(title, description, tag)
@@ -485,10 +486,10 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
      */
     override fun showDialogMessage(
         title: String?,
-        description: String?,
+        description: String,
         cancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         val command = ShowDialogMessage3Command(
             title, description, cancelable, buttonTitle, tag
@@ -506,10 +507,11 @@ class `OtherInformationView$$State`: MvpViewState<OtherInformationView>(), Other
 
     inner class ShowDialogMessage3Command(
         val title: String?,
-        val description: String?,
+        val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ): ViewCommand<OtherInformationView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: OtherInformationView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)

@@ -373,13 +373,13 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<SettingsView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SettingsView) {
@@ -403,13 +403,13 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      */
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowDialogMessageCommand(
@@ -450,12 +450,12 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      */
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<SettingsView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SettingsView) {
@@ -478,12 +478,12 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      */
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -518,12 +518,12 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
 
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ) : ViewCommand<SettingsView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SettingsView) {
@@ -542,12 +542,12 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
 
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -616,7 +616,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
+        val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<SettingsView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
@@ -631,7 +631,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
+        actionMessage: String?,
         action: () -> Unit,
         length: Int?
     ) {
@@ -647,7 +647,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<SettingsView>(
+    inner class SetTitleCommand(val title: String?) : ViewCommand<SettingsView>(
         "setTitle",
         OneExecutionStateStrategy::class.java
     ) {
@@ -656,7 +656,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
 
@@ -696,8 +696,9 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * view call selects its overload by argument types.
      */
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<SettingsView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SettingsView) {
@@ -710,7 +711,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * ShowDialogMessage2Command.
      */
     override fun showDialogMessage(
-        title: String,
+        title: String?,
         description: String,
         tag: String
     ) {
@@ -727,10 +728,11 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     }
 
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ) : ViewCommand<SettingsView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SettingsView) {
@@ -741,7 +743,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     /**
      * A call with a Boolean in third place lands here and queues ShowDialogMessage3Command.
      */
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
 

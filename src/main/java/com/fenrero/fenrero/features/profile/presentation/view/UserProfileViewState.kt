@@ -157,13 +157,13 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     }
     override fun showDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        firstButtonTitle: String,
-        secondButtonTitle: String,
-        args: HashMap<String, Any>,
+        firstButtonTitle: String?,
+        secondButtonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         // The command keeps the same args map instance that was passed in. Changes made to that
@@ -179,12 +179,12 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     }
     override fun showOneButtonDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonDialogMessageCommand(
@@ -198,12 +198,12 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     }
     override fun showOneButtonRedDialogMessage(
         image: Int,
-        title: String,
+        title: String?,
         content: String,
         showCloseButton: Boolean,
         cancelable: Boolean,
-        buttonTitle: String,
-        args: HashMap<String, Any>,
+        buttonTitle: String?,
+        args: HashMap<String, Any>?,
         dialogTag: String
     ) {
         val command = ShowOneButtonRedDialogMessageCommand(
@@ -235,8 +235,8 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     override fun showBottomMessage(
         message: String,
         isError: Boolean,
-        actionMessage: String,
-        action: (() -> Unit)?,
+        actionMessage: String?,
+        action: () -> Unit,
         length: Int?
     ) {
         // Bottom messages are kept like any other command, so a view that attaches later shows
@@ -250,7 +250,7 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
         }
         mViewCommands.afterApply(command)
     }
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -268,7 +268,7 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
         }
         mViewCommands.afterApply(command)
     }
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -277,7 +277,7 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
         }
         mViewCommands.afterApply(command)
     }
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -291,10 +291,11 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
      * that shared tag removes none of them, and each one is still replayed.
      */
     inner class ShowDialogMessage3Command(
-        val title: String,
+        val title: String?,
         val description: String,
         val cancelable: Boolean,
-        val buttonTitle: String,
+        val buttonTitle: String?,
+        @get:JvmName("getDialogTag")
         val tag: String
     ): ViewCommand<UserProfileView>("showDialogMessage", AddToEndStrategy::class.java) {
         /**
@@ -305,8 +306,9 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
         }
     }
     inner class ShowDialogMessage2Command(
-        val title: String,
+        val title: String?,
         val description: String,
+        @get:JvmName("getDialogTag")
         val tag: String
     ): ViewCommand<UserProfileView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {
@@ -321,7 +323,7 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
         }
     }
     inner class SetTitleCommand(
-        val title: String
+        val title: String?
     ): ViewCommand<UserProfileView>("setTitle", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {
             view.setTitle(title)
@@ -333,8 +335,8 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     inner class ShowBottomMessageCommand(
         val message: String,
         val isError: Boolean,
-        val actionMessage: String,
-        val action: (() -> Unit)?,
+        val actionMessage: String?,
+        val action: () -> Unit,
         val length: Int?
     ): ViewCommand<UserProfileView>("showBottomMessage", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {
@@ -358,12 +360,12 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
      */
     inner class ShowOneButtonRedDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ): ViewCommand<UserProfileView>("showOneButtonRedDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {
@@ -373,12 +375,12 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
     }
     inner class ShowOneButtonDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val buttonTitle: String,
-        val args: HashMap<String, Any>,
+        val buttonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ): ViewCommand<UserProfileView>("showOneButtonDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {
@@ -392,13 +394,13 @@ class `UserProfileView$$State`: MvpViewState<UserProfileView>(), UserProfileView
      */
     inner class ShowDialogMessageCommand(
         val image: Int,
-        val title: String,
+        val title: String?,
         val content: String,
         val showCloseButton: Boolean,
         val cancelable: Boolean,
-        val firstButtonTitle: String,
-        val secondButtonTitle: String,
-        val args: HashMap<String, Any>,
+        val firstButtonTitle: String?,
+        val secondButtonTitle: String?,
+        val args: HashMap<String, Any>?,
         val dialogTag: String
     ): ViewCommand<UserProfileView>("showDialogMessage", AddToEndStrategy::class.java) {
         override fun apply(view: UserProfileView) {

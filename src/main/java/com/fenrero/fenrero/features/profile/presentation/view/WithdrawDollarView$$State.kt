@@ -119,10 +119,10 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
      * reachable as long as the command stays queued.
      */
     override fun showBottomMessage(
-        message: String?,
+        message: String,
         isError: Boolean,
         actionMessage: String?,
-        action: (() -> Unit?)?,
+        action: () -> Unit,
         length: Int?
     ) {
         val command = ShowBottomMessageCommand(
@@ -177,7 +177,7 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
      * This overload and the five-argument one both use the "showDialogMessage" tag and are told
      * apart only by class.
      */
-    override fun showDialogMessage(title: String?, description: String?, tag: String?) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessageCommand(title, description, tag)
         this.mViewCommands.beforeApply(command)
         if (this.hasNotView()) {
@@ -192,10 +192,10 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
 
     override fun showDialogMessage(
         title: String?,
-        description: String?,
+        description: String,
         cancelable: Boolean,
         buttonTitle: String?,
-        tag: String?
+        tag: String
     ) {
         val command = ShowDialogMessage1Command(title, description, cancelable, buttonTitle, tag)
         this.mViewCommands.beforeApply(command)
@@ -214,10 +214,11 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
     inner class ShowDialogMessage1Command
         (
         val title: String?,
-        val description: String?,
+        val description: String,
         val cancelable: Boolean,
         val buttonTitle: String?,
-        val tag: String?
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<WithdrawDollarView>(
         "showDialogMessage",
         AddToEndStrategy::class.java
@@ -231,8 +232,9 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
 
     inner class ShowDialogMessageCommand(
         val title: String?,
-        val description: String?,
-        val tag: String?
+        val description: String,
+        @get:JvmName("getDialogTag")
+        val tag: String
     ) : ViewCommand<WithdrawDollarView>(
         "showDialogMessage",
         AddToEndStrategy::class.java
@@ -261,10 +263,10 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
     }
 
     inner class ShowBottomMessageCommand(
-        val message: String?,
+        val message: String,
         val isError: Boolean,
         val actionMessage: String?,
-        val action: (() -> Unit?)?,
+        val action: () -> Unit,
         val length: Int?
     ) : ViewCommand<WithdrawDollarView>(
         "showBottomMessage",

@@ -8,7 +8,7 @@ import com.fenrero.fenrero.features.store.domain.StoreGoldElementModel
 import com.fenrero.fenrero.features.store.presentation.view.fragment.GoldStoreItemFragment
 
 class GoldsStorePagerAdapter(
-    private val mGoldModels: MutableList<StoreGoldElementModel>,
+    private val mGoldModels: List<StoreGoldElementModel>,
     fragmentManager: FragmentManager,
     private val discountEnabled: Boolean
 ) : FragmentStatePagerAdapter(fragmentManager) {

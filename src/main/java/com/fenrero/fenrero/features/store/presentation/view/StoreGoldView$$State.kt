@@ -106,7 +106,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
      * args is held by reference until delivery, so changes to the map made while the view is
      * detached reach the view when it attaches.
      */
-    override fun showDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String, secondButtonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, firstButtonTitle: String?, secondButtonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowDialogMessageCommand(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -114,7 +114,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -122,7 +122,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showOneButtonRedDialogMessage(image: Int, title: String, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String, args: HashMap<String, Any>, dialogTag: String) {
+    override fun showOneButtonRedDialogMessage(image: Int, title: String?, content: String, showCloseButton: Boolean, cancelable: Boolean, buttonTitle: String?, args: HashMap<String, Any>?, dialogTag: String) {
         val command = ShowOneButtonRedDialogMessageCommand(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -142,7 +142,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String, action: () -> Unit, length: Int?) {
+    override fun showBottomMessage(message: String, isError: Boolean, actionMessage: String?, action: () -> Unit, length: Int?) {
         // The command holds the action lambda until it is delivered, so anything the lambda
         // captures stays reachable while no view is attached.
         val command = ShowBottomMessageCommand(message, isError, actionMessage, action, length)
@@ -152,7 +152,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val command = SetTitleCommand(title)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -168,7 +168,7 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, tag: String) {
         val command = ShowDialogMessage2Command(title, description, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -176,20 +176,20 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showDialogMessage(title: String, description: String, cancelable: Boolean, buttonTitle: String, tag: String) {
+    override fun showDialogMessage(title: String?, description: String, cancelable: Boolean, buttonTitle: String?, tag: String) {
         val command = ShowDialogMessage3Command(title, description, cancelable, buttonTitle, tag)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in mViews) { view.showDialogMessage(title, description, cancelable, buttonTitle, tag) }
         mViewCommands.afterApply(command)
     }
-    inner class ShowDialogMessage3Command(val title: String, val description: String, val cancelable: Boolean, val buttonTitle: String, val tag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage3Command(val title: String?, val description: String, val cancelable: Boolean, val buttonTitle: String?, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showDialogMessage(title, description, cancelable, buttonTitle, tag)
         }
     }
 
-    inner class ShowDialogMessage2Command(val title: String, val description: String, val tag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessage2Command(val title: String?, val description: String, @get:JvmName("getDialogTag") val tag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showDialogMessage(title, description, tag)
         }
@@ -201,13 +201,13 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         }
     }
 
-    inner class SetTitleCommand(val title: String) : ViewCommand<StoreGoldView>("setTitle", OneExecutionStateStrategy::class.java) {
+    inner class SetTitleCommand(val title: String?) : ViewCommand<StoreGoldView>("setTitle", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.setTitle(title)
         }
     }
 
-    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String, val action: () -> Unit, val length: Int?) : ViewCommand<StoreGoldView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowBottomMessageCommand(val message: String, val isError: Boolean, val actionMessage: String?, val action: () -> Unit, val length: Int?) : ViewCommand<StoreGoldView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
         }
@@ -219,19 +219,19 @@ class `StoreGoldView$$State` : MvpViewState<StoreGoldView>(), StoreGoldView {
         }
     }
 
-    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<StoreGoldView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonRedDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<StoreGoldView>("showOneButtonRedDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showOneButtonRedDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<StoreGoldView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowOneButtonDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val buttonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<StoreGoldView>("showOneButtonDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showOneButtonDialogMessage(image, title, content, showCloseButton, cancelable, buttonTitle, args, dialogTag)
         }
     }
 
-    inner class ShowDialogMessageCommand(val image: Int, val title: String, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String, val secondButtonTitle: String, val args: HashMap<String, Any>, val dialogTag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
+    inner class ShowDialogMessageCommand(val image: Int, val title: String?, val content: String, val showCloseButton: Boolean, val cancelable: Boolean, val firstButtonTitle: String?, val secondButtonTitle: String?, val args: HashMap<String, Any>?, val dialogTag: String) : ViewCommand<StoreGoldView>("showDialogMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: StoreGoldView) {
             view.showDialogMessage(image, title, content, showCloseButton, cancelable, firstButtonTitle, secondButtonTitle, args, dialogTag)
         }

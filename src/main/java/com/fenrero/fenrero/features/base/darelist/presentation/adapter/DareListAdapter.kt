@@ -335,7 +335,7 @@ open class DareListAdapter(
     /**
      * Exposed for callers to add subscriptions; this class never disposes it.
      */
-    fun getCompositeDisposable(): CompositeDisposable {
+    val compositeDisposable: CompositeDisposable get() {
         return mCompositeDisposable
     }
 
@@ -347,7 +347,7 @@ open class DareListAdapter(
      * Returns the live list. Changing it directly skips both the id map and the adapter
      * notifications.
      */
-    fun getDareList(): ArrayList<Challenge> {
+    val dareList: List<Challenge> get() {
         return mDareList
     }
 

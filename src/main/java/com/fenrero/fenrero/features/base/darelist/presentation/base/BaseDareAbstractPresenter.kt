@@ -42,8 +42,8 @@ import java.math.BigDecimal
 import timber.log.Timber
 
 abstract class BaseDareAbstractPresenter<View : BaseDareView>(
-    protected val mInteractor: DareInteractor,
-    protected val mRxSchedulers: IRxSchedulers,
+    private val mInteractor: DareInteractor,
+    private val mRxSchedulers: IRxSchedulers,
     analyticsManager: AnalyticsManager
 ) : AbstractPresenter<View>(analyticsManager) {
 
@@ -78,7 +78,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
     }
 
     fun updateLastChangedChallenge() {
-        mInteractor.lastChangedChallenged?.let {
+        mInteractor.getLastChangedChallenged()?.let {
             viewState.onDareStatusChanged(it)
         }
     }
@@ -97,7 +97,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                 .map { event -> event as DollarChallengeInAppPurchased }
                 .subscribe {
                     mRxCompositeDisposable.add(
-                        mInteractor.userBalance
+                        mInteractor.getUserBalance()
                             .subscribeOn(mRxSchedulers.ioScheduler)
                             .observeOn(mRxSchedulers.mainThreadScheduler)
                             .subscribe { result, error ->
@@ -134,7 +134,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
 
     protected fun loadInAppDollarsInfo() {
         mRxCompositeDisposable.add(
-            mInteractor.challengeCreateInfo
+            mInteractor.getChallengeCreateInfo()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe { result, _ ->
@@ -261,7 +261,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
 
     open protected fun loadUserBalance() {
         mRxCompositeDisposable.add(
-            mInteractor.userBalance
+            mInteractor.getUserBalance()
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe { result, error ->
@@ -354,7 +354,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                     .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .doAfterTerminate {
-                        mInteractor.userBalance
+                        mInteractor.getUserBalance()
                     }
                     .subscribe { result, error ->
                         result?.let {
@@ -402,7 +402,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                     .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .doAfterTerminate {
-                        mInteractor.userBalance
+                        mInteractor.getUserBalance()
                         mChallengeIsAccepting = false
                     }
                     .subscribe { result, error ->

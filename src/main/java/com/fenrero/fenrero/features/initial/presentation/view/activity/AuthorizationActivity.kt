@@ -109,7 +109,7 @@ class AuthorizationActivity : BaseSingleActivity(), View.OnClickListener, Author
         // Соглашение
         tvAgreement.movementMethod = LinkMovementMethod.getInstance()
         // The HTML links are clickable only because the movement method is set first.
-        setTextFromHtml(tvAgreement, getString(R.string.authorization_screen_agreement))
+        tvAgreement.setTextFromHtml(getString(R.string.authorization_screen_agreement))
 
         // Анимации
         Flubber.with()

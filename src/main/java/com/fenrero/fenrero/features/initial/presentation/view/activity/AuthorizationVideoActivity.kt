@@ -21,12 +21,11 @@ import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.ui.ScaleCircleNavigator
 import com.fenrero.fenrero.utils.setTextFromHtml
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -196,7 +195,7 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
 
     @Suppress("DEPRECATION")
     private fun initPlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        mPlayer = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector()).build()
         videoBackgroundView.player = mPlayer
         // REPEAT_MODE_ALL loops the background video indefinitely.
         mPlayer!!.repeatMode = Player.REPEAT_MODE_ALL
@@ -208,7 +207,7 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
             dataSource.open(dataSpec);
             // The factory hands back the same already-opened instance on every call.
             val dataSourceFactory = DataSource.Factory { dataSource }
-            val mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(dataSource.uri)
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(dataSource.uri!!)
             mPlayer!!.prepare(mediaSource)
         } catch (ex: RawResourceDataSource.RawResourceDataSourceException) {
             Log.e("RawResourceDataSource", ex.message)
@@ -232,11 +231,11 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
     }
 
@@ -256,10 +255,10 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
     }
 
     companion object {

@@ -19,7 +19,7 @@ class `AuthorizationVideoActivity$$PresentersBinder` : PresenterBinder<Authoriza
 
     inner class MPresenterBinder : PresenterField<AuthorizationVideoActivity>("mPresenter", null, AuthorizationPresenter::class.java) {
 
-        override fun bind(delegated: AuthorizationVideoActivity?, presenter: MvpPresenter<Any>?) {
+        override fun bind(delegated: AuthorizationVideoActivity?, presenter: MvpPresenter<*>?) {
             // Stores the presenter Moxy supplies into the activity's field, and a null activity
             // throws here.
             delegated!!.mPresenter = presenter as AuthorizationPresenter

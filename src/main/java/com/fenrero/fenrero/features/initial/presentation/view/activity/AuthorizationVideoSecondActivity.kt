@@ -21,12 +21,11 @@ import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.ui.ScaleCircleNavigator
 import com.fenrero.fenrero.utils.setTextFromHtml
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -197,7 +196,7 @@ class AuthorizationVideoSecondActivity : BaseSingleActivity(),
     }
 
     private fun initPlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        mPlayer = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector()).build()
         videoBackgroundView.player = mPlayer
         // Repeats the single clip endlessly so the background video never stops.
         mPlayer?.repeatMode = Player.REPEAT_MODE_ALL
@@ -212,7 +211,7 @@ class AuthorizationVideoSecondActivity : BaseSingleActivity(),
             // The factory always returns this one already-opened source rather than creating a new
             // one.
             val factory = DataSource.Factory { mLoadDataSource }
-            val videoSource = ExtractorMediaSource.Factory(factory).createMediaSource(mLoadDataSource.uri)
+            val videoSource = ProgressiveMediaSource.Factory(factory).createMediaSource(mLoadDataSource.uri!!)
             mPlayer?.prepare(videoSource)
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
             Log.e("RawResourceDataSource", e.message)
@@ -244,20 +243,20 @@ class AuthorizationVideoSecondActivity : BaseSingleActivity(),
     override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
     }
 
     override fun onTracksChanged(
-        trackGroups: TrackGroupArray?,
-        trackSelections: TrackSelectionArray?
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
     override fun onTimelineChanged(
-        timeline: Timeline?,
+        timeline: Timeline,
         manifest: Any?,
         reason: Int
     ) {

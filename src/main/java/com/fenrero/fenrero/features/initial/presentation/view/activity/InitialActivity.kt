@@ -47,7 +47,7 @@ class InitialActivity : BaseSingleActivity(), InitialView {
         // Only an authenticated user who arrives with link data skips the splash. The intent
         // extras are forwarded to MainActivity. Every other case goes through SplashActivity.
         if (currentUser != null && currentUser.isAuthenticated && hasExtras()) {
-            startActivity(MainActivity.newIntent(this, false, extras = this.intent.extras))
+            startActivity(MainActivity.newIntent(this, false, bundle = this.intent.extras))
             finish()
         } else {
             Thread.sleep(1000)

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import android.view.WindowManager
+import android.view.animation.DecelerateInterpolator
+import android.widget.Scroller
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
@@ -224,4 +226,18 @@ class OnboardingActivity : BaseSingleActivity(), ViewPager.OnPageChangeListener,
         // With three pages, the last position is 2.
         return position == vpSlider.adapter!!.count - 1
     }
+}
+
+/**
+ * Makes each page change of the pager take [millis] ms, by giving ViewPager a scroller that
+ * ignores the duration ViewPager asks for.
+ */
+private fun ViewPager.setDurationScroll(millis: Int) {
+    val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+    scrollerField.isAccessible = true
+    scrollerField.set(this, object : Scroller(context, DecelerateInterpolator()) {
+        override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
+            super.startScroll(startX, startY, dx, dy, millis)
+        }
+    })
 }

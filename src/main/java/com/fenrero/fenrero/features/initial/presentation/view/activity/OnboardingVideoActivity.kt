@@ -10,7 +10,7 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.BaseSingleActivity
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
@@ -41,9 +41,9 @@ class OnboardingVideoActivity : BaseSingleActivity(), Player.EventListener {
         setContentView(R.layout.onboarding_video_activity)
 
         //Integrate Exoplayer
-        val exoplayer = ExoPlayerFactory.newSimpleInstance(this,
+        val exoplayer = SimpleExoPlayer.Builder(this).setTrackSelector(
             DefaultTrackSelector()
-        )
+        ).build()
         videoView.player = exoplayer
         RawResourceDataSource(this)
 

@@ -75,7 +75,7 @@ class DepositPaypalFragment : AbstractFragment(R.layout.my_profile_deposit_paypa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.topup_screen_title)
+        setTitle(getString(R.string.topup_screen_title))
         initViews()
     }
 

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.gold_convert_to_dollar_fragment.view.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class GoldToDollarConvertFragment : AbstractFragment(R.layout.gold_convert_to_dollar_fragment, showBackButton = false), GoldToDollarConvertView {
+class GoldToDollarConvertFragment : AbstractFragment(R.layout.gold_convert_to_dollar_fragment, mBottomNavBarEnabled = false), GoldToDollarConvertView {
 
     @Inject
     @InjectPresenter

@@ -9,7 +9,7 @@ import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 
 import kotlinx.android.synthetic.main.gold_convert_to_dollar_congratulations_fragment.view.*
 
-class GoldToDollarConvertResultFragment : AbstractFragment(R.layout.gold_convert_to_dollar_congratulations_fragment, showBackButton = false) {
+class GoldToDollarConvertResultFragment : AbstractFragment(R.layout.gold_convert_to_dollar_congratulations_fragment, mBottomNavBarEnabled = false) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -624,7 +624,7 @@ class MyProfileFragment : AbstractFragment(R.layout.my_profile_fragment), View.O
         // The toggle is read again on each view creation, so a changed toggle takes effect the
         // next time the view is built.
         requireView().findViewById<Button>(R.id.btnDeposit).visibility =
-            if (mFeatureToggle.isDepositEnabled) View.VISIBLE else View.GONE
+            if (mFeatureToggle.isDepositEnabled()) View.VISIBLE else View.GONE
     }
 
     /**

@@ -125,7 +125,7 @@ class SettingsFragment : AbstractFragment(R.layout.settings_fragment), View.OnCl
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = getString(R.string.settings_screen_title)
+        setTitle(getString(R.string.settings_screen_title))
 
         initViews()
     }

@@ -50,7 +50,7 @@ class UserProfileFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        title = arguments?.get("title").getSafeString()
+        setTitle(arguments?.get("title").getSafeString())
 
         initViews()
     }

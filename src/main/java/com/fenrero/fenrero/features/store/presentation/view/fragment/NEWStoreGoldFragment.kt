@@ -125,24 +125,24 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            view.vipBackground.id,
-            view.ivVipArrow.id -> {
+            view!!.vipBackground.id,
+            view!!.ivVipArrow.id -> {
                 if (isTodayChristmasDay())
                     mFragmentNavigation?.pushFragment(
                             VipChristmasDialogFragment.newInstance())
                 else
                     mFragmentNavigation?.pushFragment(VipDialogFragment.newInstance())
             }
-            view.ivGoldInfo.id -> showDialogMessage(
+            view!!.ivGoldInfo.id -> showDialogMessage(
                     title = getString(R.string.shop_gold_screen_what_is_gold),
-                    messageText = getString(R.string.shop_gold_screen_gold_description_content),
+                    description = getString(R.string.shop_gold_screen_gold_description_content),
                     tag = Const.DEFAULT_DIALOG_TAG
             )
         }
     }
 
     override fun initViews() {
-        with(view) {
+        with(view!!) {
             vipBackground.setOnClickListener(this@NEWStoreGoldFragment)
             ivVipArrow.setOnClickListener(this@NEWStoreGoldFragment)
             ivGoldInfo.setOnClickListener(this@NEWStoreGoldFragment)
@@ -166,27 +166,27 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
     }
 
     override fun setBalance(balance: String) {
-        view.tvBalanceCount.text = balance
+        view!!.tvBalanceCount.text = balance
     }
 
     override fun showDiscountOffer(discount: String) {
         showDialogMessage(
-                drawableId = R.drawable.ic_gold_discount_dialog,
+                image = R.drawable.ic_gold_discount_dialog,
                 title = getString(R.string.shop_gold_screen_discount_dialog_title),
-                message = getString(R.string.shop_gold_screen_discount_dialog_content, discount),
-                firstButtonVisible = true,
-                secondButtonVisible = false,
-                firstButtonText = getString(R.string.shop_gold_screen_discount_dialog_button),
-                secondButtonText = null,
+                content = getString(R.string.shop_gold_screen_discount_dialog_content, discount),
+                showCloseButton = true,
+                cancelable = false,
+                firstButtonTitle = getString(R.string.shop_gold_screen_discount_dialog_button),
+                secondButtonTitle = null,
                 args = hashMapOf(),
-                tag = Const.GOLD_BUY_DISCOUNT_OFFER_DIALOG_TAG
+                dialogTag = Const.GOLD_BUY_DISCOUNT_OFFER_DIALOG_TAG
         )
     }
 
     override fun showGoldBuyMessage(message: String) {
         showDialogMessage(
                 title = getString(R.string.shop_gold_screen_gold_store_title),
-                messageText = message,
+                description = message,
                 tag = Const.GOLD_BUY_RESULT_MESSAGE_DIALOG_TAG
         )
     }
@@ -208,8 +208,8 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {}
 
     override fun showVip(show: Boolean) {
-        view.vipBackground.visibility = if (show) View.VISIBLE else View.GONE
-        view.ivVipArrow.visibility = if (show) View.VISIBLE else View.GONE
+        view!!.vipBackground.visibility = if (show) View.VISIBLE else View.GONE
+        view!!.ivVipArrow.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**
@@ -224,9 +224,9 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
                 childFragmentManager,
                 discountEnabled
         )
-        view.vpGoldCoins.adapter = mGoldsStorePagerAdapter
-        view.vpGoldCoins.offscreenPageLimit = 6
-        view.tlGoldCoins.setupWithViewPager(view.vpGoldCoins)
+        view!!.vpGoldCoins.adapter = mGoldsStorePagerAdapter
+        view!!.vpGoldCoins.offscreenPageLimit = 6
+        view!!.tlGoldCoins.setupWithViewPager(view!!.vpGoldCoins)
         updateTabs()
 
         // With discounts on, saleId is requested when present, otherwise id; a null id throws
@@ -244,7 +244,7 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
 
                         onInAppItemGetPriceSuccess(inAppDetails)
                     },
-                    onFailure = {
+                    onFailed = {
                         for (index in 0..inAppPurchaseList.size) {
                             hideGoldElementPriceLoading(index)
                         }
@@ -286,7 +286,7 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
         val message = String.format(getString(R.string.shop_gold_screen_delay_error), secondsToWait)
         showDialogMessage(
                 title = getString(R.string.shop_gold_screen_gold_store_title),
-                messageText = message,
+                description = message,
                 tag = Const.GOLD_BUY_DELAY_MESSAGE_DIALOG_TAG
         )
     }
@@ -300,7 +300,7 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
             mPresenter.onBuyGoldClicked(priceDetails)
             mInAppPurchaseController.purchase(
                     activity = activity!!,
-                    inAppPurchaseRequest = InAppPurchaseRequest(inAppId = priceDetails.inAppId)
+                    request = InAppPurchaseRequest(inAppId = priceDetails.inAppId)
             )
         }
     }
@@ -327,7 +327,7 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
             }
 
             // Scrolls to the third page (index 2) with animation.
-            view.vpGoldCoins.setCurrentItem(2, true)
+            view!!.vpGoldCoins.setCurrentItem(2, true)
         } catch (error: Exception) {
             error.printStackTrace()
         }
@@ -359,10 +359,10 @@ class NEWStoreGoldFragment : AbstractFragment(R.layout.new_shop_gold_fragment), 
      * The tab at the pager's current item gets the gray dot and every other tab the white one.
      */
     private fun updateTabs() {
-        for (i in 0 until view.tlGoldCoins.tabCount) {
-            val iconId = if (i == view.vpGoldCoins.currentItem) R.drawable.ic_circle_gray_10dp
+        for (i in 0 until view!!.tlGoldCoins.tabCount) {
+            val iconId = if (i == view!!.vpGoldCoins.currentItem) R.drawable.ic_circle_gray_10dp
             else R.drawable.ic_circle_white_10dp
-            view.tlGoldCoins.getTabAt(i)?.setIcon(iconId)
+            view!!.tlGoldCoins.getTabAt(i)?.setIcon(iconId)
         }
     }
 }

@@ -31,7 +31,7 @@ class StoreFragment : AbstractFragment(R.layout.shop_fragment), StoreView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title = getString(R.string.shop_screen_title)
+        setTitle(getString(R.string.shop_screen_title))
         initViews()
     }
 

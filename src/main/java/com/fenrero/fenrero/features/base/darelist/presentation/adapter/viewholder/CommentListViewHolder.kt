@@ -53,11 +53,11 @@ class CommentListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         // reused for a non-clickable comment must drop the link setup of its previous comment.
         if (comment.urlClickable) {
             itemView.findViewById<TextView>(R.id.tvComment).autoLinkMask = Linkify.WEB_URLS
-            itemView.findViewById<TextView>(R.id.tvComment).isLinksClickable = true
+            itemView.findViewById<TextView>(R.id.tvComment).linksClickable = true
             itemView.findViewById<TextView>(R.id.tvComment).movementMethod = LinkMovementMethod.getInstance()
         } else {
             itemView.findViewById<TextView>(R.id.tvComment).autoLinkMask = 0
-            itemView.findViewById<TextView>(R.id.tvComment).isLinksClickable = false
+            itemView.findViewById<TextView>(R.id.tvComment).linksClickable = false
             itemView.findViewById<TextView>(R.id.tvComment).movementMethod = null
         }
 

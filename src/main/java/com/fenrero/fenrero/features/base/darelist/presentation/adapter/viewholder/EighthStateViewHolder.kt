@@ -11,6 +11,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.adapter.viewholde
 import com.fenrero.fenrero.utils.setTextFromHtml
 import com.squareup.picasso.Picasso
 import jp.wasabeef.picasso.transformations.CropCircleTransformation
+import kotlinx.android.synthetic.main.dare_state_eighth_item_row.view.*
 
 /**
  * Binds a failed-state card. The second user's avatar, name and VIP badge are filled in, and their

@@ -12,6 +12,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.adapter.viewholde
 import com.fenrero.fenrero.utils.setTextFromHtml
 import com.squareup.picasso.Picasso
 import jp.wasabeef.picasso.transformations.CropCircleTransformation
+import kotlinx.android.synthetic.main.dare_state_started_item_row.view.*
 import org.jetbrains.anko.textColor
 
 /**

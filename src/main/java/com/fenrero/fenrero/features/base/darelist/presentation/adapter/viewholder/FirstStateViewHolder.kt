@@ -83,29 +83,29 @@ class FirstStateViewHolder(
         // user but neither user id equals currentUserId, no branch matches and all three titles
         // stay empty. buttonTitle is set only in the first two branches.
         when {
-            isForCurrentUser(mDare!!) && !mDare!!.proverIsCreator && mDare!!.secondUser?.id == currentUserId -> {
+            mDare!!.isForCurrentUser && !mDare!!.proverIsCreator && mDare!!.secondUser?.id == currentUserId -> {
                 buttonTitle = FenreroApp.getString(R.string.challenge_card_take_and_make)
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_you_make)
                 actionTitle = FenreroApp.getString(R.string.challenge_card_challenges_you)
             }
-            isForCurrentUser(mDare!!) && mDare!!.proverIsCreator && mDare!!.firstUser?.id == currentUserId -> {
+            mDare!!.isForCurrentUser && mDare!!.proverIsCreator && mDare!!.firstUser?.id == currentUserId -> {
                 buttonTitle = FenreroApp.getString(R.string.challenge_card_challenge_them)
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_they_make)
                 actionTitle = FenreroApp.getString(R.string.challenge_card_will_prove_challenge)
             }
-            isForCurrentUser(mDare!!) && mDare!!.proverIsCreator && mDare!!.secondUser?.id == currentUserId -> {
+            mDare!!.isForCurrentUser && mDare!!.proverIsCreator && mDare!!.secondUser?.id == currentUserId -> {
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_you_make)
                 actionTitle = FenreroApp.getString(R.string.challenge_card_will_prove_challenge)
             }
-            isForCurrentUser(mDare!!) && !mDare!!.proverIsCreator && mDare!!.firstUser?.id == currentUserId -> {
+            mDare!!.isForCurrentUser && !mDare!!.proverIsCreator && mDare!!.firstUser?.id == currentUserId -> {
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_they_make)
                 actionTitle = String.format(FenreroApp.getString(R.string.challenge_card_chalenges), mDare!!.secondUser?.name ?: "N/A")
             }
-            !isForCurrentUser(mDare!!) && mDare!!.proverIsCreator -> {
+            !mDare!!.isForCurrentUser && mDare!!.proverIsCreator -> {
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_they_make)
                 actionTitle = FenreroApp.getString(R.string.challenge_card_will_prove_challenge)
             }
-            !isForCurrentUser(mDare!!) -> {
+            !mDare!!.isForCurrentUser -> {
                 rewardTitle = FenreroApp.getString(R.string.challenge_card_they_make)
                 actionTitle = String.format(FenreroApp.getString(R.string.challenge_card_chalenges), mDare!!.secondUser?.name ?: "N/A")
             }
@@ -120,7 +120,7 @@ class FirstStateViewHolder(
         // The matching stake must be non-null or `!!` throws. Any type other than DOLLAR reads
         // goldStake. toPlainString avoids exponent notation, so a BigDecimal of 1E+3 shows as
         // "1000".
-        val reward = if (stakeType(mDare!!) == BetType.DOLLAR)
+        val reward = if (mDare!!.stakeType() == BetType.DOLLAR)
             mDare!!.dollarStake!!.toPlainString()
         else
             mDare!!.goldStake!!.toPlainString()
@@ -128,7 +128,7 @@ class FirstStateViewHolder(
         // Only GOLD gets the gold icon. Every other type gets the dollar icon.
         itemView.findViewById<AppCompatImageView>(R.id.ivRewardType).setImageDrawable(
             ContextCompat.getDrawable(itemView.context,
-                if (stakeType(mDare!!) == BetType.GOLD) R.drawable.ic_gold_circle_yellow
+                if (mDare!!.stakeType() == BetType.GOLD) R.drawable.ic_gold_circle_yellow
                 else R.drawable.ic_dollar_circle_green))
         itemView.findViewById<TextView>(R.id.tvRewardTitle).text = rewardTitle
         itemView.findViewById<TextView>(R.id.tvReward).text = reward
@@ -146,7 +146,7 @@ class FirstStateViewHolder(
 
         // The waiting-for-opponent line appears only in the list, for dares not addressed to the
         // current user where the prover is the creator.
-        if (!isForCurrentUser(mDare!!) && mDare!!.proverIsCreator && !isDetail) {
+        if (!mDare!!.isForCurrentUser && mDare!!.proverIsCreator && !isDetail) {
             itemView.findViewById<TextView>(R.id.tvWaitingForOpponent).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tvWaitingForOpponent).text = String.format(
                 FenreroApp.getString(R.string.challenge_card_waiting_for_opponent),
@@ -158,12 +158,12 @@ class FirstStateViewHolder(
 
         // The action button is for the current user only when they are a participant but not the
         // creator.
-        if (isForCurrentUser(mDare!!) && !currentUserIsCreator(mDare!!)) {
+        if (mDare!!.isForCurrentUser && !mDare!!.currentUserIsCreator) {
             itemView.findViewById<LinearLayout>(R.id.rootActionButton).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.rootActionButton).background =
                 ContextCompat.getDrawable(
                     itemView.context,
-                    if (stakeType(mDare!!) == BetType.GOLD) R.drawable.challenge_card_action_button_gold_background
+                    if (mDare!!.stakeType() == BetType.GOLD) R.drawable.challenge_card_action_button_gold_background
                     else R.drawable.challenge_card_action_button_dollar_background
                 )
             itemView.findViewById<TextView>(R.id.tvButtonTitle).text = buttonTitle
@@ -177,7 +177,7 @@ class FirstStateViewHolder(
                 itemView.findViewById<AppCompatImageView>(R.id.ivButtonIcon).setImageDrawable(
                     ContextCompat.getDrawable(
                         itemView.context,
-                        if (stakeType(mDare!!) == BetType.DOLLAR) R.drawable.ic_reward_dollar else R.drawable.ic_reward_gold
+                        if (mDare!!.stakeType() == BetType.DOLLAR) R.drawable.ic_reward_dollar else R.drawable.ic_reward_gold
                     )
                 )
             } else {
@@ -194,7 +194,7 @@ class FirstStateViewHolder(
             itemView.findViewById<LinearLayout>(R.id.rootActionButton).visibility = View.GONE
         }
 
-        if (isForCurrentUser(mDare!!) && !currentUserIsCreator(mDare!!) && isDetail) {
+        if (mDare!!.isForCurrentUser && !mDare!!.currentUserIsCreator && isDetail) {
             itemView.findViewById<TextView>(R.id.tvCancelChallenge).visibility = View.VISIBLE
 
             itemView.findViewById<TextView>(R.id.tvCancelChallenge).setOnClickListener { listener?.onCancelChallengeClicked(dare,position) }

@@ -77,9 +77,9 @@ class FourthStateViewHolder(
             }
 
         // With no second user, the click listener gets a null id and an empty name.
-        itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar).setUserClickListener(
+        setUserClickListener(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar),
             secondUser?.id, secondUser?.name ?: "")
-        itemView.findViewById<TextView>(R.id.tvSecondUserName).setUserClickListener(
+        setUserClickListener(itemView.findViewById<TextView>(R.id.tvSecondUserName),
             secondUser?.id, secondUser?.name ?: "")
 
         // Clips the loaded image to the view's outline, so the image follows the background's
@@ -120,14 +120,14 @@ class FourthStateViewHolder(
         // The vote buttons and the voting bar are mostly exclusive. In detail mode, on a dare that
         // is not the user's own and has no vote yet, both are hidden.
         itemView.findViewById<LinearLayout>(R.id.rootVoteButtons).visibility =
-            if (isDetail || model.isForCurrentUser() || isVoted) {
+            if (isDetail || model.isForCurrentUser || isVoted) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
 
         itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).visibility =
-            if (model.isForCurrentUser() or isVoted) {
+            if (model.isForCurrentUser or isVoted) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -98,7 +98,7 @@ class SecondStateViewHolder(private val isDetail: Boolean, itemView: View, priva
             itemView.findViewById<TextView>(R.id.tvChallengeDescription).text = dare.dareDescription
         }
         itemView.findViewById<TextView>(R.id.tvRewardTitle).text =
-                if (isCurrentUserAprover(dare)) FenreroApp.getString(R.string.challenge_card_you_make)
+                if (dare.isCurrentUserAprover) FenreroApp.getString(R.string.challenge_card_you_make)
                 else FenreroApp.getString(R.string.challenge_card_they_make)
         itemView.findViewById<AppCompatImageView>(R.id.ivRewardType).setImageDrawable(ContextCompat.getDrawable(
                 itemView.context,
@@ -113,7 +113,7 @@ class SecondStateViewHolder(private val isDetail: Boolean, itemView: View, priva
         // The plain name falls back to "N/A" when there is no second user, and the approver sees
         // second-person wording instead.
         itemView.findViewById<TextView>(R.id.tvFirstUserAction).text =
-                if (isCurrentUserAprover(dare)) FenreroApp.getString(R.string.challenge_card_challenges_you)
+                if (dare.isCurrentUserAprover) FenreroApp.getString(R.string.challenge_card_challenges_you)
                 else String.format(FenreroApp.getString(R.string.challenge_card_chalenges), dare.secondUser?.name ?: "N/A")
         // Clips the thumbnail to its view outline so the bitmap follows the background shape.
         itemView.findViewById<ImageView>(R.id.ivThumbnail).clipToOutline = true

@@ -46,7 +46,7 @@ class SeventhStateViewHolder(
         // HTML text gets white links made clickable through LinkMovementMethod; an empty HTML
         // field falls back to the plain description.
         if (dareModel.dareDescriptionHtml.isNotEmpty()) {
-            itemView.findViewById<TextView>(R.id.tvChallengeDescription).linkTextColor = 0xFFFFFFFF.toInt()
+            itemView.findViewById<TextView>(R.id.tvChallengeDescription).setLinkTextColor(0xFFFFFFFF.toInt())
             itemView.findViewById<TextView>(R.id.tvChallengeDescription).movementMethod = LinkMovementMethod.getInstance()
             itemView.findViewById<TextView>(R.id.tvChallengeDescription).setTextFromHtml(dareModel.dareDescriptionHtml)
         } else {

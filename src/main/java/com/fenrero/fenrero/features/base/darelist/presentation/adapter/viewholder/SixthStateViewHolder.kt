@@ -90,7 +90,7 @@ class SixthStateViewHolder(
         // White clickable links are used for HTML text; an empty HTML field falls back to the
         // plain description.
         if (dare.dareDescriptionHtml.isNotEmpty()) {
-            itemView.findViewById<TextView>(R.id.tvChallengeDescription).linkTextColor = 0xFFFFFFFF.toInt()
+            itemView.findViewById<TextView>(R.id.tvChallengeDescription).setLinkTextColor(0xFFFFFFFF.toInt())
             itemView.findViewById<TextView>(R.id.tvChallengeDescription).movementMethod = LinkMovementMethod.getInstance()
             itemView.findViewById<TextView>(R.id.tvChallengeDescription).setTextFromHtml(dare.dareDescriptionHtml)
         } else {

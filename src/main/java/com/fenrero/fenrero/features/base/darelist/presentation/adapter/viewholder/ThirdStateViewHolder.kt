@@ -71,8 +71,8 @@ class ThirdStateViewHolder(
             if (dareModel.secondUser?.hasVip == true) View.VISIBLE else View.GONE
 
         // With no second user, the click handlers get a null id and an empty name.
-        itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar).setUserClickListener(dareModel.secondUser?.id, dareModel.secondUser?.name ?: "")
-        itemView.findViewById<TextView>(R.id.tvSecondUserName).setUserClickListener(dareModel.secondUser?.id, dareModel.secondUser?.name ?: "")
+        setUserClickListener(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar), dareModel.secondUser?.id, dareModel.secondUser?.name ?: "")
+        setUserClickListener(itemView.findViewById<TextView>(R.id.tvSecondUserName), dareModel.secondUser?.id, dareModel.secondUser?.name ?: "")
 
         itemView.setOnClickListener {
             // The listener must be non-null once the item can be tapped, or this click throws.

@@ -92,7 +92,7 @@ class ZeroStateViewHolder(private val isDetail: Boolean, itemView: View,
             when {
                 // Order matters here. An open challenge, where the current user is not the
                 // approver, takes priority over the proverIsCreator case.
-                dare.isForCurrentUser() && !dare.isCurrentUserAprover() -> FenreroApp.getString(R.string.challenge_card_challenges_anyone)
+                dare.isForCurrentUser && !dare.isCurrentUserAprover -> FenreroApp.getString(R.string.challenge_card_challenges_anyone)
                 dare.proverIsCreator -> FenreroApp.getString(R.string.challenge_card_will_prove_challenge)
                 else -> FenreroApp.getString(R.string.challenge_card_challenges_you)
             }
@@ -110,9 +110,9 @@ class ZeroStateViewHolder(private val isDetail: Boolean, itemView: View,
         // With no second user yet, the creator sees "they make" and everyone else sees "you make".
         // Once there is a second user, only the approver sees "you make".
         val rewardTitle = when {
-            dare.secondUser == null && !dare.currentUserIsCreator() -> FenreroApp.getString(R.string.challenge_card_you_make)
-            dare.secondUser == null && dare.currentUserIsCreator() -> FenreroApp.getString(R.string.challenge_card_they_make)
-            else -> if (dare.isCurrentUserAprover()) FenreroApp.getString(R.string.challenge_card_you_make) else FenreroApp.getString(R.string.challenge_card_they_make)
+            dare.secondUser == null && !dare.currentUserIsCreator -> FenreroApp.getString(R.string.challenge_card_you_make)
+            dare.secondUser == null && dare.currentUserIsCreator -> FenreroApp.getString(R.string.challenge_card_they_make)
+            else -> if (dare.isCurrentUserAprover) FenreroApp.getString(R.string.challenge_card_you_make) else FenreroApp.getString(R.string.challenge_card_they_make)
         }
 
         // Any stake type other than GOLD gets the dollar icon. The button icon below defaults the
@@ -140,7 +140,7 @@ class ZeroStateViewHolder(private val isDetail: Boolean, itemView: View,
         // The creator and the approver get no action button. The background is still set in both
         // cases.
         itemView.findViewById<LinearLayout>(R.id.rootActionButton).also {
-            if (dare.currentUserIsCreator() || dare.isCurrentUserAprover())
+            if (dare.currentUserIsCreator || dare.isCurrentUserAprover)
                 it.visibility = View.GONE
             else
                 it.visibility = View.VISIBLE

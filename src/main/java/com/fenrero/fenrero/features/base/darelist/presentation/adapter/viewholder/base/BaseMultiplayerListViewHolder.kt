@@ -64,7 +64,7 @@ abstract class BaseMultiplayerListViewHolder(
 
         itemView.findViewById<TextView>(R.id.tvParticipantsCount).text = String.format(itemView.context.getString(R.string.challenge_multiplayer_participants_count), challenge.users.size, challenge.maxUsers)
 
-        itemView?.findViewById<ImageView>(R.id.ivInfoButton)
+        itemView.findViewById<ImageView>(R.id.ivInfoButton)
             .setOnClickListener {
                 mListener?.onMultiplayerInfoButtonClicked()
             }

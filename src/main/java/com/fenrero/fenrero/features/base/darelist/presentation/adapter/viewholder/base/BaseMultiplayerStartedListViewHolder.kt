@@ -122,7 +122,7 @@ abstract class BaseMultiplayerStartedListViewHolder(itemView: View) :
             .setOnClickListener {
                 listener?.onSocialActionClicked(
                     challenge.id, challenge.description ?: "",
-                    isMultiplayer = false, shareType = null
+                    isDareForCurrentUser = false, downloadUrl = null
                 )
             }
 

@@ -80,7 +80,7 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
                 if (dare.stakeType() == BetType.DOLLAR) ChallengeCardRewardRating.RewardType.DOLLAR else ChallengeCardRewardRating.RewardType.GOLD
         itemView.findViewById<ChallengeCardRewardRating>(R.id.rewardRating).reward =
                 if (dare.stakeType() == BetType.DOLLAR) dare.dollarStake?.toPlainString() else dare.goldStake?.toInt().toString()
-        itemView.findViewById<ChallengeCardRewardRating>(R.id.rewardRating).rating = dare.difficultLevel
+        itemView.findViewById<ChallengeCardRewardRating>(R.id.rewardRating).setRating(dare.difficultLevel)
 
         // Each bind adds one more subscription to mRxCompositeDisposable, so it is disposed with
         // the others held there. The filter compares exact classes, so subclasses of
@@ -93,7 +93,7 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
                     // Only the model flag changes here, and only for this card's dare when it is
                     // for the current user. No view is touched.
                     if (it.dareId == dare.id) {
-                        if (dare.isForCurrentUser()) {
+                        if (dare.isForCurrentUser) {
                             dare.showShareHint = false
                         }
                     }
@@ -129,7 +129,7 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
                     .setVotingFailedCount(dare.voteAgainstAmount)
             // Only a voter who is not the dare's target sees "you voted", coloured by their vote.
             // Everyone else sees the completed label.
-            if (!dare.isForCurrentUser() && dare.isCurrentUserVoted()) {
+            if (!dare.isForCurrentUser && dare.isCurrentUserVoted) {
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResult(FenreroApp.getString(R.string.challenge_card_you_voted))
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResultColor(ContextCompat.getColor(itemView.context,
                         if (dare.votedAgainst) R.color.colorChallengeCardVotingFailed else R.color.colorChallengeCardVotingCompleted))
@@ -144,7 +144,7 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
                     .setVotingFailedCount(dare.voteAgainstAmount)
 
             // Same split as FIFTH, but the fallback is the failed label and colour.
-            if (!dare.isForCurrentUser() && dare.isCurrentUserVoted()) {
+            if (!dare.isForCurrentUser && dare.isCurrentUserVoted) {
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResult(FenreroApp.getString(R.string.challenge_card_you_voted))
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResultColor(ContextCompat.getColor(itemView.context,
                         if (dare.votedFor) R.color.colorChallengeCardVotingFailed else R.color.colorChallengeCardVotingCompleted))

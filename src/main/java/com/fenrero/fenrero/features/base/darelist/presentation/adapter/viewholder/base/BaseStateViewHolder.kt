@@ -68,7 +68,7 @@ abstract class BaseStateViewHolder(itemView: View) : StateViewHolder(itemView) {
                     override fun onClick(view: View) {
                         listener?.onSocialActionClicked(dare.id,
                                 dare.dareDescription ?: "",
-                                dare.isForCurrentUser(),
+                                dare.isForCurrentUser,
                                 dare.downloadUrl)
                     }
                 })

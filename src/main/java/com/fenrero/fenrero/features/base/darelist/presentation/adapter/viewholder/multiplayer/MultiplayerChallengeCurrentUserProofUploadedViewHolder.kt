@@ -36,7 +36,7 @@ class MultiplayerChallengeCurrentUserProofUploadedViewHolder(
         bindSocial(mChallenge!!, position, listener)
         bindHeader(mChallenge!!, position)
 
-        when (stakeType(mChallenge!!)) {
+        when (mChallenge!!.stakeType()) {
             BetType.DOLLAR -> {
                 itemView.findViewById<ChallengeCardDescriptionRewardView>(R.id.description).setRewardType(RewardType.DOLLAR)
                 itemView.findViewById<ChallengeCardDescriptionRewardView>(R.id.description).setRewardAmount(mChallenge!!.dollarStake.toPlainString())

@@ -141,8 +141,8 @@ class MultiplayerChallengeWinnerAnnouncedViewHolder(
 
                         itemView.findViewById<TextView>(R.id.tvProofsCount).setOnClickListener {
                             listener?.onMultiplayerProofsClicked(
-                                setId = mChallenge.id,
-                                title = mChallenge.description!!
+                                challengeId = mChallenge.id,
+                                challengeDescription = mChallenge.description!!
                             )
                         }
 
@@ -167,8 +167,8 @@ class MultiplayerChallengeWinnerAnnouncedViewHolder(
         mChallenge.proofs.firstOrNull { it.proof != null }?.also {
             itemView.findViewById<LinearLayout>(R.id.rootTopHeader).setOnClickListener {
                 listener?.onMultiplayerProofsClicked(
-                    setId = mChallenge.id,
-                    title = mChallenge.description!!
+                    challengeId = mChallenge.id,
+                    challengeDescription = mChallenge.description!!
                 )
             }
         }

@@ -75,7 +75,7 @@ class ChallengeWithProofViewHolder(itemView: View, private val mListener: DareLi
             when (challenge) {
                 is DareModel -> mListener?.onSocialActionClicked(challenge.challengeId,
                     challenge.dareDescription ?: "",
-                    isForCurrentUser(challenge),
+                    challenge.isForCurrentUser,
                     challenge.downloadUrl)
                 is MultiplayerProofDetailedModel -> mListener?.onSocialActionClicked(challenge.challengeId,
                     challenge.description ?: "",

@@ -48,9 +48,9 @@ abstract class BaseProofViewHolder(itemView: View) : StateViewHolder(itemView) {
                         .transform(CropCircleTransformation())
                         .into(
                             when (pos) {
-                                0 -> itemView.findViewById(R.id.ivFirstUserAvatar)
-                                1 -> itemView.findViewById(R.id.ivSecondUserAvatar)
-                                else -> itemView.findViewById(R.id.ivThirdUserAvatar)
+                                0 -> itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar)
+                                1 -> itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar)
+                                else -> itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar)
                             }
                         )
                 } else {

@@ -115,13 +115,13 @@ class ProofVotingClosedViewHolder(
             .placeholder(R.drawable.ic_profile_no_avatar)
             .error(R.drawable.ic_profile_no_avatar)
             .transform(CropCircleTransformation())
-            .into(itemView.findViewById(R.id.ivUserAvatar))
+            .into(itemView.findViewById<ImageView>(R.id.ivUserAvatar))
 
         // The !! on proof throws if this model has no proof attached.
         Picasso.get().load(mProof!!.proof!!.thumbnailUrl)
             .placeholder(R.drawable.skeleton_gray_background)
             .error(R.drawable.skeleton_gray_background)
-            .into(itemView.findViewById(R.id.ivThumbnail))
+            .into(itemView.findViewById<ImageView>(R.id.ivThumbnail))
 
         // A safe call is used because findViewById returns null when this layout has no such view.
         itemView.findViewById<ImageView>(R.id.ivUserVip)?.apply {

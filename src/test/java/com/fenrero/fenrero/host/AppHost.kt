@@ -1,0 +1,105 @@
+package com.fenrero.fenrero.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.fenrero.fenrero.features.initial.presentation.view.activity.InitialActivity
+import com.parse.Parse
+import com.parse.ParseUser
+import com.squareup.picasso.Picasso
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
+import java.io.File
+
+/**
+ * The host's part of starting the app: Robolectric plays Android. It launches the launcher activity,
+ * starts every activity the app asks for, and lets the main looper run while the app's background
+ * work (the backend stand-in) answers.
+ */
+object AppHost {
+
+    /** Activities started so far, the newest last. */
+    val activities = mutableListOf<Activity>()
+
+    /** Launches InitialActivity as Android does for the launcher icon and follows the app until it settles. */
+    fun launch(intent: Intent? = null, settleMs: Long = 4000): Activity {
+        PlayStoreHost.install()
+        val start = intent ?: Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        activities += Robolectric.buildActivity(InitialActivity::class.java, start).setup().get()
+        settle(settleMs)
+        return current()
+    }
+
+    /** The activity showing: the newest one not finishing. */
+    fun current(): Activity = activities.last { !it.isFinishing && !it.isDestroyed }
+
+    /** Runs the main looper and starts requested activities until nothing new happens for [quietMs]. */
+    fun settle(quietMs: Long = 2000, timeoutMs: Long = 30000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMs) {
+            if (step()) quietSince = System.currentTimeMillis()
+        }
+    }
+
+    /** Runs the main looper until [condition] holds, failing after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 20000, what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            step()
+        }
+    }
+
+    /** One turn: idle the main looper, play a purchase or start the next requested activity. True if one started. */
+    private fun step(): Boolean {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (PlayStoreHost.runBillingFlow()) return true
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null && next.component != null) {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(next.component!!.className) as Class<Activity>
+            activities += Robolectric.buildActivity(cls, next).setup().get()
+            return true
+        }
+        Thread.sleep(20)
+        return false
+    }
+
+    /** The screen showing: the activity and its visible fragments. */
+    fun describe(activity: Activity = current()): String {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+                ?.filter { it.isVisible }?.joinToString { it.javaClass.simpleName }
+        return activity.javaClass.simpleName + if (fragments.isNullOrEmpty()) "" else " [$fragments]"
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun screenshot(file: File, activity: Activity = current()): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Signs a seed user in on the backend stand-in, as a previous session of the app would have. */
+    fun signIn(email: String, password: String): ParseUser = ParseUser.logIn(email, password)
+
+    /**
+     * Robolectric makes a new Application for each test in the same class loader; the libraries'
+     * static singletons that FenreroApp sets up once per process are cleared for the next one.
+     */
+    fun reset() {
+        activities.clear()
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
+        Timber.uprootAll()
+    }
+}
