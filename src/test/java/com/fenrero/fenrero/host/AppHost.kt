@@ -1,6 +1,8 @@
 package com.fenrero.fenrero.host
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -29,11 +31,26 @@ object AppHost {
     /** Launches InitialActivity as Android does for the launcher icon and follows the app until it settles. */
     fun launch(intent: Intent? = null, settleMs: Long = 4000): Activity {
         PlayStoreHost.install()
+        // a device without Google Play services: their services can't be bound
+        shadowOf(RuntimeEnvironment.getApplication()).apply {
+            declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
+            declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
+        }
+        startProviders()
         val start = intent ?: Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         activities += Robolectric.buildActivity(InitialActivity::class.java, start).setup().get()
         settle(settleMs)
         return current()
+    }
+
+    /** Creates the manifest's content providers, as Android does when it starts the app's process. */
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     /** The activity showing: the newest one not finishing. */
@@ -99,6 +116,8 @@ object AppHost {
     fun reset() {
         activities.clear()
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // the command cache's connectivity listener belongs to the finished application
+        Parse::class.java.getDeclaredField("eventuallyQueue").apply { isAccessible = true }.set(null, null)
         Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
         Timber.uprootAll()
     }
