@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
 import java.io.File
+import java.time.Duration
 
 /**
  * The host's part of starting the app: Robolectric plays Android. It launches the launcher activity,
@@ -25,11 +26,15 @@ import java.io.File
  */
 object AppHost {
 
+    private val NORMAL_PERMISSIONS = arrayOf("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+            "android.permission.WAKE_LOCK", "android.permission.VIBRATE", "android.permission.RECEIVE_BOOT_COMPLETED",
+            "com.android.vending.BILLING")
+
     /** Activities started so far, the newest last. */
     val activities = mutableListOf<Activity>()
 
     /** Launches InitialActivity as Android does for the launcher icon and follows the app until it settles. */
-    fun launch(intent: Intent? = null, settleMs: Long = 4000): Activity {
+    fun launch(intent: Intent? = null, settleMs: Long = 6000): Activity {
         PlayStoreHost.install()
         // a device without Google Play services: their services can't be bound
         shadowOf(RuntimeEnvironment.getApplication()).apply {
@@ -37,6 +42,8 @@ object AppHost {
             declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
         }
         startProviders()
+        // the normal permissions of the manifest, which Android grants at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*NORMAL_PERMISSIONS)
         val start = intent ?: Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         activities += Robolectric.buildActivity(InitialActivity::class.java, start).setup().get()
@@ -74,9 +81,17 @@ object AppHost {
         }
     }
 
-    /** One turn: idle the main looper, play a purchase or start the next requested activity. True if one started. */
+    private var lastStep = 0L
+
+    /**
+     * One turn: the device's clock moves on as much as real time did (RxJava's schedulers read the
+     * real clock, Android's handlers the device's) and the main looper runs what is due; then a
+     * purchase is played or the next requested activity started. True if one started.
+     */
     private fun step(): Boolean {
-        shadowOf(Looper.getMainLooper()).idle()
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - lastStep).coerceIn(1, 1000)))
+        lastStep = now
         if (PlayStoreHost.runBillingFlow()) return true
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         if (next != null && next.component != null) {
