@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.work.impl.WorkManagerImpl
 import com.fenrero.fenrero.features.initial.presentation.view.activity.InitialActivity
 import com.parse.Parse
 import com.parse.ParseUser
@@ -135,5 +136,7 @@ object AppHost {
         Parse::class.java.getDeclaredField("eventuallyQueue").apply { isAccessible = true }.set(null, null)
         Parse::class.java.getDeclaredMethod("destroy").apply { isAccessible = true }.invoke(null)
         Timber.uprootAll()
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -2,6 +2,8 @@ package com.fenrero.fenrero.controllers.inapp
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -95,6 +97,11 @@ class GoogleInAppPurchaseController(
                                     billingResult: BillingResult,
                                     skuDetailsList: MutableList<SkuDetails>?
                                 ) {
+                                    // billing 4 calls its listeners on its own thread; the callers touch views
+                                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                                        Handler(Looper.getMainLooper()).post { onSkuDetailsResponse(billingResult, skuDetailsList) }
+                                        return
+                                    }
                                     if (billingResult?.responseCode == BillingClient.BillingResponseCode.OK
                                         && skuDetailsList != null
                                     ) {
@@ -190,7 +197,7 @@ class GoogleInAppPurchaseController(
                             transactionDate = Calendar.getInstance().time
                         )
                         // setResultListener must have been called first.
-                        mListener!!.onPurchaseSuccess(payResult)
+                        Handler(Looper.getMainLooper()).post { mListener!!.onPurchaseSuccess(payResult) }
                         mLastSkuId = null
                     }
                 }
