@@ -6,4 +6,11 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 bash stubs/backend/start.sh
-mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dstart.user="${1:-}" | grep -E "^(Showing|Screenshot):"
+mkdir -p target
+if mvn -q test -Dkotlin.compiler.incremental=true -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+    -Dstart.user="${1:-}" > target/start.log 2>&1; then
+  grep -E "^(Showing|Screenshot):" target/start.log
+else
+  tail -40 target/start.log
+  exit 1
+fi
