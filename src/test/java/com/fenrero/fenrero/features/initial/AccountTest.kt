@@ -193,11 +193,15 @@ class AccountTest {
     private fun uniqueEmail(tag: String) = "$tag-${System.currentTimeMillis()}@local.test"
 
     private inline fun <reified A : Activity> waitFor(timeoutMs: Long = 20000): A {
-        AppHost.waitUntil(timeoutMs, A::class.java.simpleName + " (showing: ${AppHost.describe()})") {
-            AppHost.activities.lastOrNull { !it.isFinishing && !it.isDestroyed } is A
+        try {
+            AppHost.waitUntil(timeoutMs, A::class.java.simpleName) { showing() is A }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; showing: ${showing()?.let { AppHost.describe(it) }}")
         }
-        return AppHost.current() as A
+        return showing() as A
     }
+
+    private fun showing() = AppHost.activities.lastOrNull { !it.isFinishing && !it.isDestroyed }
 
     private fun View.findTextContaining(text: String): Boolean = when (this) {
         is TextView -> this.text.contains(text)
