@@ -58,7 +58,7 @@ class FragNavController(private val fragmentManager: FragmentManager, private va
         recordTab(index)
         val ft = fragmentManager.beginTransaction()
         addTop(ft, index)
-        ft.commit()
+        commit(ft)
         transactionListener?.onTabTransaction(currentFrag, index)
     }
 
@@ -69,7 +69,7 @@ class FragNavController(private val fragmentManager: FragmentManager, private va
         currentStackIndex = index
         recordTab(index)
         addTop(ft, index)
-        ft.commit()
+        commit(ft)
         transactionListener?.onTabTransaction(currentFrag, index)
     }
 
@@ -82,7 +82,7 @@ class FragNavController(private val fragmentManager: FragmentManager, private va
         ft.add(containerId, fragment, tag)
         stack.add(tag)
         fragmentCache[tag] = fragment
-        ft.commit()
+        commit(ft)
         transactionListener?.onFragmentTransaction(fragment, TransactionType.PUSH)
     }
 
@@ -111,7 +111,7 @@ class FragNavController(private val fragmentManager: FragmentManager, private va
             popped++
         }
         showTop(ft, stack)
-        ft.commit()
+        commit(ft)
         transactionListener?.onFragmentTransaction(currentFrag, TransactionType.POP)
         return true
     }
@@ -134,13 +134,28 @@ class FragNavController(private val fragmentManager: FragmentManager, private va
         ft.add(containerId, fragment, tag)
         stack.add(tag)
         fragmentCache[tag] = fragment
-        ft.commit()
+        commit(ft)
         transactionListener?.onFragmentTransaction(fragment, TransactionType.REPLACE)
     }
 
     fun executePendingTransactions() {
         fragmentManager.executePendingTransactions()
     }
+
+    /** As the library does, a transaction is carried out at once: the new top is attached when the call returns. */
+    private fun commit(ft: FragmentTransaction) {
+        ft.commit()
+        if (!executingTransaction) {
+            executingTransaction = true
+            try {
+                fragmentManager.executePendingTransactions()
+            } finally {
+                executingTransaction = false
+            }
+        }
+    }
+
+    private var executingTransaction = false
 
     fun onSaveInstanceState(outState: Bundle?) {
         if (outState == null) return

@@ -1,6 +1,7 @@
 package com.fenrero.fenrero.host
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -95,9 +96,14 @@ object AppHost {
         lastStep = now
         if (PlayStoreHost.runBillingFlow()) return true
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        if (next != null && next.component != null) {
+        // an intent without a component goes where Android resolves it: the app's own intent filters
+        val component = next?.component ?: next?.let {
+            RuntimeEnvironment.getApplication().packageManager.resolveActivity(it, 0)?.activityInfo?.name }
+                ?.let { ComponentName(RuntimeEnvironment.getApplication(), it) }
+        if (next != null && component != null) {
+            next.component = component
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(next.component!!.className) as Class<Activity>
+            val cls = Class.forName(component.className) as Class<Activity>
             activities += Robolectric.buildActivity(cls, next).setup().get()
             return true
         }

@@ -1311,12 +1311,14 @@ open class MainActivity : MvpAppCompatActivity(),
                                 // the centre menu.
                                 if (isUserAuthorized() && mCenterButton != null) {
                                     rootSmallButtons.visibility = View.VISIBLE
-                                    // A second click closes the menu. The first click asks the
-                                    // presenter to prepare it and wires the floating
+                                    // A second click closes the menu. The first click shows it,
+                                    // asks the presenter to prepare it and wires the floating
                                     // open-challenges button.
                                     if (mCenterButtonMenuIsShown) {
                                         hideCentreButtonMenu()
                                     } else {
+                                        rootBottomMenu.visibility = View.VISIBLE
+                                        mCenterButtonMenuIsShown = true
                                         mPresenter.onCenterButtonClicked()
                                         rootOpenChallengesBottomFloatingButton?.setOnClickListener {
                                             openOpenChallengesScreen()

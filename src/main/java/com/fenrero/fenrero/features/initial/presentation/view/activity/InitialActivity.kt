@@ -44,10 +44,10 @@ class InitialActivity : BaseSingleActivity(), InitialView {
 
     override fun openDefaultSplashScreen() {
         val currentUser = ParseUser.getCurrentUser()
-        // Only an authenticated user who arrives with link data skips the splash. The intent
-        // extras are forwarded to MainActivity. Every other case goes through SplashActivity.
+        // Only an authenticated user who arrives with link data skips the splash. The link and the
+        // intent extras are forwarded to MainActivity. Every other case goes through SplashActivity.
         if (currentUser != null && currentUser.isAuthenticated && hasExtras()) {
-            startActivity(MainActivity.newIntent(this, false, bundle = this.intent.extras))
+            startActivity(MainActivity.newIntent(this, false, bundle = this.intent.extras).setData(intent.data))
             finish()
         } else {
             Thread.sleep(1000)
