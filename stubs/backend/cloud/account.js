@@ -226,10 +226,13 @@ define('createComment', async (req, p) => {
 });
 
 // ---- My Challenges screens: one tab each, head + sub-lists with live counts ----
+// sub-list icons: names of the app's drawables
+const SUB_ICONS = { waiting: 'ic_my_challenges_waiting', toProve: 'ic_my_challenges_to_upload', voting: 'ic_my_challenges_voting', finished: 'ic_my_challenges_completed', active: 'ic_my_challenges_multi' };
 async function screen(me, name, fn, responseType, subs) {
   const elements = [];
   for (const [subName, postBody, query] of subs) {
-    elements.push({ name: subName, count: await query.count(M), icon: '', screen_name: subName, function: fn, postBody: { currentUserId: me.id, ...postBody }, responseType });
+    const icon = SUB_ICONS[postBody.filter] || 'ic_my_challenges_default';
+    elements.push({ name: subName, count: await query.count(M), icon, screen_name: subName, function: fn, postBody: { currentUserId: me.id, ...postBody }, responseType });
   }
   const tab0 = (tab) => ({ currentUserId: me.id, ...tab, filter: 'all' });
   const action = elements.filter((e) => ['waiting', 'toProve'].includes(e.postBody.filter)).reduce((a, e) => a + e.count, 0);

@@ -23,7 +23,7 @@ module.exports = {
   withdrawFee: 0,
   votingHours: 24,
   points: { vote: 1, like: 0, comment: 1, proof: 10, win: 50, boost: 100 },
-  stakes: { minFiat: 1, maxFiat: 100, minGold: 10, maxGold: 10000, fiatLevels: [1, 5, 10, 25], goldLevels: [10, 50, 100, 500], ertLevels: ['0'] },
+  stakes: { minFiat: 1, maxFiat: 100, minGold: 10, maxGold: 10000, fiatLevels: [1, 5, 10, 25, 50], goldLevels: [10, 50, 100, 500, 1000], ertLevels: ['0'] },
   challengeCost: { fiat: 0, gold: 0 },
   // Play products: what a paid purchase of each would credit
   goldPacks: [

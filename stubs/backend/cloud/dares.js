@@ -108,8 +108,10 @@ async function create(req, p) {
   if (fiat && (fiat < C.stakes.minFiat || fiat > C.stakes.maxFiat)) return fail(`The dollar stake must be between ${C.stakes.minFiat} and ${C.stakes.maxFiat}`);
   if (gold && (gold < C.stakes.minGold || gold > C.stakes.maxGold)) return fail(`The gold stake must be between ${C.stakes.minGold} and ${C.stakes.maxGold}`);
   let opponent = null;
-  if (p.secondUserId) {
-    opponent = await U.byId('_User', p.secondUserId);
+  // "challenge me" names the caller as the second user and the opponent, if any, as the first
+  const opponentId = p.secondUserId === me.id ? p.firstUserId : p.secondUserId;
+  if (opponentId) {
+    opponent = await U.byId('_User', opponentId);
     if (!opponent || opponent.id === me.id) return fail('Unknown opponent');
   }
   const d = new Parse.Object('Dare');

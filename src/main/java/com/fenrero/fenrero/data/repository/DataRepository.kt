@@ -947,9 +947,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
         val function = Function("getRandomChallenge", hashMapOf<String, Any?>("currentUserId" to (getCurrentUserId() ?: throw NullPointerException())))
 
         return executeFunction(function).map { data ->
-            @Suppress("UNCHECKED_CAST")
-            val randomDares = data["elements"] as? List<RandomChallengeModel>
-                    ?: throw IllegalStateException("Unexpected response from $function")
+            val randomDares: List<RandomChallengeModel> = DataRepositoryRandomDaresMapper(function).apply(data)
             randomDares
         }
     }

@@ -1,0 +1,74 @@
+package com.fenrero.fenrero.host
+
+import com.parse.ParseObject
+import com.parse.ParseQuery
+import com.parse.ParseUser
+import org.json.JSONObject
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+
+/**
+ * Players of their own for tests that move money: a fresh user signed up on the backend stand-in,
+ * with a display name (so the start routes to MainActivity) and a wallet topped up with the master
+ * key, as a purchase would have done. Shared seed users keep their balances.
+ */
+object Players {
+
+    private val settings: Map<String, String> by lazy {
+        File(System.getenv("FENRERO_SETTINGS") ?: "stubs/backend/settings.env").readLines()
+                .filter { it.contains('=') && !it.startsWith("#") }
+                .associate { it.substringBefore('=') to it.substringAfter('=') }
+    }
+
+    /** Signs up and signs in a new user named [name], holding [gold] gold and [dollars] dollars. */
+    fun signUp(name: String, gold: Int = 0, dollars: Int = 0): ParseUser {
+        val tag = UUID.randomUUID().toString().take(8)
+        val user = ParseUser()
+        user.username = "$tag@jobs-d.test"
+        user.email = "$tag@jobs-d.test"
+        user.setPassword("pw-$tag")
+        user.put("fullName", "$name $tag")
+        user.signUp()
+        if (gold != 0 || dollars != 0) {
+            val wallet = user.getParseObject("wallet") ?: user.fetch().getParseObject("wallet")!!
+            masterPut("classes/Wallet/${wallet.objectId}", JSONObject().put("goldAmount", gold).put("fiatAmount", dollars))
+        }
+        return user
+    }
+
+    /** A multiplayer challenge by [creator], open for joining, as the backend's operators set one up. */
+    fun multiplayerChallenge(creator: ParseUser, text: String, goldStake: Int, maxUsers: Int = 4): String =
+            master("POST", "classes/MultyDare", JSONObject()
+                    .put("creator", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", creator.objectId))
+                    .put("status", 0).put("commentCount", 0).put("likeAmount", 0).put("seenCount", 0)
+                    .put("minUsers", 2).put("maxUsers", maxUsers).put("difficultLevel", 2).put("challenge_cost", 10)
+                    .put("fiatStake", 0).put("goldStake", goldStake).put("videoExampleUrl", "").put("dareText", text)
+                    .put("deadLine", JSONObject().put("__type", "Date")
+                            .put("iso", java.time.Instant.now().plusSeconds(3 * 86400).toString()))).getString("objectId")
+
+    /** An object as the master key reads it (money and game classes alike). */
+    fun masterGet(path: String): JSONObject = master("GET", path, null)
+
+    private fun masterPut(path: String, body: JSONObject): JSONObject = master("PUT", path, body)
+
+    private fun master(method: String, path: String, body: JSONObject?): JSONObject {
+        val conn = URL(settings.getValue("PARSE_SERVER_URL") + path).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        conn.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
+        conn.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
+        conn.setRequestProperty("Content-Type", "application/json")
+        if (body != null) {
+            conn.doOutput = true
+            conn.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        val text = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
+        if (conn.responseCode >= 400) throw AssertionError("$method $path: ${conn.responseCode} $text")
+        return JSONObject(text)
+    }
+
+    /** The dares [user] created, newest first, as the client reads them. */
+    fun daresCreatedBy(user: ParseUser): List<ParseObject> =
+            ParseQuery.getQuery<ParseObject>("Dare").whereEqualTo("firstUser", user).orderByDescending("createdAt").find()
+}
