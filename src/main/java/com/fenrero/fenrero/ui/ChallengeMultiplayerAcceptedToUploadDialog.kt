@@ -44,7 +44,7 @@ import javax.inject.Inject
  * Full-screen step shown after a multiplayer challenge is accepted. It either picks a proof video
  * to upload or shares the challenge. Every exit path replaces it with the challenge detail screen.
  */
-class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dialog_multiplayer_challenge_accepted_to_upload_view, 0, false), View.OnClickListener {
+class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dialog_multiplayer_challenge_accepted_to_upload_view, mBottomNavBarEnabled = false), View.OnClickListener {
 
     @Inject lateinit var challengeInteractor: DareInteractor
     @Inject lateinit var rxSchedulers: IRxSchedulers

@@ -39,12 +39,12 @@ object Players {
     }
 
     /** A multiplayer challenge by [creator], open for joining, as the backend's operators set one up. */
-    fun multiplayerChallenge(creator: ParseUser, text: String, goldStake: Int, maxUsers: Int = 4): String =
+    fun multiplayerChallenge(creator: ParseUser, text: String, goldStake: Int = 0, fiatStake: Int = 0, maxUsers: Int = 4): String =
             master("POST", "classes/MultyDare", JSONObject()
                     .put("creator", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", creator.objectId))
                     .put("status", 0).put("commentCount", 0).put("likeAmount", 0).put("seenCount", 0)
                     .put("minUsers", 2).put("maxUsers", maxUsers).put("difficultLevel", 2).put("challenge_cost", 10)
-                    .put("fiatStake", 0).put("goldStake", goldStake).put("videoExampleUrl", "").put("dareText", text)
+                    .put("fiatStake", fiatStake).put("goldStake", goldStake).put("videoExampleUrl", "").put("dareText", text)
                     .put("deadLine", JSONObject().put("__type", "Date")
                             .put("iso", java.time.Instant.now().plusSeconds(3 * 86400).toString()))).getString("objectId")
 

@@ -84,7 +84,7 @@ import spencerstudios.com.bungeelib.Bungee
 
 import kotlin.coroutines.CoroutineContext
 
-class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichallenge_detail_fragment, 0, false), View.OnClickListener, DataSource,
+class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichallenge_detail_fragment, mBottomNavBarEnabled = false), View.OnClickListener, DataSource,
     MultiplayerChallengeDetailView, CommentListItemListener, DareListItemListener,
     DialogOnClickListener, CoroutineScope {
 

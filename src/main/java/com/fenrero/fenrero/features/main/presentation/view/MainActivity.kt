@@ -1060,11 +1060,11 @@ open class MainActivity : MvpAppCompatActivity(),
             main_content.postDelayed({ }, 1000)
         }
         if (currentFragment == null) {
-            // Only the first child fragment is asked, and only when the current fragment is not a
-            // listener itself.
+            // Only the resumed child fragment (a pager's current page) is asked, and only when the
+            // current fragment is not a listener itself.
             mFragNavController?.currentFrag?.childFragmentManager?.fragments?.let {
                 (mFragNavController?.currentFrag?.childFragmentManager?.fragments
-                    ?.firstOrNull() as? DialogOnClickListener)?.onFirstButtonClicked(dialog, args)
+                    ?.firstOrNull { it.isResumed } as? DialogOnClickListener)?.onFirstButtonClicked(dialog, args)
             }
 
         }

@@ -1,0 +1,129 @@
+package com.fenrero.fenrero.features.openchallenges
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.fenrero.fenrero.R
+import com.fenrero.fenrero.features.base.darelist.domain.DareModel
+import com.fenrero.fenrero.features.main.presentation.view.MainActivity
+import com.fenrero.fenrero.features.openchallenges.presentation.OpenChallengesMultiplayerFragment
+import com.fenrero.fenrero.features.openchallenges.presentation.OpenChallengesRootFragment
+import com.fenrero.fenrero.features.openchallenges.presentation.OpenChallengesSingleFragment
+import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.Players
+import com.fenrero.fenrero.host.Screens
+import com.fenrero.fenrero.ui.AcceptConfirmationChallengeGoldDialog
+import com.fenrero.fenrero.ui.AcceptConfirmationMultiplayerChallengeDollarDialog
+import com.fenrero.fenrero.ui.ChallengeMultiplayerAcceptedToUploadDialog
+import com.fenrero.fenrero.ui.widgets.FlipTab
+import com.parse.ParseCloud
+import com.parse.ParseObject
+import com.parse.ParseQuery
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChallengeDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+/** J40–J41: the centre button's open challenges, 1-on-1 (right tab) and multiplayer (left tab). */
+@RunWith(RobolectricTestRunner::class)
+class OpenChallengesTest {
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    @Test
+    fun j40_takeOpenOneOnOneChallenge() {
+        // someone publishes a challenge open to anyone
+        Players.signUp("Olly", gold = 1000)
+        val created = ParseCloud.callFunction<Map<String, Any>>("createDare_v2", hashMapOf(
+                "dareText" to "Whistle a tune backwards", "goldStake" to 50, "private" to false,
+                "deadline" to Date(System.currentTimeMillis() + 3 * 86400_000L), "isRandomOpponent" to true))
+        val dareId = created["dareId"] as String
+        val me = Players.signUp("Tara", gold = 1000)
+
+        val main = Screens.launchMain()
+        main.onCentreButtonClick()
+        val root = Screens.await<OpenChallengesRootFragment>(main)
+        // a tap on the right tab of the FlipTab
+        root.requireView().findViewById<FlipTab>(R.id.typeTabs).getChildAt(1).performClick()
+        AppHost.waitUntil(what = "the 1-on-1 page") { root.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1 }
+        val single = Screens.await<OpenChallengesSingleFragment>(main)
+        AppHost.waitUntil(what = "the new open challenge as the current card") {
+            (single.mPresenter.currentChallenge as? DareModel)?.challengeId == dareId
+        }
+
+        single.requireView().findViewById<View>(R.id.btnAcceptChallenge).performClick()
+        val confirm = Screens.await<AcceptConfirmationChallengeGoldDialog>(main)
+        confirm.requireView().findViewById<View>(R.id.llFirstButton).performClick()
+        AppHost.waitUntil(what = "the dare taken on the backend") {
+            ParseQuery.getQuery<ParseObject>("Dare").get(dareId).getInt("status") == 2
+        }
+        val dare = ParseQuery.getQuery<ParseObject>("Dare").get(dareId)
+        assertEquals(me.objectId, dare.getParseUser("secondUser")!!.objectId)
+    }
+
+    @Test
+    fun j41_joinOpenMultiplayerChallenge() {
+        val creator = Players.signUp("Mona")
+        // joining is offered for dollar challenges: the entrance fee is paid in dollars
+        val challengeId = Players.multiplayerChallenge(creator, "Longest handstand", fiatStake = 5)
+        val me = Players.signUp("Jules", dollars = 50)
+
+        val main = Screens.launchMain()
+        main.onCentreButtonClick()
+        Screens.await<OpenChallengesRootFragment>(main)
+        val multi = Screens.await<OpenChallengesMultiplayerFragment>(main)
+        AppHost.waitUntil(what = "the new multiplayer challenge as the current card") {
+            multi.mPresenter.currentChallenge?.challengeId == challengeId
+        }
+
+        multi.requireView().findViewById<View>(R.id.btnAcceptChallenge).performClick()
+        val confirm = Screens.await<AcceptConfirmationMultiplayerChallengeDollarDialog>(main)
+        confirm.requireView().findViewById<View>(R.id.llFirstButton).performClick()
+        Screens.await<ChallengeMultiplayerAcceptedToUploadDialog>(main)
+
+        val proof = ParseQuery.getQuery<ParseObject>("Proof")
+                .whereEqualTo("multyDare", ParseObject.createWithoutData("MultyDare", challengeId)).find().single()
+        assertEquals(me.objectId, proof.getParseUser("creator")!!.objectId)
+    }
+
+    @Test
+    fun j42_multiplayerDetailsLikeCommentJoin() {
+        val creator = Players.signUp("Nell")
+        val challengeId = Players.multiplayerChallenge(creator, "Skip a stone five times", fiatStake = 5)
+        val me = Players.signUp("Kai", dollars = 50)
+        val main = Screens.launchMain()
+        // a link or push opens the challenge's details
+        main.openMultiplayerChallengeDetails(challengeId)
+        val details = Screens.await<MultiplayerChallengeDetailFragment>(main)
+        val root = details.requireView()
+        val cards = root.findViewById<RecyclerView>(R.id.rvDare)
+        AppHost.waitUntil(what = "the challenge card") { cards.findViewHolderForAdapterPosition(0) != null }
+
+        // like: the card's like button, settled after its debounce
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rootLikes).performClick()
+        val dare = ParseObject.createWithoutData("MultyDare", challengeId)
+        AppHost.waitUntil(what = "the like stored") {
+            ParseQuery.getQuery<ParseObject>("Reaction").whereEqualTo("user", me).find().isNotEmpty()
+        }
+        // comment
+        root.findViewById<EditText>(R.id.etTextInput).setText("Good luck everyone")
+        root.findViewById<View>(R.id.ivSend).performClick()
+        AppHost.waitUntil(what = "the comment stored") {
+            ParseQuery.getQuery<ParseObject>("Comment").whereEqualTo("target", challengeId).find()
+                    .any { it.getString("commentText") == "Good luck everyone" }
+        }
+        // join
+        AppHost.waitUntil(what = "the join button") { details.view?.findViewById<View>(R.id.btnAccept)?.isShown == true }
+        root.findViewById<View>(R.id.btnAccept).performClick()
+        Screens.await<AcceptConfirmationMultiplayerChallengeDollarDialog>(main).requireView()
+                .findViewById<View>(R.id.llFirstButton).performClick()
+        AppHost.waitUntil(what = "my proof slot on the backend") {
+            ParseQuery.getQuery<ParseObject>("Proof").whereEqualTo("multyDare", dare).whereEqualTo("creator", me).count() == 1
+        }
+    }
+}
