@@ -11,7 +11,7 @@ define('getShopInfo', async (req) => {
     goldData: {
       userBalance: gold, userConvertedBalance: gold / C.goldPerDollar, minConvertAmount: C.minConvertGold, canConvert: gold >= C.minConvertGold,
       shopElements: C.goldPacks.map((p) => ({
-        id: p.id, element_name: p.name, element_discount: p.discount || '', popular: p.popular, element_amount: p.amount, element_image: '',
+        id: p.id, element_name: p.name, element_discount: p.discount || '', popular: p.popular, element_amount: p.amount,
         confirm_bought: { function: C.purchaseFunction, postBody: { currentUserId: me.id } },
       })),
     },

@@ -9,6 +9,7 @@ import com.android.billingclient.api.ProxyBillingActivity
 import com.android.vending.billing.PlayStore
 import com.android.vending.billing.PlayStorePurchaseActivity
 import java.io.File
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,10 @@ object PlayStoreHost {
     @Volatile
     var paid: Boolean = false
 
+    /** Test-only: hears each paid purchase (the store's purchase data) before the app does. */
+    @Volatile
+    var onPaid: ((JSONObject) -> Unit)? = null
+
     /** The store installed last. */
     var store: PlayStore? = null
         private set
@@ -42,6 +47,7 @@ object PlayStoreHost {
      */
     fun install(app: Application = RuntimeEnvironment.getApplication()): PlayStore {
         paid = false
+        onPaid = null
         val catalogue = File(System.getProperty("playstore.catalogue") ?: CATALOGUE)
         val store = PlayStore(app, PlayStore.readCatalogue(catalogue)) { paid }
 
@@ -76,6 +82,8 @@ object PlayStoreHost {
         if (request != null && screenIntent?.component?.className == PlayStorePurchaseActivity::class.java.name) {
             app.nextStartedActivity
             val screen = Robolectric.buildActivity(PlayStorePurchaseActivity::class.java, screenIntent).setup()
+            shadowOf(screen.get()).resultIntent?.getStringArrayListExtra("INAPP_PURCHASE_DATA_LIST")
+                ?.forEach { onPaid?.invoke(JSONObject(it)) }
             shadowOf(proxy.get()).callOnActivityResult(
                 request.requestCode,
                 shadowOf(screen.get()).resultCode,

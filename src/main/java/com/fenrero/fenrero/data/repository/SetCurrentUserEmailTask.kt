@@ -9,7 +9,8 @@ class SetCurrentUserEmailTask(private val email: String) : Callable<ParseUser> {
         val user = ParseUser.getCurrentUser()
         user.email = email
         user.put("email", email)
-        // Sets the email through both the property and the field, without saving the user.
+        // Sets the email through both the property and the field, then saves the user.
+        user.save()
         return user
     }
 }

@@ -77,6 +77,6 @@ class VipEnterEmailDialog : DialogFragment(), VipEnterEmailView {
     }
 
     override fun setConfirmButtonEnabled(enabled: Boolean) {
-        view!!.findViewById<Button>(R.id.btnConfirm)?.isEnabled = enabled
+        view?.findViewById<Button>(R.id.btnConfirm)?.isEnabled = enabled
     }
 }

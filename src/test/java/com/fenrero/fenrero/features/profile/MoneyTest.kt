@@ -1,0 +1,195 @@
+package com.fenrero.fenrero.features.profile
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.fenrero.fenrero.R
+import com.fenrero.fenrero.data.repository.MyProfileHintsToShowRepository
+import com.fenrero.fenrero.db.FenreroDatabase
+import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
+import com.fenrero.fenrero.features.info.PointsLeaderboardInfoFragment
+import com.fenrero.fenrero.features.profile.MoneyScreens.find
+import com.fenrero.fenrero.features.profile.MoneyScreens.launchMain
+import com.fenrero.fenrero.features.profile.MoneyScreens.onScreen
+import com.fenrero.fenrero.features.profile.MoneyScreens.openProfileTab
+import com.fenrero.fenrero.features.profile.MoneyScreens.showing
+import com.fenrero.fenrero.features.profile.MoneyScreens.text
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.DepositPaypalFragment
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.LeaderBoardFragment
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.MyProfileFragment
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.WithdrawDollarRedesignedFragment
+import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.PlayStoreHost
+import com.parse.ParseUser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J61–J66: the money jobs reached from the profile tab and the feed's top menu. */
+@RunWith(RobolectricTestRunner::class)
+class MoneyTest {
+
+    @After
+    fun tearDown() = AppHost.reset()
+
+    /** While paid, each purchase the store takes money for is entered in its order records, which the confirm function reads. */
+    private fun payForPurchases() {
+        PlayStoreHost.paid = true
+        PlayStoreHost.onPaid = { MoneyBackend.recordPaidOrder(it.getString("purchaseToken"), it.getString("productId")) }
+    }
+
+    private fun reminders(tag: String): List<WorkInfo> =
+            WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(tag).get()
+
+    private fun lastProfileHint(): String? {
+        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), FenreroDatabase::class.java, "fenrero_db")
+                .allowMainThreadQueries().build()
+        try {
+            return MyProfileHintsToShowRepository(db).getLastHintToShow()
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    fun j61_topUpDollars() {
+        val user = MoneyBackend.newUser()
+        val main = launchMain()
+        openProfileTab(main).find<View>(R.id.btnDeposit).performClick()
+        val deposit = showing<DepositPaypalFragment>(main)
+        // the amount starts at the smallest top-up of getChallengeCreateInfo; the header shows the balance
+        AppHost.waitUntil(what = "the top-up amounts and balance") {
+            text(deposit, R.id.tvDollarAmount) == "5" && text(deposit, R.id.tvDollarDeposit) == "0"
+        }
+        deposit.find<View>(R.id.tvTenDollarButton).performClick()
+        assertEquals("10", text(deposit, R.id.tvDollarAmount))
+
+        // the Play sheet closes unpaid: a "finish your top-up" hint and the reminders
+        deposit.find<View>(R.id.btnDeposit).performClick()
+        AppHost.waitUntil(what = "the top-up reminders") { reminders("unfinished_topup_purchase_2_minutes").isNotEmpty() }
+        assertEquals(1, reminders("unfinished_topup_purchase_1_hour").size)
+        assertEquals(2, reminders("unfinished_topup_purchase_12_hours").size)
+        assertEquals(MyProfileHintsToShowRepository.Hint.UNFINISHED_TOPUP, lastProfileHint())
+        assertEquals(0.0, MoneyBackend.wallet(user).getDouble("fiatAmount"), 0.001)
+
+        // paid: the confirm call credits $10, the balance reloads, the reminders and the hint go
+        payForPurchases()
+        deposit.find<View>(R.id.btnDeposit).performClick()
+        AppHost.waitUntil(what = "the balance after the top-up") { text(deposit, R.id.tvDollarDeposit) == "10" }
+        assertEquals(10.0, MoneyBackend.wallet(user).getDouble("fiatAmount"), 0.001)
+        assertEquals("credited", MoneyBackend.rowsOf("Purchase", user).getJSONObject(0).getString("state"))
+        assertTrue(reminders("unfinished_topup_purchase_2_minutes").all { it.state == WorkInfo.State.CANCELLED })
+        assertFalse(lastProfileHint() == MyProfileHintsToShowRepository.Hint.UNFINISHED_TOPUP)
+    }
+
+    @Test
+    fun j62_cashOutToPayPal() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setWallet(user, 0, 30.0)
+        val main = launchMain()
+        openProfileTab(main).find<View>(R.id.btnCashOut).performClick()
+        val withdraw = showing<WithdrawDollarRedesignedFragment>(main)
+        AppHost.settle(1500)
+        val email = withdraw.find<EditText>(R.id.etEmail)
+        val amount = withdraw.find<EditText>(R.id.etAmount)
+        val button = withdraw.find<View>(R.id.btnWithdraw)
+
+        // a bad e-mail, an amount under the minimum ($10) or over the balance ($30) is refused
+        email.setText("not-an-email")
+        amount.setText("12")
+        assertFalse(button.isEnabled)
+        email.setText("Payout.F@Example.com")
+        amount.setText("5")
+        assertFalse(button.isEnabled)
+        assertTrue(text(withdraw, R.id.tvError), text(withdraw, R.id.tvError).contains("10"))
+        amount.setText("50")
+        assertFalse(button.isEnabled)
+        assertTrue(text(withdraw, R.id.tvError), text(withdraw, R.id.tvError).contains("30"))
+
+        amount.setText("12")
+        assertTrue(button.isEnabled)
+        button.performClick()
+        AppHost.waitUntil(what = "the cash-out success dialog") {
+            withdraw.childFragmentManager.findFragmentByTag("successWithdrawDialog") != null
+        }
+        val request = MoneyBackend.rowsOf("WithdrawRequest", user).getJSONObject(0)
+        assertEquals("payout.f@example.com", request.getString("address"))
+        assertEquals(12.0, request.getDouble("amount"), 0.001)
+        assertEquals(18.0, MoneyBackend.wallet(user).getDouble("fiatAmount"), 0.001)
+    }
+
+    private fun openLeaderboardFromFeed(main: com.fenrero.fenrero.features.main.presentation.view.MainActivity): LeaderBoardFragment {
+        val bar = main.findViewById<com.luseen.spacenavigation.SpaceNavigationView>(R.id.bottomMenuBar)
+        bar.getChildAt(0).performClick()
+        val feed = showing<FeedFragment>(main)
+        val menu = feed.find<RecyclerView>(R.id.topMenuRecyclerView)
+        AppHost.waitUntil(what = "the feed's top menu") { (menu.adapter?.itemCount ?: 0) >= 4 }
+        menu.scrollToPosition(3)
+        AppHost.waitUntil(what = "the leaderboard item") { menu.findViewHolderForAdapterPosition(3) != null }
+        menu.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        return showing(main)
+    }
+
+    private fun currentUserRow(board: LeaderBoardFragment): View? {
+        val list = board.find<RecyclerView>(R.id.leaderBoardRecyclerView)
+        return list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { it.findViewById<View>(R.id.tvPlaceCount) != null }
+    }
+
+    @Test
+    fun j63_leaderboard() {
+        MoneyBackend.newUser()
+        val main = launchMain()
+        val board = openLeaderboardFromFeed(main)
+        AppHost.waitUntil(what = "the leaderboard rows") { currentUserRow(board) != null }
+        // the podium holds the user with the most points
+        val leader = MoneyBackend.topUserName()
+        assertTrue(AppHost.describe(main), onScreen(main, leader))
+        assertEquals("0", currentUserRow(board)!!.findViewById<android.widget.TextView>(R.id.scoreTextView).text.toString())
+    }
+
+    @Test
+    fun j64_leaderboardBoost() {
+        val user = MoneyBackend.newUser()
+        val main = launchMain()
+        val board = openLeaderboardFromFeed(main)
+        AppHost.waitUntil(what = "the leaderboard rows") { currentUserRow(board) != null }
+
+        // unpaid: nothing is bought, the points stay
+        board.find<View>(R.id.btnBoost).performClick()
+        AppHost.settle(1500)
+        assertEquals(0, MoneyBackend.rowsOf("Purchase", user).length())
+
+        // paid: the boost's points are credited and the leaderboard reloads with them
+        payForPurchases()
+        board.find<View>(R.id.btnBoost).performClick()
+        AppHost.waitUntil(what = "the boost confirmed") { MoneyBackend.userRow(user).optInt("overAllRating") == 100 }
+        // the user's row shows the points, or the podium shows the user with them
+        AppHost.waitUntil(what = "the boosted points on the leaderboard") {
+            currentUserRow(board)?.findViewById<android.widget.TextView>(R.id.scoreTextView)?.text?.toString() == "100" ||
+                    onScreen(main, user.getString("fullName")!!) && onScreen(main, "100")
+        }
+    }
+
+    @Test
+    fun j66_pointsInfo() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setPoints(user, 42)
+        val main = launchMain()
+        openProfileTab(main).find<View>(R.id.ivPointsInfo).performClick()
+        val info = showing<PointsLeaderboardInfoFragment>(main)
+        AppHost.waitUntil(what = "the points") { info.find<View>(R.id.rootPoints).visibility == View.VISIBLE }
+        assertTrue(text(info, R.id.tvPointsCount), text(info, R.id.tvPointsCount).contains("42"))
+        // "go to leaderboard" opens the leaderboard
+        info.find<View>(R.id.btnGoToLeaderboard).performClick()
+        assertNotNull(showing<LeaderBoardFragment>(main))
+    }
+}
