@@ -17,7 +17,10 @@ import com.fenrero.fenrero.features.profile.MoneyScreens.onScreen
 import com.fenrero.fenrero.features.profile.MoneyScreens.openProfileTab
 import com.fenrero.fenrero.features.profile.MoneyScreens.showing
 import com.fenrero.fenrero.features.profile.MoneyScreens.text
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.BecomeAStarFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.DepositPaypalFragment
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.GoldToDollarConvertFragment
+import com.fenrero.fenrero.features.profile.presentation.view.fragment.GoldToDollarConvertResultFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.LeaderBoardFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.MyProfileFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.WithdrawDollarRedesignedFragment
@@ -34,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J61–J66: the money jobs reached from the profile tab and the feed's top menu. */
+/** J61–J67: the money jobs reached from the profile tab and the feed's top menu. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
 
@@ -191,5 +194,69 @@ class MoneyTest {
         // "go to leaderboard" opens the leaderboard
         info.find<View>(R.id.btnGoToLeaderboard).performClick()
         assertNotNull(showing<LeaderBoardFragment>(main))
+    }
+
+    /** The app's own opener of a screen that nothing in the code calls (a private method), as it would run. */
+    private fun callOpener(target: Any, name: String) {
+        target.javaClass.getDeclaredMethod(name).apply { isAccessible = true }.invoke(target)
+    }
+
+    @Test
+    fun j65_goldToDollars() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setWallet(user, 1500, 0.0)
+        val main = launchMain()
+        val bar = main.findViewById<com.luseen.spacenavigation.SpaceNavigationView>(R.id.bottomMenuBar)
+        bar.getChildAt(0).performClick()
+        // only FeedFragment.onExchangeClicked opens the screen, and no code calls it
+        callOpener(showing<FeedFragment>(main), "onExchangeClicked")
+        val convert = showing<GoldToDollarConvertFragment>(main)
+        AppHost.settle(1500)
+        val amount = convert.find<EditText>(R.id.etAmount)
+        val next = convert.find<View>(R.id.btnContinue)
+
+        // under the minimum (100 gold) or over the balance is refused
+        amount.setText("50")
+        assertFalse(next.isEnabled)
+        assertEquals(View.VISIBLE, convert.find<View>(R.id.tvError).visibility)
+        amount.setText("5000")
+        assertFalse(next.isEnabled)
+        // "Max" enters the whole balance; the dollars follow at 1000 gold a dollar
+        convert.find<View>(R.id.maxButton).performClick()
+        assertEquals("1500", amount.text.toString())
+        assertEquals("1.5", text(convert, R.id.tvDollarAmount))
+
+        amount.setText("1000")
+        assertTrue(next.isEnabled)
+        next.performClick()
+        val result = showing<GoldToDollarConvertResultFragment>(main)
+        assertTrue(text(result, R.id.tvGoldSpendAmount), text(result, R.id.tvGoldSpendAmount).contains("1000"))
+        assertTrue(text(result, R.id.tvMoneyEarnedAmount), text(result, R.id.tvMoneyEarnedAmount).contains("1"))
+        assertEquals(500, MoneyBackend.wallet(user).getInt("goldAmount"))
+        assertTrue(MoneyBackend.wallet(user).getDouble("fiatAmount") > 0)
+    }
+
+    @Test
+    fun j67_becomeAStar() {
+        val user = MoneyBackend.newUser()
+        val main = launchMain()
+        // only MyProfileFragment.goToBecomeAStarScreen opens the screen, and no code calls it
+        callOpener(openProfileTab(main), "goToBecomeAStarScreen")
+        val form = showing<BecomeAStarFragment>(main)
+        val send = form.find<View>(R.id.btnSend)
+        // an e-mail and a text are needed
+        form.find<EditText>(R.id.emailEditText).setText("not an e-mail")
+        form.find<EditText>(R.id.etFeedbackBody).setText("I juggle on a unicycle")
+        AppHost.settle(500)
+        assertFalse(send.isEnabled)
+        form.find<EditText>(R.id.emailEditText).setText(user.email)
+        AppHost.waitUntil(what = "the send button enabled") { send.isEnabled }
+        send.performClick()
+        AppHost.waitUntil(what = "the sent dialog") {
+            form.childFragmentManager.findFragmentByTag("SUCCESS_FEEDBACK_SEND_DIALOG_TAG") != null
+        }
+        val request = MoneyBackend.rowsOf("StarRequest", user).getJSONObject(0)
+        assertEquals("I juggle on a unicycle", request.getString("text"))
+        assertEquals(user.email, request.getString("email"))
     }
 }
