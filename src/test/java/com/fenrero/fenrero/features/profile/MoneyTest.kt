@@ -22,11 +22,9 @@ import com.fenrero.fenrero.features.profile.presentation.view.fragment.DepositPa
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.GoldToDollarConvertFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.GoldToDollarConvertResultFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.LeaderBoardFragment
-import com.fenrero.fenrero.features.profile.presentation.view.fragment.MyProfileFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.WithdrawDollarRedesignedFragment
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.host.PlayStoreHost
-import com.parse.ParseUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

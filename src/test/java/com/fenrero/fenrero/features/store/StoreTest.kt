@@ -20,7 +20,6 @@ import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.host.PlayStoreHost
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
