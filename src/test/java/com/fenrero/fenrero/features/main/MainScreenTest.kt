@@ -118,10 +118,12 @@ class MainScreenTest {
     fun j11_sharedLinkOpensTheChallenge() {
         AppHost.signIn("alice@local.test", "password1")
         val dare = ParseQuery.getQuery<ParseObject>("Dare").whereEqualTo("status", 0).first
-        val link = Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
-                .setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("https://share.sharelink.example/dare/${dare.objectId}"))
-        val screen = AppHost.launch(link)
+        // a tap on the shared link: Android hands it to the app's launcher screen
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.sharelink.example/dare/${dare.objectId}"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.name
+        assertEquals(InitialActivity::class.java.name, target)
+        val screen = AppHost.launch(link.setClassName(RuntimeEnvironment.getApplication(), target!!))
         assertTrue(AppHost.describe(screen), screen is MainActivity)
         val main = screen as MainActivity
         main.waitTop<DareDetailFragment>()
