@@ -104,7 +104,10 @@ object AppHost {
             next.component = component
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(component.className) as Class<Activity>
-            activities += Robolectric.buildActivity(cls, next).setup().get()
+            val controller = Robolectric.buildActivity(cls, next).create()
+            // Android takes an activity that finished in onCreate no further
+            if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+            activities += controller.get()
             return true
         }
         Thread.sleep(20)

@@ -11,6 +11,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
+import com.fenrero.fenrero.features.initial.presentation.view.activity.AuthorizationActivity
 import com.fenrero.fenrero.host.AppHost
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
@@ -118,5 +119,28 @@ class NotificationsTest {
         val started = AppHost.activities.size
         tap(notification)
         assertTrue(AppHost.describe(), AppHost.activities.drop(started).any { it is MainActivity && !it.isFinishing })
+    }
+
+    @Test
+    fun j18_firstLaunchReminderFiresForASignedOutUserAndLeadsToSignIn() {
+        // the first launch, nobody signed in: the splash schedules reminders for 1, 12, 24 and 48 hours
+        val screen = AppHost.launch()
+        assertTrue(AppHost.describe(screen), screen is AuthorizationActivity)
+        val reminders = WorkManager.getInstance(app).getWorkInfosByTag("first_time_useless").get()
+        val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+        val delays = Executors.newSingleThreadExecutor().submit(Callable {
+            reminders.filter { it.state == WorkInfo.State.ENQUEUED }.associate { it.id to specs.getWorkSpec(it.id.toString()).initialDelay } }).get()
+        assertEquals(listOf(1L, 12L, 24L, 48L).map { TimeUnit.HOURS.toMillis(it) }, delays.values.sorted())
+
+        val firstHour = delays.entries.single { it.value == TimeUnit.HOURS.toMillis(1) }.key
+        WorkManagerImpl.getInstance(app).startWork(firstHour.toString())
+        val title = app.getString(R.string.notification_first_hour_useless_title)
+        AppHost.waitUntil(what = "reminder notification") { notifications().any { it.title() == title } }
+
+        // the tap opens the main screen, which sends a signed-out user on to sign in
+        val started = AppHost.activities.size
+        tap(notifications().single { it.title() == title })
+        assertTrue(AppHost.activities.drop(started).any { it is MainActivity })
+        assertTrue(AppHost.describe(), AppHost.current() is AuthorizationActivity)
     }
 }

@@ -601,8 +601,8 @@ open class MainActivity : MvpAppCompatActivity(),
 
     /**
      * Root fragments are built on demand for each stack. Building the challenges root also marks
-     * the open-challenges hint as shown, and building the feed root needs a non-null
-     * currentUserId.
+     * the open-challenges hint as shown, and the feed root carries the currentUserId (null for a
+     * signed-out user, whom initViews then sends to login).
      */
     override fun getRootFragment(index: Int): Fragment {
         return when (index) {
@@ -612,7 +612,7 @@ open class MainActivity : MvpAppCompatActivity(),
                     Function(
                         "getMainFeed",
                         hashMapOf<String, Any?>(
-                            "currentUserId" to currentUserId!!,
+                            "currentUserId" to currentUserId,
                             "category" to "feed3"
                         )
                     )
