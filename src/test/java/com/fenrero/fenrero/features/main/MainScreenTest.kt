@@ -166,6 +166,18 @@ class MainScreenTest {
         }
     }
 
+    @Test
+    fun j13_aProductTheStoreDoesNotSellStartsNoPurchase() {
+        val main = main("alice@local.test", "password1")
+        main.closeVipOffer()
+        val popup = main.serverPopup("in_app_purchase?in_app_id=job_dollar_7")
+        popup.view!!.findViewById<View>(R.id.btnFirstButton).performClick()
+        // the price query finds nothing, so no purchase screen opens and nothing is left to remind of
+        AppHost.settle(3000)
+        assertTrue(AppHost.describe(), AppHost.current() === main)
+        assertTrue(WorkManager.getInstance(main).getWorkInfosByTag("unfinished_topup_purchase_2_minutes").get().isEmpty())
+    }
+
     private val settings: Map<String, String> by lazy {
         File("stubs/backend/settings.env").readLines().filter { '=' in it && !it.startsWith("#") }
                 .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
