@@ -118,10 +118,12 @@ class MainScreenTest {
     fun j11_sharedLinkOpensTheChallenge() {
         AppHost.signIn("alice@local.test", "password1")
         val dare = ParseQuery.getQuery<ParseObject>("Dare").whereEqualTo("status", 0).first
-        val link = Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
-                .setAction(Intent.ACTION_VIEW)
-                .setData(Uri.parse("https://share.sharelink.example/dare/${dare.objectId}"))
-        val screen = AppHost.launch(link)
+        // a tap on the shared link: Android hands it to the app's launcher screen
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.sharelink.example/dare/${dare.objectId}"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.name
+        assertEquals(InitialActivity::class.java.name, target)
+        val screen = AppHost.launch(link.setClassName(RuntimeEnvironment.getApplication(), target!!))
         assertTrue(AppHost.describe(screen), screen is MainActivity)
         val main = screen as MainActivity
         main.waitTop<DareDetailFragment>()
@@ -162,6 +164,18 @@ class MainScreenTest {
             WorkManager.getInstance(main).getWorkInfosByTag("unfinished_topup_purchase_2_minutes").get()
                     .any { it.state == WorkInfo.State.ENQUEUED }
         }
+    }
+
+    @Test
+    fun j13_aProductTheStoreDoesNotSellStartsNoPurchase() {
+        val main = main("alice@local.test", "password1")
+        main.closeVipOffer()
+        val popup = main.serverPopup("in_app_purchase?in_app_id=job_dollar_7")
+        popup.view!!.findViewById<View>(R.id.btnFirstButton).performClick()
+        // the price query finds nothing, so no purchase screen opens and nothing is left to remind of
+        AppHost.settle(3000)
+        assertTrue(AppHost.describe(), AppHost.current() === main)
+        assertTrue(WorkManager.getInstance(main).getWorkInfosByTag("unfinished_topup_purchase_2_minutes").get().isEmpty())
     }
 
     private val settings: Map<String, String> by lazy {
