@@ -1,5 +1,7 @@
 package com.fenrero.fenrero.host
 
+import com.parse.ParseCloud
+import com.parse.ParseFile
 import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
@@ -47,6 +49,24 @@ object Players {
                     .put("fiatStake", fiatStake).put("goldStake", goldStake).put("videoExampleUrl", "").put("dareText", text)
                     .put("deadLine", JSONObject().put("__type", "Date")
                             .put("iso", java.time.Instant.now().plusSeconds(3 * 86400).toString()))).getString("objectId")
+
+    /**
+     * A multiplayer challenge in its voting stage: two new players joined it and sent their video
+     * proofs through the cloud functions the app calls. Leaves the second player signed in.
+     */
+    fun multiplayerChallengeInVoting(text: String): String {
+        val challengeId = multiplayerChallenge(signUp("Host"), text, fiatStake = 5, maxUsers = 2)
+        repeat(2) {
+            val player = signUp("Player", dollars = 50)
+            val joined = ParseCloud.callFunction<Map<String, Any>>("joinMultyDare", hashMapOf("dareId" to challengeId, "userId" to player.objectId))
+            val video = ParseFile("proof.mp4", ByteArray(64) { 1 }).apply { save() }
+            val thumbnail = ParseFile("thumb.png", ByteArray(64) { 2 }).apply { save() }
+            ParseCloud.callFunction<Map<String, Any>>("proveMultyDare", hashMapOf("userId" to player.objectId, "dareId" to challengeId,
+                    "proofId" to joined["proofId"], "videoFileName" to video.name, "videoFileUrl" to video.url, "videoDur" to 9,
+                    "thumbnailFileName" to thumbnail.name, "thumbnailFileUrl" to thumbnail.url))
+        }
+        return challengeId
+    }
 
     /** An object as the master key reads it (money and game classes alike). */
     fun masterGet(path: String): JSONObject = master("GET", path, null)

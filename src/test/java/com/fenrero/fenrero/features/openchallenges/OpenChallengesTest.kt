@@ -21,6 +21,12 @@ import com.parse.ParseQuery
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChallengeDetailFragment
+import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerProofListFragment
+import android.widget.TextView
+import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
+import com.fenrero.fenrero.ui.ChallengeAcceptedToUploadDialog
+import com.parse.ParseUser
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,12 +41,11 @@ class OpenChallengesTest {
     @After
     fun tearDown() = AppHost.reset()
 
-    @Test
-    fun j40_takeOpenOneOnOneChallenge() {
-        // someone publishes a challenge open to anyone
+    /** Someone publishes an open challenge; a new user takes it from the centre button's 1-on-1 tab. */
+    private fun takeOpenChallenge(text: String): Triple<MainActivity, String, ParseUser> {
         Players.signUp("Olly", gold = 1000)
         val created = ParseCloud.callFunction<Map<String, Any>>("createDare_v2", hashMapOf(
-                "dareText" to "Whistle a tune backwards", "goldStake" to 50, "private" to false,
+                "dareText" to text, "goldStake" to 50, "private" to false,
                 "deadline" to Date(System.currentTimeMillis() + 3 * 86400_000L), "isRandomOpponent" to true))
         val dareId = created["dareId"] as String
         val me = Players.signUp("Tara", gold = 1000)
@@ -55,15 +60,38 @@ class OpenChallengesTest {
         AppHost.waitUntil(what = "the new open challenge as the current card") {
             (single.mPresenter.currentChallenge as? DareModel)?.challengeId == dareId
         }
-
         single.requireView().findViewById<View>(R.id.btnAcceptChallenge).performClick()
         val confirm = Screens.await<AcceptConfirmationChallengeGoldDialog>(main)
         confirm.requireView().findViewById<View>(R.id.llFirstButton).performClick()
+        return Triple(main, dareId, me)
+    }
+
+    @Test
+    fun j40_takeOpenOneOnOneChallenge() {
+        val (_, dareId, me) = takeOpenChallenge("Whistle a tune backwards")
         AppHost.waitUntil(what = "the dare taken on the backend") {
             ParseQuery.getQuery<ParseObject>("Dare").get(dareId).getInt("status") == 2
         }
         val dare = ParseQuery.getQuery<ParseObject>("Dare").get(dareId)
         assertEquals(me.objectId, dare.getParseUser("secondUser")!!.objectId)
+    }
+
+    @Test
+    fun j38_boostsOfferedAfterAcceptingUnpaid() {
+        val (main, _, _) = takeOpenChallenge("Hum the anthem underwater")
+        // the boosts screen with Play prices and the crossed-out old ones
+        val boosts = Screens.await<ChallengeAcceptedInAppOptionsFragment>(main)
+        val root = boosts.requireView()
+        AppHost.waitUntil(what = "the Play prices") { root.findViewById<TextView>(R.id.tvLimitedVotesPriceNew).text.isNotEmpty() }
+        assertTrue(root.findViewById<TextView>(R.id.tvLimitedVotesPriceNew).text.toString().endsWith("USD"))
+        root.findViewById<View>(R.id.rootLimitedVotes).performClick()
+        root.findViewById<View>(R.id.btnContinue).performClick()
+        // the buyer does not pay: the flow is cancelled and the offer stays, nothing is confirmed
+        AppHost.settle(2000)
+        assertTrue(AppHost.describe(), boosts.isResumed)
+        // closing the offer leads to the upload invitation
+        root.findViewById<View>(R.id.ivClose).performClick()
+        Screens.await<ChallengeAcceptedToUploadDialog>(main)
     }
 
     @Test
@@ -124,6 +152,30 @@ class OpenChallengesTest {
                 .findViewById<View>(R.id.llFirstButton).performClick()
         AppHost.waitUntil(what = "my proof slot on the backend") {
             ParseQuery.getQuery<ParseObject>("Proof").whereEqualTo("multyDare", dare).whereEqualTo("creator", me).count() == 1
+        }
+    }
+
+    @Test
+    fun j44_voteOnAndLikeMultiplayerProofs() {
+        val challengeId = Players.multiplayerChallengeInVoting("Best paper plane flight")
+        val me = Players.signUp("Vera")
+        val main = Screens.launchMain()
+        main.openMultiplayerChallengeDetails(challengeId)
+        val details = Screens.await<MultiplayerChallengeDetailFragment>(main)
+        // in voting, the details offer "choose the best": the list of the players' proofs
+        AppHost.waitUntil(what = "the choose-the-best button") { details.view?.findViewById<View>(R.id.btnAccept)?.isShown == true }
+        details.requireView().findViewById<View>(R.id.btnAccept).performClick()
+        val proofs = Screens.await<MultiplayerProofListFragment>(main)
+        val list = proofs.requireView().findViewById<RecyclerView>(R.id.rvDataList)
+        AppHost.waitUntil(what = "a proof card") {
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.btnFirstAction) != null
+        }
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        card.findViewById<View>(R.id.btnFirstAction).performClick()
+        card.findViewById<View>(R.id.rootLikes).performClick()
+        AppHost.waitUntil(what = "my vote and my like stored") {
+            ParseQuery.getQuery<ParseObject>("Reaction").whereEqualTo("user", me).find().map { it.getString("kind") }
+                    .containsAll(listOf("vote", "like"))
         }
     }
 }
