@@ -2,6 +2,8 @@ package com.fenrero.fenrero.features.openchallenges
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.fenrero.fenrero.features.openchallenges.presentation.adapter.OpenChallengesRedesignedAdapter
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.domain.DareModel
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
@@ -57,6 +59,19 @@ class OpenChallengesTest {
         root.requireView().findViewById<FlipTab>(R.id.typeTabs).getChildAt(1).performClick()
         AppHost.waitUntil(what = "the 1-on-1 page") { root.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1 }
         val single = Screens.await<OpenChallengesSingleFragment>(main)
+        val cards = single.requireView().findViewById<ViewPager2>(R.id.pgOpenChallenges)
+        var position = -1
+        AppHost.waitUntil(what = "the new open challenge among the cards") {
+            val adapter = cards.adapter as? OpenChallengesRedesignedAdapter
+            position = (0 until (adapter?.itemCount ?: 0)).firstOrNull { (adapter!!.getDare(it) as? DareModel)?.challengeId == dareId } ?: -1
+            position >= 0
+        }
+        // swipe to its card
+        if ((single.mPresenter.currentChallenge as? DareModel)?.challengeId != dareId) {
+            if (cards.currentItem == position) cards.setCurrentItem(position + 1, false)
+            AppHost.settle(300)
+            cards.setCurrentItem(position, false)
+        }
         AppHost.waitUntil(what = "the new open challenge as the current card") {
             (single.mPresenter.currentChallenge as? DareModel)?.challengeId == dareId
         }

@@ -43,7 +43,7 @@ import moxy.presenter.ProvidePresenter
  * come from newInstance.
  */
 class CelebrityChallengeDetailFragment : AbstractFragment(
-    R.layout.celebrity_challenge_detail_fragment, 0, false
+    R.layout.celebrity_challenge_detail_fragment, mBottomNavBarEnabled = false
 ),
     CelebrityChallengeDetailView, InAppPurchaseResultListener {
 
