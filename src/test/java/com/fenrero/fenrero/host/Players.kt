@@ -68,6 +68,20 @@ object Players {
         return challengeId
     }
 
+    /** Adds [word] to the server's stop words (the Config row that overrides the default list). */
+    fun addStopWord(word: String) {
+        val rows = master("GET", "classes/Config?where=" + java.net.URLEncoder.encode("{\"key\":\"stopWords\"}", "UTF-8"), null).getJSONArray("results")
+        if (rows.length() == 0) {
+            master("POST", "classes/Config", JSONObject().put("key", "stopWords").put("value", org.json.JSONArray().put(word).toString()))
+            return
+        }
+        val row = rows.getJSONObject(0)
+        val words = org.json.JSONArray(row.getString("value"))
+        if ((0 until words.length()).none { words.getString(it) == word }) {
+            master("PUT", "classes/Config/${row.getString("objectId")}", JSONObject().put("value", words.put(word).toString()))
+        }
+    }
+
     /** An object as the master key reads it (money and game classes alike). */
     fun masterGet(path: String): JSONObject = master("GET", path, null)
 

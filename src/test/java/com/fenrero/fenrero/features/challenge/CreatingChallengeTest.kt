@@ -12,6 +12,7 @@ import com.fenrero.fenrero.host.Screens
 import com.fenrero.fenrero.features.challenge.presentation.view.AbstractCreatingChallengeFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.CreatingChallengeMeFragment
 import com.fenrero.fenrero.ui.ChallengeCreatedSecondDialog
+import android.widget.TextView
 import com.fenrero.fenrero.ui.CreateRandomChallengeConfirmationDialog
 import com.fenrero.fenrero.features.challenge.presentation.view.CreatingChallengeOpponentFragment
 import com.fenrero.fenrero.ui.CreateCustomChallengeConfirmationGoldDialog
@@ -129,5 +130,39 @@ class CreatingChallengeTest {
         assertEquals("Dare me to eat a lemon", dare.getString("dareText"))
         assertTrue(dare.getBoolean("proverIsCreator"))
         assertEquals(0, dare.getInt("status"))
+    }
+
+    /** Rule: a gold stake above the balance is flagged and the create button turns into "buy gold". */
+    @Test
+    fun rule_goldStakeAboveBalanceOffersGold() {
+        val me = Players.signUp("Penny", gold = 20)
+        val main = Screens.launchMain()
+        main.handleAction("page?title=creating_challenge")
+        val form = Screens.await<CreatingChallengeOpponentFragment>(main)
+        AppHost.settle(1500)
+        fillForm(form, "Juggle four oranges", 100, null, 0)
+        AppHost.waitUntil(what = "the not-enough-gold note") {
+            form.requireView().findViewById<View>(R.id.tvNotEnoughMoneyError).visibility == View.VISIBLE
+        }
+        // the create button now offers to buy gold
+        assertEquals(form.getString(R.string.challenge_item_buy_create_challenge),
+                form.requireView().findViewById<TextView>(R.id.tvCreateChallengeText).text.toString())
+        assertTrue(Players.daresCreatedBy(me).isEmpty())
+    }
+
+    /** Rule: a description holding one of the server's stop words is refused before the confirmation. */
+    @Test
+    fun rule_descriptionWithStopWordIsRefused() {
+        Players.addStopWord("zorblax")
+        val me = Players.signUp("Quinn", gold = 1000)
+        val main = Screens.launchMain()
+        main.handleAction("page?title=creating_challenge")
+        val form = Screens.await<CreatingChallengeOpponentFragment>(main)
+        AppHost.settle(1500)
+        fillForm(form, "Say zorblax to a stranger", 100, null, 0)
+        form.requireView().findViewById<View>(R.id.btnCreateChallenge).performClick()
+        AppHost.settle(1500)
+        assertTrue(Screens.all(main).none { it is CreateCustomChallengeConfirmationGoldDialog })
+        assertTrue(Players.daresCreatedBy(me).isEmpty())
     }
 }
