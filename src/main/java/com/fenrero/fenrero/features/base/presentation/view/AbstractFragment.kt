@@ -94,12 +94,12 @@ abstract class AbstractFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val childLayout = layoutInflater.inflate(mChildLayoutId, null)
-        val errorLayout = layoutInflater.inflate(mErrorLayoutId, null)
+        val errorLayout = if (mErrorLayoutId != 0) layoutInflater.inflate(mErrorLayoutId, null) else null
         // Runs before the child layout is attached, so subclasses must look up views through the
         // passed view, not requireView().
         childViewsInit(childLayout)
         requireView().findViewById<FrameLayout>(R.id.rootContent).addView(childLayout)
-        requireView().findViewById<FrameLayout>(R.id.rootError).addView(errorLayout)
+        errorLayout?.let { requireView().findViewById<FrameLayout>(R.id.rootError).addView(it) }
         // Looked up across the whole shell after both layouts are attached. It stays null if
         // neither layout has btnReloadScreen.
         mReloadScreenButton = view.findViewById(R.id.btnReloadScreen)
