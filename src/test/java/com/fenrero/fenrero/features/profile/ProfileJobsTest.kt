@@ -19,7 +19,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import com.fenrero.fenrero.R
+import com.fenrero.fenrero.data.repository.MyProfileHintsToShowRepository
+import com.fenrero.fenrero.db.FenreroDatabase
 import com.fenrero.fenrero.features.base.darelist.presentation.DareListFragment
 import com.fenrero.fenrero.features.base.menulist.presentation.MenuListFragment
 import com.fenrero.fenrero.features.base.userlist.presentation.UserListFragment
@@ -67,6 +70,12 @@ class ProfileJobsTest {
     @Test
     fun j48_myProfile() {
         val me = AppHost.signIn("alice@local.test", "password1")
+        // a VIP purchase left unfinished in an earlier session (so this start is not the first), as the
+        // VIP screen records it
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putInt("appLaunchCount", 1).commit()
+        val hints = MyProfileHintsToShowRepository(Room.databaseBuilder(RuntimeEnvironment.getApplication(),
+                FenreroDatabase::class.java, "fenrero_db").allowMainThreadQueries().build())
+        hints.addUnfinishedVipPurchaseHint()
         val profile = openMyProfile()
         val wallet = Backend.get("classes/Wallet/" + me.getParseObject("wallet")!!.objectId)
         val user = Backend.get("users/" + me.objectId)
@@ -83,6 +92,12 @@ class ProfileJobsTest {
         assertEquals(4, rows.adapter!!.itemCount)
         assertEquals(profile.getString(R.string.my_profile_screen_following), rowTitle(rows, 0))
         assertEquals(profile.getString(R.string.settings_screen_contact_us), rowTitle(rows, 3))
+        // the floating hint to finish the VIP purchase; a tap hides it for good
+        val hint = profile.requireView().findViewById<View>(R.id.unfinishedVipPurchaseHint)
+        AppHost.waitUntil(what = "VIP hint") { hint.visibility == View.VISIBLE }
+        hint.performClick()
+        assertEquals(View.GONE, hint.visibility)
+        assertEquals(null, hints.getLastHintToShow())
     }
 
     @Test
