@@ -73,8 +73,9 @@ class ProfileJobsTest {
         // a VIP purchase left unfinished in an earlier session (so this start is not the first), as the
         // VIP screen records it
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putInt("appLaunchCount", 1).commit()
-        val hints = MyProfileHintsToShowRepository(Room.databaseBuilder(RuntimeEnvironment.getApplication(),
-                FenreroDatabase::class.java, "fenrero_db").allowMainThreadQueries().build())
+        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), FenreroDatabase::class.java, "fenrero_db")
+                .allowMainThreadQueries().build()
+        val hints = MyProfileHintsToShowRepository(db)
         hints.addUnfinishedVipPurchaseHint()
         val profile = openMyProfile()
         val wallet = Backend.get("classes/Wallet/" + me.getParseObject("wallet")!!.objectId)
@@ -98,6 +99,7 @@ class ProfileJobsTest {
         hint.performClick()
         assertEquals(View.GONE, hint.visibility)
         assertEquals(null, hints.getLastHintToShow())
+        db.close()
     }
 
     @Test
@@ -338,8 +340,10 @@ class ProfileJobsTest {
 
     /** Starts the app and taps the profile tab (the bar's fifth child: two tabs, the centre button, two tabs). */
     private fun openMyProfile(): MyProfileFragment {
-        val screen = AppHost.launch()
-        assertTrue(AppHost.describe(screen), screen is MainActivity)
+        AppHost.launch()
+        // a busy machine can keep the splash screen up past the launch's settling
+        AppHost.waitUntil(30000, "main screen, on " + AppHost.describe()) { AppHost.current() is MainActivity }
+        val screen = main()
         screen.findViewById<SpaceNavigationView>(R.id.bottomMenuBar).getChildAt(4).performClick()
         val profile = waitFor<MyProfileFragment>()
         AppHost.waitUntil(what = "profile menu") {
