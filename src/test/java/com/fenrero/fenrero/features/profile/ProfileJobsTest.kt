@@ -165,6 +165,21 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun j52_tooShortNameIsRefused() {
+        AppHost.signIn("bob@local.test", "password2")
+        val settings = openSettings()
+        // a name must have two characters after trimming: the error shows and "save" goes
+        settings.edit(R.id.etYourName).setText(" b ")
+        AppHost.settle(300)
+        assertEquals(View.VISIBLE, settings.requireView().findViewById<View>(R.id.tvError).visibility)
+        assertFalse(shadowOf(AppHost.current()).optionsMenu.findItem(R.id.action_save).isVisible)
+        settings.edit(R.id.etYourName).setText("Bo")
+        AppHost.settle(300)
+        assertEquals(View.GONE, settings.requireView().findViewById<View>(R.id.tvError).visibility)
+        assertTrue(shadowOf(AppHost.current()).optionsMenu.findItem(R.id.action_save).isVisible)
+    }
+
+    @Test
     fun j53_changeAvatar() {
         val me = newUser("J53")
         // a photo on the device, larger than the 2310 px the app sends, in the device's media store
