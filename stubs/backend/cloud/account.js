@@ -177,7 +177,7 @@ define('getReportInfo', async () => ({ reasons: C.reportReasons }));
 define('createReport', async (req, p) => {
   const me = await U.mustCaller(req, 'userId');
   const target = (await U.byId('Dare', p.dareId)) || (await U.byId('MultyDare', p.dareId)) || (await U.byId('Proof', p.dareId));
-  const reason = C.reportReasons.find((r) => r.id === p.reason);
+  const reason = C.reportReasons.find((r) => r.id === p.reason || r.value === p.reason);
   if (!target || (!reason && !String(p.ownReason || '').trim())) return { status: false };
   await new Parse.Object('Report').save({ user: me, targetId: target.id, targetClass: target.className, reason: reason ? reason.id : 'own', ownReason: p.ownReason || '' }, M);
   return { status: true };

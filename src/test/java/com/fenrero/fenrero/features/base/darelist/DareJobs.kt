@@ -151,6 +151,31 @@ object DareJobs {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /**
+     * Taps [view] until [done]: a screen's buttons act only once its presenter has loaded what they
+     * need (the balance, for example), and a tap before that does nothing.
+     */
+    fun clickUntil(view: View, timeoutMs: Long = 20000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("tapping ${view.resources.getResourceEntryName(view.id)} did nothing")
+            view.performClick()
+            AppHost.settle(700, 3000)
+        }
+    }
+
+    /** The row at [position] of [list], bound on screen. */
+    fun card0(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        AppHost.waitUntil(what = "row $position bound") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(position) != null
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     /** Opens [dareId]'s details by tapping its card in the feed; waits until the dare is shown. */
     fun openDetailsFromFeed(main: MainActivity, dareId: String): DareDetailFragment {
         val feed = top(main) as FeedFragment

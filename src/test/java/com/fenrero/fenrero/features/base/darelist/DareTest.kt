@@ -1,15 +1,30 @@
 package com.fenrero.fenrero.features.base.darelist
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.fenrero.fenrero.R
+import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
+import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
+import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
+import com.fenrero.fenrero.features.report.view.ReportListFragment
+import com.fenrero.fenrero.features.report.view.ReportOwnReasonFragment
 import com.fenrero.fenrero.host.AppHost
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** J24–J34: acting on a 1-on-1 challenge, from its card in the feed and its details screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,11 +33,24 @@ class DareTest {
     @After
     fun tearDown() = AppHost.reset()
 
+    private fun stamp() = System.nanoTime().toString(36)
+
+    /** An open gold dare by a fresh creator, opened from the feed by a fresh viewer. */
+    private fun openFreshDare(text: String, viewer: DareJobs.User = DareJobs.newUser("Viewer"),
+                              gold: Int = 20, proverIsCreator: Boolean = false, charity: Boolean = false): Pair<String, DareDetailFragment> {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val dareId = DareJobs.createDare(creator, text, gold = gold, proverIsCreator = proverIsCreator, charity = charity)
+        val main = DareJobs.startOnFeed(viewer)
+        return dareId to DareJobs.openDetailsFromFeed(main, dareId)
+    }
+
+    private fun topCard(detail: DareDetailFragment, dareId: String) = DareJobs.card(DareJobs.list(detail, R.id.rvDare), dareId)
+
     /** J24: tapping a card opens its details: the dare on top, its status and its comments below. */
     @Test
     fun j24_detailsWithComments() {
         val creator = DareJobs.newUser("Creator", gold = 100)
-        val text = "Walk backwards to work ${System.nanoTime()}"
+        val text = "Walk backwards to work ${stamp()}"
         val dareId = DareJobs.createDare(creator, text, gold = 20)
         DareJobs.call(creator, "createComment", JSONObject().put("dareId", dareId).put("userId", creator.id).put("commentText", "Who dares?"))
 
@@ -30,10 +58,174 @@ class DareTest {
         val detail = DareJobs.openDetailsFromFeed(main, dareId)
         val comments = DareJobs.list(detail, R.id.rvCommentList)
         AppHost.waitUntil(what = "comments") { (comments.adapter?.itemCount ?: 0) > 0 }
-        val top = DareJobs.card(DareJobs.list(detail, R.id.rvDare), dareId)
-        assertEquals(text, top.findViewById<TextView>(R.id.tvChallengeDescription).text.toString())
-        println("STATUS " + detail.view!!.findViewById<TextView>(R.id.tvStatusTitle).text)
-        println("BUTTON " + detail.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text)
+        assertEquals(text, topCard(detail, dareId).findViewById<TextView>(R.id.tvChallengeDescription).text.toString())
+        assertEquals(detail.getString(R.string.challenge_card_take_and_make), detail.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
         assertEquals(1, comments.adapter!!.itemCount)
+    }
+
+    /** J25: "take it" → the gold agreement dialog → accept: the dare is taken, the boosts offer follows. */
+    @Test
+    fun j25_takeChallenge() {
+        val taker = DareJobs.newUser("Taker")
+        val (dareId, detail) = openFreshDare("Balance a spoon on the nose ${stamp()}", taker, charity = true)
+        val main = detail.activity as com.fenrero.fenrero.features.main.presentation.view.MainActivity
+        DareJobs.clickUntil(detail.view!!.findViewById(R.id.btnAccept)) { dialog(detail) != null }
+        dialog(detail)!!.view!!.findViewById<View>(R.id.llFirstButton).performClick()
+        DareJobs.waitFor<ChallengeAcceptedInAppOptionsFragment>(main)
+        val stored = DareJobs.stored("Dare", dareId)
+        assertEquals(2, stored.getInt("status"))
+        assertEquals(taker.id, stored.getJSONObject("secondUser").getString("objectId"))
+        assertTrue(stored.getBoolean("charity"))
+    }
+
+    private fun dialog(detail: DareDetailFragment) =
+            detail.childFragmentManager.findFragmentByTag("challengeAcceptConfirmation") as? DialogFragment
+
+    /** J26: the named opponent declines a dare waiting for them: it becomes declined (7). */
+    @Test
+    fun j26_declineChallenge() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val opponent = DareJobs.newUser("Opponent")
+        val dareId = DareJobs.createDare(creator, "Eat a lemon ${stamp()}", gold = 20, opponent = opponent)
+        val main = DareJobs.startOnFeed(opponent)
+        main.openDareDetails(dareId)
+        val detail = DareJobs.waitFor<DareDetailFragment>(main)
+        topCard(detail, dareId).findViewById<View>(R.id.tvCancelChallenge).performClick()
+        AppHost.waitUntil(what = "declined") { DareJobs.stored("Dare", dareId).getInt("status") == 7 }
+        assertEquals(100, DareJobs.wallet(creator).getInt("goldAmount"))
+    }
+
+    /** J28: a viewer votes "completed" on a proof: the vote counts on the stand-in. */
+    @Test
+    fun j28_voteOnProof() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val prover = DareJobs.newUser("Prover")
+        val dareId = DareJobs.dareInVoting(creator, prover, "Do a cartwheel ${stamp()}")
+        val voter = DareJobs.newUser("Voter")
+        val main = DareJobs.startOnFeed(voter)
+        val detail = DareJobs.openDetailsFromFeed(main, dareId)
+        AppHost.waitUntil(what = "voting buttons") { detail.view!!.findViewById<View>(R.id.votingBottomBar).visibility == View.VISIBLE }
+        detail.view!!.findViewById<View>(R.id.voteCompleted).performClick()
+        AppHost.waitUntil(what = "the vote stored") { DareJobs.stored("Dare", dareId).optInt("voteForAmount") == 1 }
+        assertEquals(1, DareJobs.find("Reaction", JSONObject().put("target", dareId).put("kind", "vote")
+                .put("user", JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", voter.id))).size)
+    }
+
+    /** J29: the heart on the details card likes the dare, a second tap unlikes it. */
+    @Test
+    fun j29_likeUnlike() {
+        val (dareId, detail) = openFreshDare("Hop on one leg ${stamp()}")
+        val card = topCard(detail, dareId)
+        card.findViewById<View>(R.id.rootLikes).performClick()
+        assertEquals("1", card.findViewById<TextView>(R.id.tvLikes).text.toString())
+        AppHost.waitUntil(what = "the like stored") { DareJobs.stored("Dare", dareId).optInt("likeAmount") == 1 }
+        topCard(detail, dareId).findViewById<View>(R.id.rootLikes).performClick()
+        AppHost.waitUntil(what = "the unlike stored") { DareJobs.stored("Dare", dareId).optInt("likeAmount") == 0 }
+    }
+
+    /** J30: a comment typed under the details is sent and listed. */
+    @Test
+    fun j30_comment() {
+        val (dareId, detail) = openFreshDare("Whistle a tune ${stamp()}")
+        val root = detail.view!!
+        root.findViewById<EditText>(R.id.etTextInput).setText("  Go for it!  ")
+        AppHost.settle(300)
+        root.findViewById<View>(R.id.ivSend).performClick()
+        val comments = DareJobs.list(detail, R.id.rvCommentList)
+        AppHost.waitUntil(what = "the comment listed") { (comments.adapter?.itemCount ?: 0) == 1 }
+        val stored = DareJobs.find("Comment", JSONObject().put("target", dareId))
+        assertEquals(listOf("Go for it!"), stored.map { it.getString("commentText") })
+        assertEquals("", root.findViewById<EditText>(R.id.etTextInput).text.toString())
+    }
+
+    /** J30 rule: while the comment box is empty (or blank) the send button takes no tap. */
+    @Test
+    fun j30_emptyCommentRefused() {
+        val (dareId, detail) = openFreshDare("Clap twice ${stamp()}")
+        val root = detail.view!!
+        root.findViewById<EditText>(R.id.etTextInput).setText("   ")
+        AppHost.settle(300)
+        val send = root.findViewById<View>(R.id.ivSend)
+        assertFalse(send.isClickable)
+        tap(send)
+        AppHost.settle(1500)
+        assertEquals(0, DareJobs.find("Comment", JSONObject().put("target", dareId)).size)
+    }
+
+    private fun tap(view: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** J31: the card's "…" sheet shares (share sheet + userSharedChallenge), copies the link, and WhatsApp shares. */
+    @Test
+    fun j31_share() {
+        val (dareId, detail) = openFreshDare("Moonwalk ${stamp()}")
+        val app = RuntimeEnvironment.getApplication()
+        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
+        AppHost.settle(300)
+        sheet(detail).findViewById<View>(R.id.tvShare).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(dareId))
+        AppHost.waitUntil(what = "the share counted") { DareJobs.stored("Dare", dareId).optInt("shareCount") == 1 }
+
+        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
+        AppHost.settle(300)
+        sheet(detail).findViewById<View>(R.id.tvCopyLink).performClick()
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.contains(dareId))
+
+        topCard(detail, dareId).findViewById<View>(R.id.ivWhatsapp).performClick()
+        val whatsapp = shadowOf(app).nextStartedActivity
+        assertEquals("com.whatsapp", whatsapp.`package`)
+    }
+
+    private fun sheet(detail: DareDetailFragment): View {
+        val sheet = detail.activity!!.supportFragmentManager.findFragmentByTag("SocialSelectBottomSheet") as DialogFragment
+        return sheet.dialog!!.window!!.decorView
+    }
+
+    /** J32: report with own words from the "…" sheet: the report is stored and the details close. */
+    @Test
+    fun j32_reportOwnWords() {
+        val reporter = DareJobs.newUser("Reporter")
+        val (dareId, detail) = openFreshDare("Shout from the roof ${stamp()}", reporter)
+        val main = detail.activity as com.fenrero.fenrero.features.main.presentation.view.MainActivity
+        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
+        AppHost.settle(300)
+        sheet(detail).findViewById<View>(R.id.tvReport).performClick()
+        val reasons = DareJobs.list(DareJobs.waitFor<ReportListFragment>(main))
+        AppHost.waitUntil(what = "the reasons") { (reasons.adapter?.itemCount ?: 0) > 1 }
+        DareJobs.card0(reasons, reasons.adapter!!.itemCount - 1).performClick()
+        val own = DareJobs.waitFor<ReportOwnReasonFragment>(main)
+        own.view!!.findViewById<EditText>(R.id.etReason).setText("Somebody could get hurt doing this")
+        AppHost.settle(300)
+        own.view!!.findViewById<View>(R.id.btnSend).performClick()
+        AppHost.waitUntil(what = "the report stored") { DareJobs.find("Report", JSONObject().put("targetId", dareId)).isNotEmpty() }
+        assertEquals("Somebody could get hurt doing this", DareJobs.find("Report", JSONObject().put("targetId", dareId))[0].getString("ownReason"))
+    }
+
+    /** J33: the download icon of a proved dare opens its video URL with ACTION_VIEW. */
+    @Test
+    fun j33_openProofVideoInBrowser() {
+        val dareId = DareJobs.dareInVoting(DareJobs.newUser("Creator", gold = 100), DareJobs.newUser("Prover"), "Juggle ${stamp()}")
+        val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
+        val detail = DareJobs.openDetailsFromFeed(main, dareId)
+        topCard(detail, dareId).findViewById<View>(R.id.ivDownload).performClick()
+        val view = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("http://127.0.0.1:1337/parse/files/$dareId.mp4", view.dataString)
+    }
+
+    /** J34: a card's info button shows the "how it works" text. */
+    @Test
+    fun j34_howItWorks() {
+        val (dareId, detail) = openFreshDare("Smile for a minute ${stamp()}")
+        topCard(detail, dareId).findViewById<View>(R.id.ivInfoButton).performClick()
+        AppHost.settle(300)
+        val info = detail.childFragmentManager.findFragmentByTag("howItWorks") as DialogFragment
+        assertTrue(info.dialog!!.isShowing)
     }
 }
