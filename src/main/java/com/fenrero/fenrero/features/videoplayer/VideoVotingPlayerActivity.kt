@@ -365,10 +365,10 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         if (mCurrentIndex != mPlayer?.currentPeriodIndex) {
             mCurrentIndex = mPlayer?.currentPeriodIndex ?: 0
             if (mCurrentVideo != mPlayList?.get(mCurrentIndex!!)) {
-                mCurrentVideo = mPlayList?.get(mCurrentIndex!!)
-                // Restarting the timer makes stopTimer report the time counted so far, then start
-                // counting again from 1.
+                // Restarting the timer makes stopTimer report the time counted so far for the
+                // video just left, then start counting again from 1.
                 startTimer()
+                mCurrentVideo = mPlayList?.get(mCurrentIndex!!)
             }
         }
         val description = mPlayList?.get(mCurrentIndex!!)?.challengeDescription

@@ -5,6 +5,7 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.DareJobs
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.features.videoplayer.VideoVotingPlayerActivity
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,17 +37,24 @@ class FeedTest {
         assertEquals("Creator", card.findViewById<TextView>(R.id.tvFirstUserName).text.toString())
     }
 
-    /** J21: a proved dare's play button opens the voting player with the dare's header. */
+    /**
+     * J21: a proved dare's play button opens the voting player with the dare's header; at the
+     * video's end the vote bar shows, the vote counts, and the player moves on, reporting the
+     * video as seen to the stats service.
+     */
     @Test
-    fun j21_videoPlayer() {
+    fun j21_videoPlayerAndVote() {
         val text = "Balance a book ${System.nanoTime()}"
-        val dareId = DareJobs.dareInVoting(DareJobs.newUser("Creator", gold = 100), DareJobs.newUser("Prover"), text)
+        val dareId = DareJobs.dareInVoting(DareJobs.newUser("Creator", gold = 100), DareJobs.newUser("Prover"), text, playable = true)
         val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
-        DareJobs.card(DareJobs.list(DareJobs.top(main)!!), dareId).findViewById<android.view.View>(R.id.ivPlayIcon).performClick()
+        DareJobs.card(DareJobs.list(DareJobs.top(main)!!), dareId).findViewById<View>(R.id.ivPlayIcon).performClick()
         AppHost.waitUntil(what = "the player") { AppHost.current() is VideoVotingPlayerActivity }
         val player = AppHost.current()
-        AppHost.settle(2500)
         assertEquals(text, player.findViewById<TextView>(R.id.tvChallengeDescription).text.toString())
+        AppHost.waitUntil(what = "the vote bar") { player.findViewById<View>(R.id.rootVoteBar).visibility == View.VISIBLE }
+        player.findViewById<View>(R.id.btnVoteCompleted).performClick()
+        AppHost.waitUntil(what = "the vote stored") { DareJobs.stored("Dare", dareId).optInt("voteForAmount") == 1 }
+        AppHost.waitUntil(what = "the seen call") { DareJobs.stored("Dare", dareId).optInt("seenCount") > 0 }
     }
 
     /** J20: the feed's "live voting" menu item opens the list of dares being voted on. */

@@ -78,12 +78,29 @@ object DareJobs {
         return r.getString("dareId")
     }
 
-    /** A dare of [creator] taken by [prover], whose proof (stored file names) has opened the voting. */
-    fun dareInVoting(creator: User, prover: User, text: String): String {
+    /**
+     * A dare of [creator] taken by [prover], whose proof has opened the voting. The proof names
+     * files that were never stored, unless [playable]: then its video is a four-second clip stored
+     * as a Parse file.
+     */
+    fun dareInVoting(creator: User, prover: User, text: String, playable: Boolean = false): String {
         val id = createDare(creator, text, gold = 10)
         check(call(prover, "acceptDare_v2", JSONObject().put("dareId", id).put("userId", prover.id)).optBoolean("success"))
+        var video = "$id.mp4" to "http://127.0.0.1:1337/parse/files/$id.mp4"
+        if (playable) {
+            val c = URL(settings.getValue("PARSE_SERVER_URL").trimEnd('/') + "/files/$id.mp4").openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
+            c.setRequestProperty("X-Parse-Client-Key", settings.getValue("PARSE_CLIENT_KEY"))
+            c.setRequestProperty("X-Parse-Session-Token", prover.session)
+            c.setRequestProperty("Content-Type", "video/mp4")
+            c.doOutput = true
+            c.outputStream.use { it.write(File("src/test/resources/proof-4s.mp4").readBytes()) }
+            val file = JSONObject(c.inputStream.bufferedReader().readText())
+            video = file.getString("name") to file.getString("url")
+        }
         val r = call(prover, "sendProof", JSONObject().put("userId", prover.id).put("dareId", id)
-                .put("videoFileName", "$id.mp4").put("videoFileUrl", "http://127.0.0.1:1337/parse/files/$id.mp4")
+                .put("videoFileName", video.first).put("videoFileUrl", video.second)
                 .put("videoDur", 5).put("thumbnailFileName", "$id.jpeg").put("thumbnailFileUrl", "http://127.0.0.1:1337/parse/files/$id.jpeg"))
         check(r.optBoolean("success")) { "sendProof: $r" }
         return id
