@@ -6,6 +6,7 @@ import com.fenrero.fenrero.features.base.darelist.DareJobs
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.features.videoplayer.VideoVotingPlayerActivity
 import android.view.View
+import com.fenrero.fenrero.features.openchallenges.presentation.OpenChallengesRootFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,6 +56,37 @@ class FeedTest {
         player.findViewById<View>(R.id.btnVoteCompleted).performClick()
         AppHost.waitUntil(what = "the vote stored") { DareJobs.stored("Dare", dareId).optInt("voteForAmount") == 1 }
         AppHost.waitUntil(what = "the seen call") { DareJobs.stored("Dare", dareId).optInt("seenCount") > 0 }
+    }
+
+    /**
+     * J23: after three videos watched in the player, coming back to the feed nudges the user to
+     * take a challenge: the open challenges screen opens.
+     */
+    @Test
+    fun j23_nudgeToTakeAChallenge() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val prover = DareJobs.newUser("Prover")
+        val dares = (1..4).map { DareJobs.dareInVoting(creator, prover, "Clip $it ${System.nanoTime()}", playable = true) }
+        val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
+        DareJobs.card(DareJobs.list(DareJobs.top(main)!!), dares.last()).findViewById<View>(R.id.ivPlayIcon).performClick()
+        AppHost.waitUntil(what = "the player") { AppHost.current() is VideoVotingPlayerActivity }
+        val player = AppHost.current()
+        // the host starts the player but leaves the feed's activity resumed: Android stops it
+        val android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        android.callActivityOnPause(main)
+        android.callActivityOnStop(main)
+        val header = player.findViewById<TextView>(R.id.tvChallengeDescription)
+        repeat(3) {
+            AppHost.waitUntil(what = "the vote bar") { player.findViewById<View>(R.id.rootVoteBar).visibility == View.VISIBLE }
+            val watching = header.text.toString()
+            player.findViewById<View>(R.id.btnVoteCompleted).performClick()
+            AppHost.waitUntil(what = "the next video") { header.text.toString() != watching }
+        }
+        player.onBackPressed()
+        android.callActivityOnRestart(main)
+        android.callActivityOnStart(main)
+        android.callActivityOnResume(main)
+        DareJobs.waitFor<OpenChallengesRootFragment>(main)
     }
 
     /** J20: the feed's "live voting" menu item opens the list of dares being voted on. */
