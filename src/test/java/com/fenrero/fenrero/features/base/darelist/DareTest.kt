@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
-import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
+import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.report.view.ReportListFragment
 import com.fenrero.fenrero.features.report.view.ReportOwnReasonFragment
 import com.fenrero.fenrero.host.AppHost
@@ -68,7 +67,7 @@ class DareTest {
     fun j25_takeChallenge() {
         val taker = DareJobs.newUser("Taker")
         val (dareId, detail) = openFreshDare("Balance a spoon on the nose ${stamp()}", taker, charity = true)
-        val main = detail.activity as com.fenrero.fenrero.features.main.presentation.view.MainActivity
+        val main = detail.activity as MainActivity
         DareJobs.clickUntil(detail.view!!.findViewById(R.id.btnAccept)) { dialog(detail) != null }
         dialog(detail)!!.view!!.findViewById<View>(R.id.llFirstButton).performClick()
         DareJobs.waitFor<ChallengeAcceptedInAppOptionsFragment>(main)
@@ -192,7 +191,7 @@ class DareTest {
     fun j32_reportOwnWords() {
         val reporter = DareJobs.newUser("Reporter")
         val (dareId, detail) = openFreshDare("Shout from the roof ${stamp()}", reporter)
-        val main = detail.activity as com.fenrero.fenrero.features.main.presentation.view.MainActivity
+        val main = detail.activity as MainActivity
         topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
         AppHost.settle(300)
         sheet(detail).findViewById<View>(R.id.tvReport).performClick()
