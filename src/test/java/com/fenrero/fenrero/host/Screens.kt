@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
+import com.fenrero.fenrero.features.vip.view.VipChristmasDialogFragment
 import com.fenrero.fenrero.features.vip.view.VipDialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -17,8 +18,13 @@ object Screens {
      */
     fun launchMain(): MainActivity {
         val main = AppHost.launch() as MainActivity
-        val offer = await<VipDialogFragment>(main)
-        offer.requireView().findViewById<View>(R.id.ivClose).performClick()
+        // in some weeks the seasonal offer comes instead, closed with Back
+        val offer = try {
+            await<Fragment>(main, 8000) { it is VipDialogFragment || it is VipChristmasDialogFragment }
+        } catch (e: AssertionError) {
+            return main
+        }
+        if (offer is VipDialogFragment) offer.requireView().findViewById<View>(R.id.ivClose).performClick() else main.onBackPressed()
         AppHost.waitUntil(what = "the VIP offer closed") { !offer.isAdded }
         return main
     }

@@ -203,11 +203,11 @@ class OpenChallengesSingleFragment : AbstractFragment(R.layout.open_challenges_p
             ?.startAnimation(slideInAnimation)
 
 
-        // Slides the banner out 3000 ms after it slides in. The view is re-read at that time
-        // because the fragment's view may have been destroyed meanwhile.
+        // Slides the banner out 3000 ms after it slides in. The view and the context are re-read
+        // at that time because the fragment may have been destroyed or removed meanwhile.
         view?.postDelayed({
             val slideOutAnimation = AnimationUtils.loadAnimation(
-                context,
+                context ?: return@postDelayed,
                 R.anim.slide_up_snackbar_animation
             )
 
