@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.WorkManagerImpl
+import com.fenrero.fenrero.FenreroApp
 import com.fenrero.fenrero.features.initial.presentation.view.activity.InitialActivity
 import com.parse.Parse
 import com.parse.ParseUser
@@ -147,5 +148,11 @@ object AppHost {
         Timber.uprootAll()
         WorkManagerImpl.setDelegate(null)
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // the next test is a new process: the app's static state starts over
+        FenreroApp.currentUserIsNew = false
+        FenreroApp.lastChallengeIdFromQuiz = null
+        FenreroApp.lastUploadedChallenge = null
+        FenreroApp.videoUploadingInProccess = false
+        FenreroApp.pushClebrityChallengeInAppId = null
     }
 }
