@@ -1,6 +1,6 @@
 // The plain HTTP services at the app's fixed *.example hosts (stand-ins for the feed, suggestion
-// and sorting services, the ERT wallets and rates, and the deposit page), computed from the same
-// database through the Parse SDK of this process.
+// and sorting services, the ERT wallets and rates, the deposit page, and Facebook's Graph /me),
+// computed from the same database through the Parse SDK of this process.
 /* global Parse */
 const crypto = require('crypto');
 const express = require('express');
@@ -89,5 +89,16 @@ module.exports = () => {
   r.get('/', on('deposit.example', (req, res) => res.send(page('Deposit', 'Deposits need a payment provider, which this local stand-in does not have.'))));
   r.get('/pay/:id', on('shop.example', (req, res) => res.send(page('Payment', `No payment provider here. <a href="https://shop.example/error?deposit=${encodeURIComponent(req.params.id)}">Back to the app</a>`))));
   r.get('/error', on('shop.example', (req, res) => res.send(page('Payment failed', 'No money was taken.'))));
+
+  // Graph /me for the Facebook sign-in stand-in: the profile it stored with the user's auth data
+  r.get(/^\/v[0-9.]+\/+me\/?$/, on('graph.facebook.example', async (req, res) => {
+    const user = req.query.access_token && (await q('_User').equalTo('authData.facebook.access_token', String(req.query.access_token)).first(M));
+    const fb = user && user.get('authData').facebook;
+    if (!fb) return res.status(400).json({ error: { message: 'Invalid OAuth access token', type: 'OAuthException', code: 190 } });
+    const fields = String(req.query.fields || 'id,name').split(',').map((f) => f.trim());
+    const me = { id: fb.id };
+    for (const f of ['name', 'email']) if (fields.includes(f) && fb[f]) me[f] = fb[f];
+    res.json(me);
+  }));
   return r;
 };

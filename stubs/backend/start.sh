@@ -76,6 +76,7 @@ cat >"$RUN/jvm.options" <<EOF
 -Djavax.net.ssl.trustStore=$RUN/truststore.p12
 -Djavax.net.ssl.trustStorePassword=$TRUSTSTORE_PASSWORD
 -Djavax.net.ssl.trustStoreType=PKCS12
+-Dfacebook.domain=$FACEBOOK_DOMAIN
 EOF
 
 # --- parse-server + HTTPS services ---

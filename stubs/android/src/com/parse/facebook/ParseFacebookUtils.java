@@ -2,8 +2,11 @@
 // sign-in stand-in. Facebook's own login screen can't be reached here, so the login goes straight
 // to the Parse server with the "facebook" auth data of the user that this machine's settings name:
 // JVM system properties "facebook.user.id" and "facebook.access.token" (by default the device's
-// ANDROID_ID and a token derived from it). The Parse server (the backend stand-in) signs that user
-// in, creating it on first login, and the callback gets the signed-in ParseUser.
+// ANDROID_ID and a token derived from it), with the profile's "facebook.user.name" and
+// "facebook.user.email". The Parse server (the backend stand-in) signs that user in, creating it on
+// first login, and the callback gets the signed-in ParseUser. As Facebook's login would, it leaves
+// the user's access token current; Graph requests go to the domain that "facebook.domain" names
+// (the backend stand-in answers /me from the profile stored with the auth data).
 package com.parse.facebook;
 
 import android.app.Activity;
@@ -11,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -51,9 +56,18 @@ public final class ParseFacebookUtils {
         Map<String, String> authData = new HashMap<>();
         authData.put("id", id);
         authData.put("access_token", System.getProperty("facebook.access.token", "local-" + id));
-        authData.put("expiration_date", iso.format(new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS)));
+        Date expires = new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS);
+        authData.put("expiration_date", iso.format(expires));
+        authData.put("name", System.getProperty("facebook.user.name", "Facebook user " + id));
+        String email = System.getProperty("facebook.user.email");
+        if (email != null) authData.put("email", email);
         return ParseUser.logInWithInBackground(AUTH_TYPE, authData).continueWithTask(task -> {
             Exception error = task.getError();
+            if (error == null) {
+                FacebookSdk.setFacebookDomain(System.getProperty("facebook.domain", FacebookSdk.getFacebookDomain()));
+                AccessToken.setCurrentAccessToken(new AccessToken(authData.get("access_token"), FacebookSdk.getApplicationId(),
+                        id, permissions, null, null, null, expires, new Date(), null));
+            }
             ParseException parseError = error == null || error instanceof ParseException ? (ParseException) error
                     : new ParseException(error);
             callback.done(task.getResult(), parseError);

@@ -15,11 +15,14 @@ import com.fenrero.fenrero.features.initial.presentation.view.activity.InitialAc
 import com.parse.Parse
 import com.parse.ParseUser
 import com.squareup.picasso.Picasso
+import okhttp3.OkHttpClient
+import okhttp3.OkUrlFactory
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -38,6 +41,7 @@ object AppHost {
 
     /** Launches InitialActivity as Android does for the launcher icon and follows the app until it settles. */
     fun launch(intent: Intent? = null, settleMs: Long = 6000): Activity {
+        androidUrlConnections
         PlayStoreHost.install()
         // a device without Google Play services: their services can't be bound
         shadowOf(RuntimeEnvironment.getApplication()).apply {
@@ -52,6 +56,19 @@ object AppHost {
         activities += Robolectric.buildActivity(InitialActivity::class.java, start).setup().get()
         settle(settleMs)
         return current()
+    }
+
+    /**
+     * Android's HttpURLConnection is OkHttp's, and the JDK's refuses a GET in chunked streaming mode,
+     * as the Facebook SDK's Graph requests are: URL connections go through OkHttp, as on a device
+     * (once in the JVM).
+     */
+    private val androidUrlConnections by lazy {
+        try {
+            URL.setURLStreamHandlerFactory(OkUrlFactory(OkHttpClient()))
+        } catch (e: Error) {
+            // already set by an earlier sandbox of this JVM
+        }
     }
 
     /** Creates the manifest's content providers, as Android does when it starts the app's process. */

@@ -225,6 +225,27 @@ class MainScreenTest {
     }
 
     @Test
+    fun j15_wonChallengeDialogWhenAChallengeIsCompleted() {
+        // Carol won a gold challenge that she has not seen yet (seed)
+        val carol = AppHost.signIn("carol@local.test", "password3")
+        val won = ParseQuery.getQuery<ParseObject>("Dare").whereEqualTo("winner", carol).first
+        rest("PUT", "/classes/Dare/" + won.objectId, JSONObject().put("winnerSeen", false))
+        val main = main("carol@local.test", "password3")
+        main.closeVipOffer()
+        main.waitTop<OpenChallengesRootFragment>()
+        try {
+            // nothing in the app posts this event (see README); the test posts it as its sender would
+            RxBus.getInstance().post(ChallengeCompletedEvent())
+            main.waitTop<ChallengeCompletedGoldDialog>()
+            AppHost.waitUntil(what = "seen on the backend") {
+                ParseQuery.getQuery<ParseObject>("Dare").get(won.objectId).getBoolean("winnerSeen")
+            }
+        } finally {
+            rest("PUT", "/classes/Dare/" + won.objectId, JSONObject().put("winnerSeen", false))
+        }
+    }
+
+    @Test
     fun j16_myChallengesBadgeCountsChallengesWaitingForMe() {
         // Carol took Bob's dare and has a proof to upload (seed)
         val main = main("carol@local.test", "password3")

@@ -319,6 +319,18 @@ class ProfileJobsTest {
         assertEquals(0, Backend.count("Follow", mine))
     }
 
+    @Test
+    fun j60_challengeThisUser() {
+        val me = newUser("J60")
+        Backend.follow(me.objectId, "alice@local.test")
+        val other = openProfileOfFollowed()
+        AppHost.waitUntil(what = "profile loaded") { other.text(R.id.btnFollow).isNotEmpty() }
+        AppHost.settle(500)
+        other.requireView().findViewById<Button>(R.id.btnChallenge).performClick()
+        val create = waitFor<CreatingChallengeOpponentFragment>()
+        AppHost.waitUntil(what = "opponent filled in") { create.text(R.id.etSelectOpponent).startsWith("Alice") }
+    }
+
     // region steps
 
     /** Signs up a user of one's own (the backend gives it a wallet and a rating), as the app's last session. */

@@ -206,6 +206,22 @@ class DareTest {
         assertEquals("Somebody could get hurt doing this", DareJobs.find("Report", JSONObject().put("targetId", dareId))[0].getString("ownReason"))
     }
 
+    /** J32: a listed reason is sent at once, and the report list and the details close. */
+    @Test
+    fun j32_reportWithAListedReason() {
+        val (dareId, detail) = openFreshDare("Whistle a song ${stamp()}", DareJobs.newUser("Reporter"))
+        val main = detail.activity as MainActivity
+        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
+        AppHost.settle(300)
+        sheet(detail).findViewById<View>(R.id.tvReport).performClick()
+        val reasons = DareJobs.list(DareJobs.waitFor<ReportListFragment>(main))
+        AppHost.waitUntil(what = "the reasons") { (reasons.adapter?.itemCount ?: 0) > 1 }
+        DareJobs.card0(reasons, 0).performClick()
+        AppHost.waitUntil(what = "the report stored") { DareJobs.find("Report", JSONObject().put("targetId", dareId)).isNotEmpty() }
+        assertEquals("spam", DareJobs.find("Report", JSONObject().put("targetId", dareId))[0].getString("reason"))
+        AppHost.waitUntil(what = "report list and details closed") { main.supportFragmentManager.fragments.none { it is ReportListFragment || it === detail } }
+    }
+
     /** J33: the download icon of a proved dare opens its video URL with ACTION_VIEW. */
     @Test
     fun j33_openProofVideoInBrowser() {

@@ -1127,11 +1127,10 @@ open class MainActivity : MvpAppCompatActivity(),
             bottomMenuBar.setCentreButtonSelected()
             mPresenter.setCenterButtonBackground()
             mFragNavController?.switchTab(Tab.INDEX_CREATE_CHALLENGE)
-            // setOpponent is applied to the fragment that replaceFragment made current. If another
-            // fragment is current, the cast yields null and nothing is set.
-            mFragNavController?.replaceFragment(CreatingChallengeOpponentFragment.newInstance())
-            (mFragNavController?.currentFrag as? CreatingChallengeOpponentFragment)
-                ?.setOpponent(challengeEvent.user)
+            // The opponent is set before replaceFragment, which creates the fragment's views at
+            // once; its initViews then selects the opponent.
+            mFragNavController?.replaceFragment(CreatingChallengeOpponentFragment.newInstance()
+                .apply { setOpponent(challengeEvent.user) })
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
