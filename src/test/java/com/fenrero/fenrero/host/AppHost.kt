@@ -12,15 +12,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.work.impl.WorkManagerImpl
 import com.fenrero.fenrero.FenreroApp
 import com.fenrero.fenrero.features.initial.presentation.view.activity.InitialActivity
+import com.fenrero.fenrero.rx.RxBus
 import com.parse.Parse
 import com.parse.ParseUser
 import com.squareup.picasso.Picasso
+import io.reactivex.subjects.PublishSubject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The host's part of starting the app: Robolectric plays Android. It launches the launcher activity,
@@ -154,5 +157,11 @@ object AppHost {
         FenreroApp.lastUploadedChallenge = null
         FenreroApp.videoUploadingInProccess = false
         FenreroApp.pushClebrityChallengeInAppId = null
+        // the app's event bus is static: the finished app's listeners (its upload service among them) go with it
+        PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.let {
+            @Suppress("UNCHECKED_CAST")
+            (it.get(RxBus.instance.mBusSubject) as AtomicReference<Any>).set(
+                    PublishSubject::class.java.getDeclaredField("EMPTY").apply { isAccessible = true }.get(null))
+        }
     }
 }
