@@ -14,6 +14,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.DareJobs
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
@@ -71,7 +72,7 @@ class ProofUploadTest {
         main.openDareDetails(dareId)
         val detail = DareJobs.waitFor<DareDetailFragment>(main)
         AppHost.waitUntil(what = "the upload button") {
-            detail.view!!.findViewById<android.widget.TextView>(R.id.tvAcceptChallenge).text == detail.getString(R.string.challenge_card_upload_video)
+            detail.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text == detail.getString(R.string.challenge_card_upload_video)
         }
         pickAndTrim(main, detail.view!!.findViewById(R.id.btnAccept))
         AppHost.waitUntil(30000, "the proof stored") { DareJobs.stored("Dare", dareId).getInt("status") == 4 }
