@@ -7,17 +7,21 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.work.WorkManager
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.report.view.ReportListFragment
 import com.fenrero.fenrero.features.report.view.ReportOwnReasonFragment
+import com.fenrero.fenrero.features.store.presentation.view.fragment.GoldStoreItemFragment
+import com.fenrero.fenrero.features.store.presentation.view.fragment.NEWStoreGoldFragment
 import com.fenrero.fenrero.host.AppHost
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +79,36 @@ class DareTest {
         assertEquals(2, stored.getInt("status"))
         assertEquals(taker.id, stored.getJSONObject("secondUser").getString("objectId"))
         assertTrue(stored.getBoolean("charity"))
+    }
+
+    /** J25 rule: a taker with too little gold gets no agreement dialog; the gold store opens with its packs priced. */
+    @Test
+    fun j25_tooLittleGoldOpensGoldStore() {
+        val (dareId, detail) = openFreshDare("Sing in the rain ${stamp()}", proverIsCreator = true)
+        val main = detail.activity as MainActivity
+        DareJobs.clickUntil(detail.view!!.findViewById(R.id.btnAccept)) { DareJobs.top(main) !is DareDetailFragment }
+        val store = DareJobs.waitFor<NEWStoreGoldFragment>(main)
+        AppHost.waitUntil(what = "three packs with their Play prices") {
+            store.childFragmentManager.fragments.filterIsInstance<GoldStoreItemFragment>()
+                    .count { it.view?.findViewById<TextView>(R.id.tvPrice)?.text?.startsWith("$") == true } == 3
+        }
+        assertNull(dialog(detail))
+        assertEquals(0, DareJobs.stored("Dare", dareId).getInt("status"))
+    }
+
+    /** J25 rule: a taker short of dollars agrees, and the Play purchase of the missing amount opens (unpaid: its reminders). */
+    @Test
+    fun j25_tooFewDollarsOffersTopUp() {
+        val creator = DareJobs.newUser("Creator", dollars = 100.0)
+        val dareId = DareJobs.createDare(creator, "Dance in the rain ${stamp()}", dollars = 5, proverIsCreator = true)
+        val main = DareJobs.startOnFeed(DareJobs.newUser("Taker"))
+        val detail = DareJobs.openDetailsFromFeed(main, dareId)
+        DareJobs.clickUntil(detail.view!!.findViewById(R.id.btnAccept)) { dialog(detail) != null }
+        dialog(detail)!!.view!!.findViewById<View>(R.id.llFirstButton).performClick()
+        AppHost.waitUntil(what = "top-up reminders") {
+            WorkManager.getInstance(main).getWorkInfosByTag("unfinished_topup_purchase_2_minutes").get().isNotEmpty()
+        }
+        assertEquals(0, DareJobs.stored("Dare", dareId).getInt("status"))
     }
 
     private fun dialog(detail: DareDetailFragment) =
