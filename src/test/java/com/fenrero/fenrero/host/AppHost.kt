@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import timber.log.Timber
 import java.io.File
 import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
@@ -63,12 +65,20 @@ object AppHost {
 
     /**
      * Android's HttpURLConnection is OkHttp's, and the JDK's refuses a GET in chunked streaming mode,
-     * as the Facebook SDK's Graph requests are: URL connections go through OkHttp, as on a device
-     * (once in the JVM).
+     * as the Facebook SDK's Graph requests are: those go through OkHttp's, as on a device; other
+     * https connections stay the JDK's (once in the JVM).
      */
     private val androidUrlConnections by lazy {
+        val jdkHttps = URL("https://localhost/")
+        val okHttp = OkUrlFactory(OkHttpClient())
+        val graph = "graph." + System.getProperty("facebook.domain", "facebook.com")
         try {
-            URL.setURLStreamHandlerFactory(OkUrlFactory(OkHttpClient()))
+            URL.setURLStreamHandlerFactory { protocol ->
+                if (protocol != "https") null else object : URLStreamHandler() {
+                    override fun openConnection(u: URL): URLConnection =
+                            if (u.host == graph) okHttp.open(u) else URL(jdkHttps, u.toString()).openConnection()
+                }
+            }
         } catch (e: Error) {
             // already set by an earlier sandbox of this JVM
         }
