@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.initial.presentation.view.activity.AuthorizationActivity
+import com.fenrero.fenrero.features.initial.presentation.view.activity.AuthorizationVideoActivity
 import com.fenrero.fenrero.features.initial.presentation.view.activity.IntroducingActivity
 import com.fenrero.fenrero.features.initial.presentation.view.activity.LoginActivity
 import com.fenrero.fenrero.features.initial.presentation.view.activity.OnboardingActivity
@@ -27,10 +28,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /**
  * J02–J08: the Facebook and e-mail account jobs, each from the app's start (the sign-in screen a cold start
- * routes to) through the app's own screens, presenters and repository to the backend stand-in.
+ * routes to) through the app's own screens, presenters and repository to the backend stand-in; then the rules
+ * they rest on: a taken address refused on the registration form, an expired session signed out to sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -183,6 +188,52 @@ class AccountTest {
         // Back leaves the banned screen for the sign-in screen
         banned.onBackPressed()
         waitFor<AuthorizationActivity>()
+    }
+
+    @Test
+    fun rule_takenEmailIsRefusedOnTheForm() {
+        // a seed user's address (typed in capitals) is already taken: the form says so, nobody is signed up
+        val registration = openRegistration()
+        registration.findViewById<EditText>(R.id.etEmail).setText("ALICE@local.test")
+        registration.findViewById<EditText>(R.id.etPassword).setText("secret1")
+        registration.findViewById<View>(R.id.btnSignUp).performClick()
+        val error = registration.findViewById<TextView>(R.id.tvError)
+        AppHost.waitUntil(what = "registration error") { error.visibility == View.VISIBLE }
+        assertEquals("This e-mail is already registered", error.text.toString())
+        assertTrue(AppHost.describe(), showing() is RegistrationActivity)
+        assertEquals(null, ParseUser.getCurrentUser())
+    }
+
+    @Test
+    fun rule_expiredSessionSignsOutToSignIn() {
+        // a signed-in user whose session the backend has since dropped
+        val address = uniqueEmail("expired")
+        val user = ParseUser().apply { username = address; this.email = address; setPassword("secret1"); put("fullName", "Ex Pired") }
+        user.signUp()
+        user.fetch()
+        val sessions = rest("GET", "classes/_Session?where=" + URLEncoder.encode(
+                JSONObject().put("sessionToken", user.sessionToken).toString(), "UTF-8")).getJSONArray("results")
+        assertEquals(1, sessions.length())
+        rest("DELETE", "classes/_Session/" + sessions.getJSONObject(0).getString("objectId"))
+
+        // the backend refuses the start's calls as an invalid session: the app signs out and shows sign-in
+        AppHost.launch()
+        AppHost.waitUntil(30000, "signed out on a sign-in screen") {
+            ParseUser.getCurrentUser() == null && (showing() is AuthorizationActivity || showing() is AuthorizationVideoActivity)
+        }
+        assertFalse(AppHost.activities.any { it is MainActivity })
+    }
+
+    private fun rest(method: String, path: String): JSONObject {
+        val settings = File("stubs/backend/settings.env").readLines().filter { it.contains('=') }
+                .associate { it.substringBefore('=') to it.substringAfter('=') }
+        val conn = URL(settings.getValue("PARSE_SERVER_URL") + path).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        conn.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
+        conn.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
+        val text = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
+        assertTrue("$method $path: ${conn.responseCode} $text", conn.responseCode < 400)
+        return JSONObject(text)
     }
 
     // the sign-in screen → "e-mail" → the registration form
