@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 /** J61–J67: the money jobs reached from the profile tab and the feed's top menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +144,24 @@ class MoneyTest {
     private fun currentUserRow(board: LeaderBoardFragment): View? {
         val list = board.find<RecyclerView>(R.id.leaderBoardRecyclerView)
         return list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { it.findViewById<View>(R.id.tvPlaceCount) != null }
+    }
+
+    @Test
+    fun rule_profileBalanceFormatting() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setWallet(user, 12500, 1234.567)
+        // a device whose numbers use a decimal comma
+        val locale = Locale.getDefault(Locale.Category.FORMAT)
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY)
+        try {
+            val profile = openProfileTab(launchMain())
+            // dollars: at most two decimals, a decimal point, no grouping; gold: whole, plain
+            AppHost.waitUntil(what = "the balances") { text(profile, R.id.tvDollarDeposit).let { it != "N/A" && it.isNotEmpty() } }
+            assertEquals("1234.57", text(profile, R.id.tvDollarDeposit))
+            assertEquals("12500 gold", text(profile, R.id.tvGoldBalanceCount))
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale)
+        }
     }
 
     @Test

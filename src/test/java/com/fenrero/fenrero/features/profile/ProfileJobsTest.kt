@@ -248,6 +248,42 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun rule_changePasswordAndEmailInputChecks() {
+        AppHost.signIn("bob@local.test", "password2")
+        val settings = openSettings()
+        // a new password must be given and differ from the old one; the old one must be given
+        settings.requireView().findViewById<View>(R.id.tvChangePassword).performClick()
+        val password = waitFor<ChangingPasswordFragment>()
+        val change = password.requireView().findViewById<Button>(R.id.btnChangePassword)
+        val passwordEnabled = { old: String, new: String ->
+            password.edit(R.id.etOldPassword).setText(old)
+            password.edit(R.id.etNewPassword).setText(new)
+            AppHost.settle(200)
+            change.isEnabled
+        }
+        assertFalse("empty new password", passwordEnabled("pw-one", ""))
+        assertFalse("new password same as old", passwordEnabled("pw-one", "pw-one"))
+        assertFalse("empty old password", passwordEnabled("", "pw-two"))
+        assertTrue(passwordEnabled("pw-one", "pw-two"))
+        // a new e-mail must be an address, and the password must be given
+        main().onBackPressed()
+        AppHost.waitUntil(what = "settings again") { settings.isVisible }
+        settings.requireView().findViewById<View>(R.id.ivChangeEmail).performClick()
+        val email = waitFor<ChangingEmailFragment>()
+        val save = email.requireView().findViewById<Button>(R.id.btnChangeEmail)
+        val emailEnabled = { address: String, pw: String ->
+            email.edit(R.id.etEmail).setText(address)
+            email.edit(R.id.etPassword).setText(pw)
+            AppHost.settle(200)
+            save.isEnabled
+        }
+        assertFalse("not an address", emailEnabled("bob.local.test", "password2"))
+        assertFalse("no domain", emailEnabled("bob@", "password2"))
+        assertFalse("no password", emailEnabled("bob2@local.test", ""))
+        assertTrue(emailEnabled("bob2@local.test", "password2"))
+    }
+
+    @Test
     fun j56_feedback() {
         val me = newUser("J56")
         val settings = openSettings()
