@@ -147,6 +147,33 @@ class MoneyTest {
     }
 
     @Test
+    fun rule_topUpAmountBounds() {
+        MoneyBackend.newUser()
+        val main = launchMain()
+        openProfileTab(main).find<View>(R.id.btnDeposit).performClick()
+        val deposit = showing<DepositPaypalFragment>(main)
+        val plus = deposit.find<View>(R.id.ivPlusButton)
+        val minus = deposit.find<View>(R.id.ivMinusButton)
+        val error = deposit.find<View>(R.id.tvError)
+        // the stand-in's top-ups are $5, $10 and $20: the amount stays within 5..20, a bound shows its message
+        AppHost.waitUntil(what = "the smallest top-up") { text(deposit, R.id.tvDollarAmount) == "5" && error.visibility == View.VISIBLE }
+        assertEquals("The minimum deposit is \$5", text(deposit, R.id.tvError))
+        assertFalse(minus.isEnabled)
+        plus.performClick()
+        assertEquals("6", text(deposit, R.id.tvDollarAmount))
+        assertTrue(minus.isEnabled && plus.isEnabled)
+        assertEquals(View.INVISIBLE, error.visibility)
+        minus.performClick()
+        minus.performClick()
+        assertEquals("5", text(deposit, R.id.tvDollarAmount))
+        deposit.find<View>(R.id.tvTwentyDollarButton).performClick()
+        plus.performClick()
+        assertEquals("20", text(deposit, R.id.tvDollarAmount))
+        assertEquals("The maximum deposit is \$20", text(deposit, R.id.tvError))
+        assertFalse(plus.isEnabled)
+    }
+
+    @Test
     fun rule_profileBalanceFormatting() {
         val user = MoneyBackend.newUser()
         MoneyBackend.setWallet(user, 12500, 1234.567)
