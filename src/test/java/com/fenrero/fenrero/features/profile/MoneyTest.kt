@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Locale
 
 /** J61–J67: the money jobs reached from the profile tab and the feed's top menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +144,51 @@ class MoneyTest {
     private fun currentUserRow(board: LeaderBoardFragment): View? {
         val list = board.find<RecyclerView>(R.id.leaderBoardRecyclerView)
         return list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { it.findViewById<View>(R.id.tvPlaceCount) != null }
+    }
+
+    @Test
+    fun rule_topUpAmountBounds() {
+        MoneyBackend.newUser()
+        val main = launchMain()
+        openProfileTab(main).find<View>(R.id.btnDeposit).performClick()
+        val deposit = showing<DepositPaypalFragment>(main)
+        val plus = deposit.find<View>(R.id.ivPlusButton)
+        val minus = deposit.find<View>(R.id.ivMinusButton)
+        val error = deposit.find<View>(R.id.tvError)
+        // the stand-in's top-ups are $5, $10 and $20: the amount stays within 5..20, a bound shows its message
+        AppHost.waitUntil(what = "the smallest top-up") { text(deposit, R.id.tvDollarAmount) == "5" && error.visibility == View.VISIBLE }
+        assertEquals("The minimum deposit is \$5", text(deposit, R.id.tvError))
+        assertFalse(minus.isEnabled)
+        plus.performClick()
+        assertEquals("6", text(deposit, R.id.tvDollarAmount))
+        assertTrue(minus.isEnabled && plus.isEnabled)
+        assertEquals(View.INVISIBLE, error.visibility)
+        minus.performClick()
+        minus.performClick()
+        assertEquals("5", text(deposit, R.id.tvDollarAmount))
+        deposit.find<View>(R.id.tvTwentyDollarButton).performClick()
+        plus.performClick()
+        assertEquals("20", text(deposit, R.id.tvDollarAmount))
+        assertEquals("The maximum deposit is \$20", text(deposit, R.id.tvError))
+        assertFalse(plus.isEnabled)
+    }
+
+    @Test
+    fun rule_profileBalanceFormatting() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setWallet(user, 12500, 1234.567)
+        // a device whose numbers use a decimal comma
+        val locale = Locale.getDefault(Locale.Category.FORMAT)
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY)
+        try {
+            val profile = openProfileTab(launchMain())
+            // dollars: at most two decimals, a decimal point, no grouping; gold: whole, plain
+            AppHost.waitUntil(what = "the balances") { text(profile, R.id.tvDollarDeposit).let { it != "N/A" && it.isNotEmpty() } }
+            assertEquals("1234.57", text(profile, R.id.tvDollarDeposit))
+            assertEquals("12500 gold", text(profile, R.id.tvGoldBalanceCount))
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale)
+        }
     }
 
     @Test
