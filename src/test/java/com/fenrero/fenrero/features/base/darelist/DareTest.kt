@@ -128,6 +128,34 @@ class DareTest {
         assertEquals(100, DareJobs.wallet(creator).getInt("goldAmount"))
     }
 
+    /**
+     * Rule (status 1, waiting for the opponent): the named opponent is asked to take or decline it; its
+     * creator sees whom it waits for and neither of those actions.
+     */
+    @Test
+    fun rule_dareWaitingForOpponentOffersTakeOnlyToOpponent() {
+        val me = DareJobs.newUser("Me", gold = 100)
+        val other = DareJobs.newUser("Other", gold = 100)
+        val mine = DareJobs.createDare(me, "Climb a tree ${stamp()}", gold = 20, opponent = other)
+        val theirs = DareJobs.createDare(other, "Swim a mile ${stamp()}", gold = 20, opponent = me)
+        val main = DareJobs.startOnFeed(me)
+
+        main.openDareDetails(mine)
+        val asCreator = DareJobs.waitFor<DareDetailFragment>(main)
+        AppHost.waitUntil(what = "status of my dare") { asCreator.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals("Waiting for Other to accept", asCreator.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(asCreator.getString(R.string.challenge_card_start_another_challenge), asCreator.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(View.GONE, topCard(asCreator, mine).findViewById<View>(R.id.tvCancelChallenge).visibility)
+
+        main.openDareDetails(theirs)
+        AppHost.waitUntil(what = "their dare's details") { DareJobs.top(main).let { it is DareDetailFragment && it !== asCreator } }
+        val asOpponent = DareJobs.top(main) as DareDetailFragment
+        AppHost.waitUntil(what = "status of their dare") { asOpponent.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals(asOpponent.getString(R.string.challenge_details_screen_waiting_for_you), asOpponent.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(asOpponent.getString(R.string.challenge_card_take_and_make), asOpponent.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(View.VISIBLE, topCard(asOpponent, theirs).findViewById<View>(R.id.tvCancelChallenge).visibility)
+    }
+
     /** J28: a viewer votes "completed" on a proof: the vote counts on the stand-in. */
     @Test
     fun j28_voteOnProof() {
