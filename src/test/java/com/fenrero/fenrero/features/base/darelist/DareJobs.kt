@@ -118,6 +118,11 @@ object DareJobs {
 
     fun wallet(user: User): JSONObject = stored("Wallet", user.walletId)
 
+    /** Sets [fields] of a stored object (master key), as time or an operator would. */
+    fun update(cls: String, id: String, fields: JSONObject) {
+        rest("PUT", "/classes/$cls/$id", fields, master = true)
+    }
+
     // ---- the app ----
 
     /**

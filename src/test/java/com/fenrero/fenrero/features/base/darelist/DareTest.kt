@@ -156,6 +156,31 @@ class DareTest {
         assertEquals(View.VISIBLE, topCard(asOpponent, theirs).findViewById<View>(R.id.tvCancelChallenge).visibility)
     }
 
+    /**
+     * Rule (deadlines): a taken dare whose deadline passed without a proof is settled as expired (3) when
+     * opened: the taker sees the time is over and is offered another challenge; the creator's stake comes back.
+     */
+    @Test
+    fun rule_takenDarePastDeadlineShowsExpired() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val taker = DareJobs.newUser("Taker")
+        val dareId = DareJobs.createDare(creator, "Read a book a day ${stamp()}", gold = 20)
+        check(DareJobs.call(taker, "acceptDare_v2", JSONObject().put("dareId", dareId).put("userId", taker.id)).optBoolean("success"))
+        DareJobs.update("Dare", dareId, JSONObject().put("deadLine", JSONObject().put("__type", "Date")
+                .put("iso", java.time.Instant.now().minusSeconds(60).toString())))
+
+        val main = DareJobs.startOnFeed(taker)
+        main.openDareDetails(dareId)
+        val detail = DareJobs.waitFor<DareDetailFragment>(main)
+        val root = detail.view!!
+        AppHost.waitUntil(what = "status") { root.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals(detail.resources.getStringArray(R.array.challenge_details_statuses)[3], root.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(detail.getString(R.string.challenge_details_screen_time_expired), root.findViewById<TextView>(R.id.tvDeadlineTitle).text.toString())
+        assertEquals(detail.getString(R.string.challenge_card_take_another_challenge), root.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(3, DareJobs.stored("Dare", dareId).getInt("status"))
+        assertEquals(100, DareJobs.wallet(creator).getInt("goldAmount"))
+    }
+
     /** J28: a viewer votes "completed" on a proof: the vote counts on the stand-in. */
     @Test
     fun j28_voteOnProof() {
