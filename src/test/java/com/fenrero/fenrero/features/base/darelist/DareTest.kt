@@ -224,6 +224,29 @@ class DareTest {
         assertEquals("", root.findViewById<EditText>(R.id.etTextInput).text.toString())
     }
 
+    /**
+     * Rule (paging): the comments come a page (10) at a time; binding the last row loads the page that
+     * `nextPage` names and appends it: 12 comments are listed, each once.
+     */
+    @Test
+    fun rule_commentsPageThroughNextPage() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val dareId = DareJobs.createDare(creator, "Count to a thousand ${stamp()}", gold = 20)
+        val texts = (1..12).map { "Comment $it" }
+        texts.forEach { DareJobs.call(creator, "createComment", JSONObject().put("dareId", dareId).put("userId", creator.id).put("commentText", it)) }
+
+        val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
+        main.openDareDetails(dareId)
+        val comments = DareJobs.list(DareJobs.waitFor<DareDetailFragment>(main), R.id.rvCommentList)
+        AppHost.waitUntil(what = "the first page") { (comments.adapter?.itemCount ?: 0) >= 10 }
+        DareJobs.card0(comments, 9)
+        AppHost.waitUntil(what = "the second page") { comments.adapter!!.itemCount == 12 }
+        DareJobs.card0(comments, 11)
+        AppHost.settle(1500)
+        val shown = (0 until comments.adapter!!.itemCount).map { DareJobs.card0(comments, it).findViewById<TextView>(R.id.tvComment).text.toString() }
+        assertEquals(texts.sorted(), shown.sorted())
+    }
+
     /** J30 rule: while the comment box is empty (or blank) the send button takes no tap. */
     @Test
     fun j30_emptyCommentRefused() {
