@@ -128,6 +128,59 @@ class DareTest {
         assertEquals(100, DareJobs.wallet(creator).getInt("goldAmount"))
     }
 
+    /**
+     * Rule (status 1, waiting for the opponent): the named opponent is asked to take or decline it; its
+     * creator sees whom it waits for and neither of those actions.
+     */
+    @Test
+    fun rule_dareWaitingForOpponentOffersTakeOnlyToOpponent() {
+        val me = DareJobs.newUser("Me", gold = 100)
+        val other = DareJobs.newUser("Other", gold = 100)
+        val mine = DareJobs.createDare(me, "Climb a tree ${stamp()}", gold = 20, opponent = other)
+        val theirs = DareJobs.createDare(other, "Swim a mile ${stamp()}", gold = 20, opponent = me)
+        val main = DareJobs.startOnFeed(me)
+
+        main.openDareDetails(mine)
+        val asCreator = DareJobs.waitFor<DareDetailFragment>(main)
+        AppHost.waitUntil(what = "status of my dare") { asCreator.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals("Waiting for Other to accept", asCreator.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(asCreator.getString(R.string.challenge_card_start_another_challenge), asCreator.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(View.GONE, topCard(asCreator, mine).findViewById<View>(R.id.tvCancelChallenge).visibility)
+
+        main.openDareDetails(theirs)
+        AppHost.waitUntil(what = "their dare's details") { DareJobs.top(main).let { it is DareDetailFragment && it !== asCreator } }
+        val asOpponent = DareJobs.top(main) as DareDetailFragment
+        AppHost.waitUntil(what = "status of their dare") { asOpponent.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals(asOpponent.getString(R.string.challenge_details_screen_waiting_for_you), asOpponent.view!!.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(asOpponent.getString(R.string.challenge_card_take_and_make), asOpponent.view!!.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(View.VISIBLE, topCard(asOpponent, theirs).findViewById<View>(R.id.tvCancelChallenge).visibility)
+    }
+
+    /**
+     * Rule (deadlines): a taken dare whose deadline passed without a proof is settled as expired (3) when
+     * opened: the taker sees the time is over and is offered another challenge; the creator's stake comes back.
+     */
+    @Test
+    fun rule_takenDarePastDeadlineShowsExpired() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val taker = DareJobs.newUser("Taker")
+        val dareId = DareJobs.createDare(creator, "Read a book a day ${stamp()}", gold = 20)
+        check(DareJobs.call(taker, "acceptDare_v2", JSONObject().put("dareId", dareId).put("userId", taker.id)).optBoolean("success"))
+        DareJobs.update("Dare", dareId, JSONObject().put("deadLine", JSONObject().put("__type", "Date")
+                .put("iso", java.time.Instant.now().minusSeconds(60).toString())))
+
+        val main = DareJobs.startOnFeed(taker)
+        main.openDareDetails(dareId)
+        val detail = DareJobs.waitFor<DareDetailFragment>(main)
+        val root = detail.view!!
+        AppHost.waitUntil(what = "status") { root.findViewById<TextView>(R.id.tvStatusTitle).text.isNotEmpty() }
+        assertEquals(detail.resources.getStringArray(R.array.challenge_details_statuses)[3], root.findViewById<TextView>(R.id.tvStatusTitle).text.toString())
+        assertEquals(detail.getString(R.string.challenge_details_screen_time_expired), root.findViewById<TextView>(R.id.tvDeadlineTitle).text.toString())
+        assertEquals(detail.getString(R.string.challenge_card_take_another_challenge), root.findViewById<TextView>(R.id.tvAcceptChallenge).text.toString())
+        assertEquals(3, DareJobs.stored("Dare", dareId).getInt("status"))
+        assertEquals(100, DareJobs.wallet(creator).getInt("goldAmount"))
+    }
+
     /** J28: a viewer votes "completed" on a proof: the vote counts on the stand-in. */
     @Test
     fun j28_voteOnProof() {
@@ -169,6 +222,29 @@ class DareTest {
         val stored = DareJobs.find("Comment", JSONObject().put("target", dareId))
         assertEquals(listOf("Go for it!"), stored.map { it.getString("commentText") })
         assertEquals("", root.findViewById<EditText>(R.id.etTextInput).text.toString())
+    }
+
+    /**
+     * Rule (paging): the comments come a page (10) at a time; binding the last row loads the page that
+     * `nextPage` names and appends it: 12 comments are listed, each once.
+     */
+    @Test
+    fun rule_commentsPageThroughNextPage() {
+        val creator = DareJobs.newUser("Creator", gold = 100)
+        val dareId = DareJobs.createDare(creator, "Count to a thousand ${stamp()}", gold = 20)
+        val texts = (1..12).map { "Comment $it" }
+        texts.forEach { DareJobs.call(creator, "createComment", JSONObject().put("dareId", dareId).put("userId", creator.id).put("commentText", it)) }
+
+        val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
+        main.openDareDetails(dareId)
+        val comments = DareJobs.list(DareJobs.waitFor<DareDetailFragment>(main), R.id.rvCommentList)
+        AppHost.waitUntil(what = "the first page") { (comments.adapter?.itemCount ?: 0) >= 10 }
+        DareJobs.card0(comments, 9)
+        AppHost.waitUntil(what = "the second page") { comments.adapter!!.itemCount == 12 }
+        DareJobs.card0(comments, 11)
+        AppHost.settle(1500)
+        val shown = (0 until comments.adapter!!.itemCount).map { DareJobs.card0(comments, it).findViewById<TextView>(R.id.tvComment).text.toString() }
+        assertEquals(texts.sorted(), shown.sorted())
     }
 
     /** J30 rule: while the comment box is empty (or blank) the send button takes no tap. */
