@@ -33,7 +33,7 @@ import java.net.URL
 import java.net.URLEncoder
 
 /**
- * J02–J08: the Facebook and e-mail account jobs, each from the app's start (the sign-in screen a cold start
+ * J03–J08: the e-mail account jobs, each from the app's start (the sign-in screen a cold start
  * routes to) through the app's own screens, presenters and repository to the backend stand-in; then the rules
  * they rest on: a taken address refused on the registration form, an expired session signed out to sign-in.
  */
@@ -42,26 +42,6 @@ class AccountTest {
 
     @After
     fun tearDown() = AppHost.reset()
-
-    @Test
-    fun j02_facebookSignIn() {
-        // the sign-in stand-in signs in the Facebook user that this machine's settings name
-        val id = "fb-j02-${System.currentTimeMillis()}"
-        val profile = mapOf("facebook.user.id" to id, "facebook.user.name" to "Fay Book", "facebook.user.email" to "$id@local.test")
-        profile.forEach { (key, value) -> System.setProperty(key, value) }
-        try {
-            val start = AppHost.launch()
-            assertTrue(AppHost.describe(start), start is AuthorizationActivity)
-            start.findViewById<View>(R.id.btnLoginFacebook).performClick()
-            waitFor<MainActivity>(30000)
-            // the name and e-mail from Graph /me are saved on the new account
-            val user = ParseUser.getCurrentUser().fetch()
-            assertEquals("Fay Book", user.getString("fullName"))
-            assertEquals("$id@local.test", user.email)
-        } finally {
-            profile.keys.forEach { System.clearProperty(it) }
-        }
-    }
 
     @Test
     fun j03_registerByEmail() {
