@@ -48,11 +48,6 @@ object AppHost {
     fun launch(intent: Intent? = null, settleMs: Long = 6000): Activity {
         androidUrlConnections
         PlayStoreHost.install()
-        // a device without Google Play services: their services can't be bound
-        shadowOf(RuntimeEnvironment.getApplication()).apply {
-            declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
-            declareActionUnbindable("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
-        }
         startProviders()
         // the normal permissions of the manifest, which Android grants at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*NORMAL_PERMISSIONS)

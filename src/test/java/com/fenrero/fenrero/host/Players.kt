@@ -6,9 +6,6 @@ import com.parse.ParseObject
 import com.parse.ParseQuery
 import com.parse.ParseUser
 import org.json.JSONObject
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.UUID
 
 /**
@@ -17,12 +14,6 @@ import java.util.UUID
  * key, as a purchase would have done. Shared seed users keep their balances.
  */
 object Players {
-
-    private val settings: Map<String, String> by lazy {
-        File(System.getenv("FENRERO_SETTINGS") ?: "stubs/backend/settings.env").readLines()
-                .filter { it.contains('=') && !it.startsWith("#") }
-                .associate { it.substringBefore('=') to it.substringAfter('=') }
-    }
 
     /** Signs up and signs in a new user named [name], holding [gold] gold and [dollars] dollars. */
     fun signUp(name: String, gold: Int = 0, dollars: Int = 0): ParseUser {
@@ -87,20 +78,7 @@ object Players {
 
     private fun masterPut(path: String, body: JSONObject): JSONObject = master("PUT", path, body)
 
-    private fun master(method: String, path: String, body: JSONObject?): JSONObject {
-        val conn = URL(settings.getValue("PARSE_SERVER_URL") + path).openConnection() as HttpURLConnection
-        conn.requestMethod = method
-        conn.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-        conn.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-        conn.setRequestProperty("Content-Type", "application/json")
-        if (body != null) {
-            conn.doOutput = true
-            conn.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val text = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
-        if (conn.responseCode >= 400) throw AssertionError("$method $path: ${conn.responseCode} $text")
-        return JSONObject(text)
-    }
+    private fun master(method: String, path: String, body: JSONObject?): JSONObject = BackendApi.rest(method, path, body)
 
     /** The dares [user] created, newest first, as the client reads them. */
     fun daresCreatedBy(user: ParseUser): List<ParseObject> =

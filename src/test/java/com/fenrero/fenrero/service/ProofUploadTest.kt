@@ -2,15 +2,10 @@ package com.fenrero.fenrero.service
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -22,6 +17,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChalle
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.videoedit.features.trim.VideoTrimmerActivity
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.DeviceMedia
 import com.fenrero.fenrero.host.Players
 import com.fenrero.fenrero.host.Screens
 import com.fenrero.fenrero.ui.VideoUploadedSecondDialog
@@ -106,8 +102,8 @@ class ProofUploadTest {
     /** A 75 s video in the device's media store, readable by the app. */
     private fun putVideoOnDevice() {
         val video = File(app.filesDir, "VID_proof.mp4").apply { writeBytes(clip) }
-        DeviceVideos.videos = listOf(video)
-        Robolectric.setupContentProvider(DeviceVideos::class.java, "media")
+        DeviceMedia.videos = listOf(video)
+        Robolectric.setupContentProvider(DeviceMedia::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         decoderReads(video)
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.path), MediaFormat.createVideoFormat("video/avc", 90, 160), clip)
@@ -149,32 +145,4 @@ class ProofUploadTest {
         shadowOf(main).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
     }
 
-    /** The device's media store: the videos a test put on the device, for the picker to list. */
-    class DeviceVideos : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-            val cursor = MatrixCursor(projection)
-            if (uri.path!!.contains("video")) videos.forEachIndexed { i, file ->
-                cursor.addRow(projection!!.map {
-                    when (it) {
-                        MediaStore.MediaColumns._ID -> (i + 1).toLong()
-                        MediaStore.MediaColumns.DISPLAY_NAME -> file.name
-                        MediaStore.MediaColumns.DATA -> file.path
-                        MediaStore.MediaColumns.SIZE -> file.length()
-                        MediaStore.MediaColumns.MIME_TYPE -> "video/mp4"
-                        else -> null
-                    }
-                }.toTypedArray())
-            }
-            return cursor
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-
-        companion object {
-            var videos: List<File> = emptyList()
-        }
-    }
 }

@@ -18,6 +18,7 @@ import com.fenrero.fenrero.features.initial.presentation.view.activity.Registrat
 import com.fenrero.fenrero.features.initial.presentation.view.activity.UserBannedActivity
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.BackendApi
 import com.parse.ParseUser
 import org.json.JSONObject
 import org.junit.After
@@ -28,12 +29,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /**
- * J03–J08: the e-mail account jobs, each from the app's start (the sign-in screen a cold start
+ * J02–J08: the Facebook and e-mail account jobs, each from the app's start (the sign-in screen a cold start
  * routes to) through the app's own screens, presenters and repository to the backend stand-in; then the rules
  * they rest on: a taken address refused on the registration form, an expired session signed out to sign-in.
  */
@@ -42,6 +41,26 @@ class AccountTest {
 
     @After
     fun tearDown() = AppHost.reset()
+
+    @Test
+    fun j02_facebookSignIn() {
+        // the sign-in stand-in signs in the Facebook user that this machine's settings name
+        val id = "fb-j02-${System.currentTimeMillis()}"
+        val profile = mapOf("facebook.user.id" to id, "facebook.user.name" to "Fay Book", "facebook.user.email" to "$id@local.test")
+        profile.forEach { (key, value) -> System.setProperty(key, value) }
+        try {
+            val start = AppHost.launch()
+            assertTrue(AppHost.describe(start), start is AuthorizationActivity)
+            start.findViewById<View>(R.id.btnLoginFacebook).performClick()
+            waitFor<MainActivity>(30000)
+            // the name and e-mail from Graph /me are saved on the new account
+            val user = ParseUser.getCurrentUser().fetch()
+            assertEquals("Fay Book", user.getString("fullName"))
+            assertEquals("$id@local.test", user.email)
+        } finally {
+            profile.keys.forEach { System.clearProperty(it) }
+        }
+    }
 
     @Test
     fun j03_registerByEmail() {
@@ -204,17 +223,7 @@ class AccountTest {
         assertFalse(AppHost.activities.any { it is MainActivity })
     }
 
-    private fun rest(method: String, path: String): JSONObject {
-        val settings = File("stubs/backend/settings.env").readLines().filter { it.contains('=') }
-                .associate { it.substringBefore('=') to it.substringAfter('=') }
-        val conn = URL(settings.getValue("PARSE_SERVER_URL") + path).openConnection() as HttpURLConnection
-        conn.requestMethod = method
-        conn.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-        conn.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-        val text = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
-        assertTrue("$method $path: ${conn.responseCode} $text", conn.responseCode < 400)
-        return JSONObject(text)
-    }
+    private fun rest(method: String, path: String) = BackendApi.rest(method, path)
 
     // the sign-in screen → "e-mail" → the registration form
     private fun openRegistration(): RegistrationActivity {

@@ -20,6 +20,7 @@ import com.fenrero.fenrero.features.profile.presentation.view.fragment.MyProfile
 import com.fenrero.fenrero.features.vip.view.VipChristmasDialogFragment
 import com.fenrero.fenrero.features.vip.view.VipDialogFragment
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.BackendApi
 import com.fenrero.fenrero.rx.RxBus
 import com.fenrero.fenrero.ui.ChallengeCompletedGoldDialog
 import com.fenrero.fenrero.ui.FenreroDialog
@@ -31,16 +32,12 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** J10–J16: the main screen (MainActivity with MainPresenter) and what it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -183,27 +180,8 @@ class MainScreenTest {
         assertTrue(WorkManager.getInstance(main).getWorkInfosByTag("unfinished_topup_purchase_2_minutes").get().isEmpty())
     }
 
-    private val settings: Map<String, String> by lazy {
-        File("stubs/backend/settings.env").readLines().filter { '=' in it && !it.startsWith("#") }
-                .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }
-    }
-
     /** Calls the backend's REST API with the master key, as its operator would. */
-    private fun rest(method: String, path: String, body: JSONObject? = null): JSONObject {
-        val url = URL(settings.getValue("PARSE_SERVER_URL").trimEnd('/') + path)
-        val conn = url.openConnection() as HttpURLConnection
-        conn.requestMethod = method
-        conn.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-        conn.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-        conn.setRequestProperty("Content-Type", "application/json")
-        if (body != null) {
-            conn.doOutput = true
-            conn.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val text = (if (conn.responseCode < 400) conn.inputStream else conn.errorStream).bufferedReader().readText()
-        assertTrue("$method $path: ${conn.responseCode} $text", conn.responseCode < 400)
-        return JSONObject(text)
-    }
+    private fun rest(method: String, path: String, body: JSONObject? = null) = BackendApi.rest(method, path, body)
 
     @Test
     fun j14_updatePromptOpensTheStore() {

@@ -1,11 +1,9 @@
 package com.fenrero.fenrero.features.profile
 
+import com.fenrero.fenrero.host.BackendApi
 import com.parse.ParseUser
 import org.json.JSONArray
 import org.json.JSONObject
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
 
@@ -15,14 +13,6 @@ import java.util.UUID
  * feedback), through the stand-in's REST API with the keys of its settings file.
  */
 object MoneyBackend {
-
-    private val settings: Map<String, String> by lazy {
-        val file = System.getenv("FENRERO_SETTINGS") ?: "stubs/backend/settings.env"
-        File(file).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") && it.contains("=") }
-                .associate { it.substringBefore("=") to it.substringAfter("=") }
-    }
-
-    private val serverUrl get() = settings.getValue("PARSE_SERVER_URL").trimEnd('/')
 
     /** Signs up a new user (name set, so the start routes to the main screen) and leaves them signed in. */
     fun newUser(withEmail: Boolean = true): ParseUser {
@@ -74,19 +64,5 @@ object MoneyBackend {
     private fun walletId(user: ParseUser): String =
             userRow(user).getJSONObject("wallet").getString("objectId")
 
-    private fun request(method: String, path: String, body: JSONObject? = null): JSONObject {
-        val connection = URL("$serverUrl/$path").openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-        connection.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val code = connection.responseCode
-        val text = (if (code < 400) connection.inputStream else connection.errorStream).bufferedReader().use { it.readText() }
-        if (code >= 400) throw AssertionError("$method $path: $code $text")
-        return JSONObject(text)
-    }
+    private fun request(method: String, path: String, body: JSONObject? = null) = BackendApi.rest(method, path, body)
 }

@@ -1,15 +1,9 @@
 package com.fenrero.fenrero.features.profile
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.ViewGroup
 import android.widget.ListView
 import android.view.View
@@ -36,6 +30,8 @@ import com.fenrero.fenrero.features.profile.presentation.view.fragment.OtherInfo
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.SettingsFragment
 import com.fenrero.fenrero.features.profile.presentation.view.fragment.UserProfileFragment
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.BackendApi
+import com.fenrero.fenrero.host.DeviceMedia
 import com.fenrero.fenrero.utils.getCurrentUserAvatar
 import com.jaiselrahman.filepicker.activity.FilePickerActivity
 import com.luseen.spacenavigation.SpaceNavigationView
@@ -54,7 +50,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
@@ -454,15 +449,10 @@ class ProfileJobsTest {
 
     /** The backend stand-in's stored data, read (and set up) over its REST API with the master key. */
     private object Backend {
-        private val settings = File("stubs/backend/settings.env").readLines()
-                .filter { it.contains('=') && !it.startsWith("#") }
-                .associate { it.substringBefore('=') to it.substringAfter('=') }
-        private val url = settings.getValue("PARSE_SERVER_URL")
-
         fun pointer(cls: String, id: String) = JSONObject().put("__type", "Pointer").put("className", cls).put("objectId", id)
 
-        fun get(path: String) = JSONObject(call("GET", path, null))
-        fun post(path: String, body: JSONObject) = JSONObject(call("POST", path, body))
+        fun get(path: String) = BackendApi.rest("GET", path)
+        fun post(path: String, body: JSONObject) = BackendApi.rest("POST", path, body)
         fun find(cls: String, where: JSONObject) =
                 get(classPath(cls) + "?where=" + URLEncoder.encode(where.toString(), "UTF-8")).getJSONArray("results")
         fun count(cls: String, where: JSONObject) =
@@ -480,9 +470,9 @@ class ProfileJobsTest {
         }
 
         fun canLogIn(username: String, password: String) = try {
-            call("GET", "login?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), null, master = false)
+            BackendApi.rest("GET", "login?username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), master = false)
             true
-        } catch (e: java.io.IOException) {
+        } catch (e: AssertionError) {
             false
         }
 
@@ -490,50 +480,6 @@ class ProfileJobsTest {
             "_User" -> "users"
             "_Installation" -> "installations"
             else -> "classes/$cls"
-        }
-
-        private fun call(method: String, path: String, body: JSONObject?, master: Boolean = true): String {
-            val connection = URL(url + path).openConnection() as HttpURLConnection
-            connection.requestMethod = method
-            connection.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-            if (master) connection.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-            else connection.setRequestProperty("X-Parse-Client-Key", settings.getValue("PARSE_CLIENT_KEY"))
-            connection.setRequestProperty("X-Parse-Revocable-Session", "1")
-            if (body != null) {
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-        }
-    }
-
-    /** The device's media store: the images a test put on the device, for the picker to list. */
-    class DeviceMedia : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-            val cursor = MatrixCursor(projection)
-            if (uri.path!!.contains("images")) images.forEachIndexed { i, file ->
-                cursor.addRow(projection!!.map {
-                    when (it) {
-                        MediaStore.MediaColumns._ID -> (i + 1).toLong()
-                        MediaStore.MediaColumns.DISPLAY_NAME -> file.name
-                        MediaStore.MediaColumns.DATA -> file.path
-                        MediaStore.MediaColumns.SIZE -> file.length()
-                        MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
-                        else -> null
-                    }
-                }.toTypedArray())
-            }
-            return cursor
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-
-        companion object {
-            var images: List<File> = emptyList()
         }
     }
 

@@ -11,6 +11,7 @@ import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.vip.view.VipDialogFragment
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.BackendApi
 import org.json.JSONObject
 import java.io.File
 import java.net.HttpURLConnection
@@ -26,28 +27,10 @@ object DareJobs {
 
     class User(val id: String, val email: String, val password: String, val session: String, val walletId: String)
 
-    private val settings: Map<String, String> by lazy {
-        File(System.getenv("FENRERO_SETTINGS") ?: "stubs/backend/settings.env").readLines()
-                .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") && it.contains('=') }
-                .associate { it.substringBefore('=') to it.substringAfter('=') }
-    }
+    private val settings get() = BackendApi.settings
 
-    private fun rest(method: String, path: String, body: JSONObject? = null, session: String? = null, master: Boolean = false): JSONObject {
-        val c = URL(settings.getValue("PARSE_SERVER_URL").trimEnd('/') + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("X-Parse-Application-Id", settings.getValue("PARSE_APP_ID"))
-        if (master) c.setRequestProperty("X-Parse-Master-Key", settings.getValue("PARSE_MASTER_KEY"))
-        else c.setRequestProperty("X-Parse-Client-Key", settings.getValue("PARSE_CLIENT_KEY"))
-        session?.let { c.setRequestProperty("X-Parse-Session-Token", it) }
-        c.setRequestProperty("Content-Type", "application/json")
-        if (body != null) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-        if (c.responseCode >= 400) throw AssertionError("$method $path: ${c.responseCode} $text")
-        return JSONObject(text)
-    }
+    private fun rest(method: String, path: String, body: JSONObject? = null, session: String? = null, master: Boolean = false) =
+            BackendApi.rest(method, path, body, master, session)
 
     /** Signs a fresh user up (a unique e-mail per call) and gives its wallet the balances. */
     fun newUser(name: String, gold: Int = 0, dollars: Double = 0.0): User {
