@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
@@ -296,17 +297,23 @@ class DareTest {
         return sheet.dialog!!.window!!.decorView
     }
 
+    // the top card's "…" → "report": the list of reasons, loaded
+    private fun openReportReasons(detail: DareDetailFragment, dareId: String): RecyclerView {
+        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
+        AppHost.settle(300)
+        sheet(detail).findViewById<View>(R.id.tvReport).performClick()
+        val reasons = DareJobs.list(DareJobs.waitFor<ReportListFragment>(detail.activity as MainActivity))
+        AppHost.waitUntil(what = "the reasons") { (reasons.adapter?.itemCount ?: 0) > 1 }
+        return reasons
+    }
+
     /** J32: report with own words from the "…" sheet: the report is stored and the details close. */
     @Test
     fun j32_reportOwnWords() {
         val reporter = DareJobs.newUser("Reporter")
         val (dareId, detail) = openFreshDare("Shout from the roof ${stamp()}", reporter)
         val main = detail.activity as MainActivity
-        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
-        AppHost.settle(300)
-        sheet(detail).findViewById<View>(R.id.tvReport).performClick()
-        val reasons = DareJobs.list(DareJobs.waitFor<ReportListFragment>(main))
-        AppHost.waitUntil(what = "the reasons") { (reasons.adapter?.itemCount ?: 0) > 1 }
+        val reasons = openReportReasons(detail, dareId)
         DareJobs.card0(reasons, reasons.adapter!!.itemCount - 1).performClick()
         val own = DareJobs.waitFor<ReportOwnReasonFragment>(main)
         own.view!!.findViewById<EditText>(R.id.etReason).setText("Somebody could get hurt doing this")
@@ -321,11 +328,7 @@ class DareTest {
     fun j32_reportWithAListedReason() {
         val (dareId, detail) = openFreshDare("Whistle a song ${stamp()}", DareJobs.newUser("Reporter"))
         val main = detail.activity as MainActivity
-        topCard(detail, dareId).findViewById<View>(R.id.ivSocialSelect).performClick()
-        AppHost.settle(300)
-        sheet(detail).findViewById<View>(R.id.tvReport).performClick()
-        val reasons = DareJobs.list(DareJobs.waitFor<ReportListFragment>(main))
-        AppHost.waitUntil(what = "the reasons") { (reasons.adapter?.itemCount ?: 0) > 1 }
+        val reasons = openReportReasons(detail, dareId)
         DareJobs.card0(reasons, 0).performClick()
         AppHost.waitUntil(what = "the report stored") { DareJobs.find("Report", JSONObject().put("targetId", dareId)).isNotEmpty() }
         assertEquals("spam", DareJobs.find("Report", JSONObject().put("targetId", dareId))[0].getString("reason"))
