@@ -113,12 +113,15 @@ object AppHost {
 
     /**
      * One turn: the device's clock moves on as much as real time did (RxJava's schedulers read the
-     * real clock, Android's handlers the device's) and the main looper runs what is due; then a
-     * purchase is played or the next requested activity started. True if one started.
+     * real clock, Android's handlers the device's), by at most 100 ms, and the main looper runs what
+     * is due; then a purchase is played or the next requested activity started. True if one started.
+     * A pause of the host between turns is no time the device lived: otherwise the device's clock
+     * would jump past what a real-time ticker samples (the player's once-a-second check for a
+     * video's last second).
      */
     private fun step(): Boolean {
         val now = System.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - lastStep).coerceIn(1, 1000)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - lastStep).coerceIn(1, 100)))
         lastStep = now
         if (PlayStoreHost.runBillingFlow()) return true
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
