@@ -28,9 +28,11 @@ if [ -z "$PG_BIN" ] || ! command -v openssl >/dev/null || ! command -v keytool >
   command -v keytool >/dev/null || as_root env DEBIAN_FRONTEND=noninteractive apt-get install -y -qq default-jre-headless >>"$LOG/apt.log" 2>&1
   PG_BIN="$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)"
 fi
-PGDATA="$RUN/pgdata"
-# the postgres user must reach the data folder; where it can't, the cluster goes to /var/lib
-if ! as_root runuser -u postgres -- test -x "$RUN"; then PGDATA="/var/lib/postgresql/fenrero-stand-in-$(echo "$HERE" | md5sum | cut -c1-8)"; fi
+PGDATA="$RUN/pgdata"; PGLOG="$LOG/postgres.log"
+# the postgres user must reach the data folder and its log; where it can't, both go to /var/lib
+if ! as_root runuser -u postgres -- test -x "$RUN"; then
+  PGDATA="/var/lib/postgresql/fenrero-stand-in-$(echo "$HERE" | md5sum | cut -c1-8)"; PGLOG="$PGDATA.log"
+fi
 pg() { as_root runuser -u postgres -- "$@"; }
 echo "$PGDATA" >"$RUN/pgdata.path"; echo "$PG_BIN" >"$RUN/pgbin.path"
 if [ ! -f "$PGDATA/PG_VERSION" ]; then
@@ -38,10 +40,10 @@ if [ ! -f "$PGDATA/PG_VERSION" ]; then
   as_root mkdir -p "$PGDATA"; as_root chown postgres:postgres "$PGDATA"; as_root chmod 700 "$PGDATA"
   pg "$PG_BIN/initdb" -D "$PGDATA" -U postgres --auth-local=trust --auth-host=scram-sha-256 -E UTF8 >"$LOG/initdb.log"
 fi
-as_root touch "$LOG/postgres.log"; as_root chown postgres "$LOG/postgres.log"
+as_root touch "$PGLOG"; as_root chown postgres "$PGLOG"
 if ! pg "$PG_BIN/pg_ctl" -D "$PGDATA" status >/dev/null 2>&1; then
   say "postgres on 127.0.0.1:$POSTGRES_PORT"
-  pg "$PG_BIN/pg_ctl" -D "$PGDATA" -l "$LOG/postgres.log" -w -t 60 \
+  pg "$PG_BIN/pg_ctl" -D "$PGDATA" -l "$PGLOG" -w -t 60 \
     -o "-p $POSTGRES_PORT -c listen_addresses=127.0.0.1 -k /tmp" start >/dev/null
 fi
 psql_su() { pg "$PG_BIN/psql" -h /tmp -p "$POSTGRES_PORT" -U postgres -v ON_ERROR_STOP=1 -tAq "$@"; }

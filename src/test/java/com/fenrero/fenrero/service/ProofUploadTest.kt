@@ -14,12 +14,14 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.DareJobs
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChallengeDetailFragment
+import com.fenrero.fenrero.features.challenge.presentation.view.RecommendedChallengeToAcceptDialog
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.videoedit.features.trim.VideoTrimmerActivity
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.host.DeviceMedia
 import com.fenrero.fenrero.host.Players
 import com.fenrero.fenrero.host.Screens
+import com.fenrero.fenrero.ui.AcceptConfirmationChallengeDollarDialog
 import com.fenrero.fenrero.ui.VideoUploadedSecondDialog
 import com.jaiselrahman.filepicker.activity.FilePickerActivity
 import com.parse.ParseCloud
@@ -42,7 +44,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * J27 and J43: a video proof picked from the device's videos, cut in the trimmer (it runs longer
+ * J27, J39 and J43: a video proof picked from the device's videos, cut in the trimmer (it runs longer
  * than a minute) and sent by the upload service. Robolectric's media framework reads no file: the
  * test tells it what a device's decoder reads from the clip (75 s, 90×160) and hands the clip's
  * bytes to the extractor as one sample, so the trimmer's muxer writes the same bytes back.
@@ -59,8 +61,38 @@ class ProofUploadTest {
     /** J27: the prover of an accepted dare uploads the video from its details' "upload video" button. */
     @Test
     fun j27_uploadProof() {
-        val creator = DareJobs.newUser("Creator", gold = 100)
+        val (main, dareId) = proveAcceptedDare(DareJobs.newUser("Prover"))
+        val dare = DareJobs.stored("Dare", dareId)
+        assertArrayEquals(clip, URL(dare.getJSONObject("videoProof").getString("url")).readBytes())
+        assertEquals(75, dare.getInt("videoDur"))
+        assertEquals("$dareId.jpeg", dare.getJSONObject("proofThumbnail").getString("name").substringAfter('_'))
+        Screens.await<VideoUploadedSecondDialog>(main)
+    }
+
+    /**
+     * J39: the backend answers the proof with an open dare to take next; the app offers it 20 s
+     * later, and accept → the agreement dialog takes it for the user.
+     */
+    @Test
+    fun j39_recommendedChallenge() {
         val prover = DareJobs.newUser("Prover")
+        val text = "Sing in the rain ${System.nanoTime()}"
+        val openDare = DareJobs.createDare(DareJobs.newUser("Recommender", dollars = 20.0), text, dollars = 5)
+        val (main, _) = proveAcceptedDare(prover)
+        val offer = Screens.await<RecommendedChallengeToAcceptDialog>(main, 40000)
+        assertEquals(text, offer.requireView().findViewById<TextView>(R.id.description_textView).text.toString())
+        offer.requireView().findViewById<View>(R.id.accept_button).performClick()
+        Screens.await<AcceptConfirmationChallengeDollarDialog>(main).requireView().findViewById<View>(R.id.llFirstButton).performClick()
+        AppHost.waitUntil(what = "the dare taken") { DareJobs.stored("Dare", openDare).getInt("status") == 2 }
+        assertEquals(prover.id, DareJobs.stored("Dare", openDare).getJSONObject("secondUser").getString("objectId"))
+    }
+
+    /**
+     * [prover] takes a fresh dare and sends its proof from the dare's details, as in J27; returns
+     * the main screen and the dare once the proof is stored.
+     */
+    private fun proveAcceptedDare(prover: DareJobs.User): Pair<MainActivity, String> {
+        val creator = DareJobs.newUser("Creator", gold = 100)
         val dareId = DareJobs.createDare(creator, "Juggle three eggs ${System.nanoTime()}", gold = 10)
         DareJobs.call(prover, "acceptDare_v2", JSONObject().put("dareId", dareId).put("userId", prover.id))
         putVideoOnDevice()
@@ -72,11 +104,7 @@ class ProofUploadTest {
         }
         pickAndTrim(main, detail.view!!.findViewById(R.id.btnAccept))
         AppHost.waitUntil(30000, "the proof stored") { DareJobs.stored("Dare", dareId).getInt("status") == 4 }
-        val dare = DareJobs.stored("Dare", dareId)
-        assertArrayEquals(clip, URL(dare.getJSONObject("videoProof").getString("url")).readBytes())
-        assertEquals(75, dare.getInt("videoDur"))
-        assertEquals("$dareId.jpeg", dare.getJSONObject("proofThumbnail").getString("name").substringAfter('_'))
-        Screens.await<VideoUploadedSecondDialog>(main)
+        return main to dareId
     }
 
     /** J43: a player who joined a multiplayer challenge uploads the proof from its details. */

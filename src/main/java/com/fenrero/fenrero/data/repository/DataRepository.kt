@@ -3278,8 +3278,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
     }
 
     fun getLeaderboardUsers(): Single<LeaderboardUsersScreenModel> {
-        // The untyped function response is cast directly; a response of another shape fails the
-        // Single with ClassCastException.
+        // LeaderboardUsersMapper builds the screen model from the untyped function response.
         return executeFunction("getLeaderBoardUsers")
                 .map(LeaderboardUsersMapper)
     }

@@ -20,13 +20,13 @@ class StartTest {
     fun tearDown() = AppHost.reset()
 
     @Test
-    fun coldStartWithNoUserEndsOnSignIn() {
+    fun j01_coldStartWithNoUserEndsOnSignIn() {
         val screen = AppHost.launch()
         assertTrue(AppHost.describe(screen), screen is AuthorizationActivity)
     }
 
     @Test
-    fun coldStartWithSignedInUserEndsOnMainWithItsTabs() {
+    fun j01_coldStartWithSignedInUserEndsOnMainWithItsTabs() {
         AppHost.signIn("alice@local.test", "password1")
         val screen = AppHost.launch()
         assertTrue(AppHost.describe(screen), screen is MainActivity)

@@ -18,6 +18,7 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.data.repository.MyProfileHintsToShowRepository
 import com.fenrero.fenrero.db.FenreroDatabase
 import com.fenrero.fenrero.features.base.darelist.presentation.DareListFragment
+import com.fenrero.fenrero.features.base.darelist.presentation.adapter.DareListAdapter
 import com.fenrero.fenrero.features.base.menulist.presentation.MenuListFragment
 import com.fenrero.fenrero.features.base.userlist.presentation.UserListFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.CreatingChallengeOpponentFragment
@@ -122,9 +123,10 @@ class ProfileJobsTest {
         // "My challenges": the dares alice made, from getUserDares, as dare cards
         clickRow(menu.listView(), 1)
         val dares = waitFor<DareListFragment>()
-        val made = Backend.count("Dare", JSONObject().put("firstUser", Backend.pointer("_User", me.objectId)))
-        assertTrue(made > 0)
         AppHost.waitUntil(what = "dare cards") { dares.listView().adapter?.itemCount ?: 0 > 0 }
+        val made = Backend.find("Dare", JSONObject().put("firstUser", Backend.pointer("_User", me.objectId)), "-createdAt")
+        val shown = (dares.listView().adapter as DareListAdapter).dareList.map { it.challengeId }
+        assertEquals((0 until made.length()).map { made.getJSONObject(it).getString("objectId") }.take(shown.size), shown)
     }
 
     @Test
@@ -453,8 +455,8 @@ class ProfileJobsTest {
 
         fun get(path: String) = BackendApi.rest("GET", path)
         fun post(path: String, body: JSONObject) = BackendApi.rest("POST", path, body)
-        fun find(cls: String, where: JSONObject) =
-                get(classPath(cls) + "?where=" + URLEncoder.encode(where.toString(), "UTF-8")).getJSONArray("results")
+        fun find(cls: String, where: JSONObject, order: String = "createdAt") =
+                get(classPath(cls) + "?order=$order&where=" + URLEncoder.encode(where.toString(), "UTF-8")).getJSONArray("results")
         fun count(cls: String, where: JSONObject) =
                 get(classPath(cls) + "?count=1&limit=0&where=" + URLEncoder.encode(where.toString(), "UTF-8")).getInt("count")
 

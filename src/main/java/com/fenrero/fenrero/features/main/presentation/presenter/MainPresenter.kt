@@ -27,6 +27,7 @@ import com.fenrero.fenrero.events.DaresForActionUpdatedEvent
 import com.fenrero.fenrero.events.DollarChallengeInAppPurchased
 import com.fenrero.fenrero.events.HideMyChallengesBadgeEvent
 import com.fenrero.fenrero.events.MyChallengeHideHintEvent
+import com.fenrero.fenrero.events.RecommendedChallengeShowEvent
 import com.fenrero.fenrero.events.UserBannedEvent
 import com.fenrero.fenrero.events.UsersLimitReachedEvent
 import com.fenrero.fenrero.features.base.darelist.domain.MultiplayerChallenge
@@ -212,6 +213,13 @@ class MainPresenter(
                         .filter { it is ChallengeProofFailedUploadedEvent }
                         .map { it as ChallengeProofFailedUploadedEvent }
                         .subscribe(Consumer { mAnalyticsManager.onProofUploadFail() })
+        )
+        mRxCompositeDisposable.add(
+                RxBus.getInstance().mBusSubject
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter { it is RecommendedChallengeShowEvent }
+                        .map { it as RecommendedChallengeShowEvent }
+                        .subscribe(Consumer { viewState.showRecommendedChallenge(it.challenge) })
         )
         // The remote-config flag is read once here, so the badge polling exists only if it was on
         // at attach time.

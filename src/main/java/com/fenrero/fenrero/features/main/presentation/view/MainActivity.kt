@@ -1057,7 +1057,7 @@ open class MainActivity : MvpAppCompatActivity(),
             mBackendActionHandler.handle(it, router!!)
         }
         if (dialog?.tag == Const.RECOMMENDED_CHALLENGE_CONFIRM_DIALOG) {
-            main_content.postDelayed({ }, 1000)
+            main_content.postDelayed(MainActivityFirstButtonClickRunnable, 1000)
         }
         if (currentFragment == null) {
             // Only the resumed child fragment (a pager's current page) is asked, and only when the
