@@ -33,6 +33,7 @@ import com.fenrero.fenrero.features.profile.presentation.view.fragment.UserProfi
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.host.BackendApi
 import com.fenrero.fenrero.host.DeviceMedia
+import com.fenrero.fenrero.host.Players
 import com.fenrero.fenrero.utils.getCurrentUserAvatar
 import com.jaiselrahman.filepicker.activity.FilePickerActivity
 import com.luseen.spacenavigation.SpaceNavigationView
@@ -124,9 +125,8 @@ class ProfileJobsTest {
         clickRow(menu.listView(), 1)
         val dares = waitFor<DareListFragment>()
         AppHost.waitUntil(what = "dare cards") { dares.listView().adapter?.itemCount ?: 0 > 0 }
-        val made = Backend.find("Dare", JSONObject().put("firstUser", Backend.pointer("_User", me.objectId)), "-createdAt")
         val shown = (dares.listView().adapter as DareListAdapter).dareList.map { it.challengeId }
-        assertEquals((0 until made.length()).map { made.getJSONObject(it).getString("objectId") }.take(shown.size), shown)
+        assertEquals(Players.daresCreatedBy(me).map { it.objectId }.take(shown.size), shown)
     }
 
     @Test
@@ -455,8 +455,8 @@ class ProfileJobsTest {
 
         fun get(path: String) = BackendApi.rest("GET", path)
         fun post(path: String, body: JSONObject) = BackendApi.rest("POST", path, body)
-        fun find(cls: String, where: JSONObject, order: String = "createdAt") =
-                get(classPath(cls) + "?order=$order&where=" + URLEncoder.encode(where.toString(), "UTF-8")).getJSONArray("results")
+        fun find(cls: String, where: JSONObject) =
+                get(classPath(cls) + "?where=" + URLEncoder.encode(where.toString(), "UTF-8")).getJSONArray("results")
         fun count(cls: String, where: JSONObject) =
                 get(classPath(cls) + "?count=1&limit=0&where=" + URLEncoder.encode(where.toString(), "UTF-8")).getInt("count")
 
