@@ -182,6 +182,7 @@ object AppHost {
         FenreroApp.lastUploadedChallenge = null
         FenreroApp.videoUploadingInProccess = false
         FenreroApp.pushClebrityChallengeInAppId = null
+        Class.forName("com.fenrero.fenrero.utils.UserExtensionsKt").getDeclaredField("_currentUserId").apply { isAccessible = true }.set(null, null)
         // the app's event bus is static: the finished app's listeners (its upload service among them) go with it
         PublishSubject::class.java.getDeclaredField("subscribers").apply { isAccessible = true }.let {
             @Suppress("UNCHECKED_CAST")

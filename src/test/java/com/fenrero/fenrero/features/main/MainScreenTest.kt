@@ -118,14 +118,17 @@ class MainScreenTest {
 
     @Test
     fun j11_sharedLinkOpensTheChallenge() {
-        AppHost.signIn("alice@local.test", "password1")
+        // alice has used the app before and left it with Back
+        main("alice@local.test", "password1").apply { closeVipOffer(); finish() }
         val dare = ParseQuery.getQuery<ParseObject>("Dare").whereEqualTo("status", 0).first
         // a tap on the shared link: Android hands it to the app's launcher screen
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.sharelink.example/dare/${dare.objectId}"))
-                .addCategory(Intent.CATEGORY_BROWSABLE)
+                .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.name
         assertEquals(InitialActivity::class.java.name, target)
-        val screen = AppHost.launch(link.setClassName(RuntimeEnvironment.getApplication(), target!!))
+        RuntimeEnvironment.getApplication().startActivity(link)
+        AppHost.settle(6000)
+        val screen = AppHost.current()
         assertTrue(AppHost.describe(screen), screen is MainActivity)
         val main = screen as MainActivity
         main.waitTop<DareDetailFragment>()
