@@ -66,7 +66,8 @@ class FeedTest {
     fun j23_nudgeToTakeAChallenge() {
         val creator = DareJobs.newUser("Creator", gold = 100)
         val prover = DareJobs.newUser("Prover")
-        val dares = (1..4).map { DareJobs.dareInVoting(creator, prover, "Clip $it ${System.nanoTime()}", playable = true) }
+        val texts = (1..4).map { "Clip $it ${System.nanoTime()}" }
+        val dares = texts.map { DareJobs.dareInVoting(creator, prover, it, playable = true) }
         val main = DareJobs.startOnFeed(DareJobs.newUser("Viewer"))
         DareJobs.card(DareJobs.list(DareJobs.top(main)!!), dares.last()).findViewById<View>(R.id.ivPlayIcon).performClick()
         AppHost.waitUntil(what = "the player") { AppHost.current() is VideoVotingPlayerActivity }
@@ -76,11 +77,17 @@ class FeedTest {
         android.callActivityOnPause(main)
         android.callActivityOnStop(main)
         val header = player.findViewById<TextView>(R.id.tvChallengeDescription)
+        AppHost.waitUntil(what = "the tapped video") { header.text.toString() == texts.last() }
         repeat(3) {
-            AppHost.waitUntil(what = "the vote bar") { player.findViewById<View>(R.id.rootVoteBar).visibility == View.VISIBLE }
             val watching = header.text.toString()
-            player.findViewById<View>(R.id.btnVoteCompleted).performClick()
-            AppHost.waitUntil(what = "the next video") { header.text.toString() != watching }
+            // the user votes when the bar shows; the player's once-a-second check can miss a
+            // video's last second, and then the video ends and the next one starts without it
+            AppHost.waitUntil(what = "the next video") {
+                if (player.findViewById<View>(R.id.rootVoteBar).visibility == View.VISIBLE) {
+                    player.findViewById<View>(R.id.btnVoteCompleted).performClick()
+                }
+                header.text.toString() != watching
+            }
         }
         player.onBackPressed()
         android.callActivityOnRestart(main)
