@@ -45,13 +45,13 @@ object AppHost {
     val activities = mutableListOf<Activity>()
 
     /** Launches InitialActivity as Android does for the launcher icon and follows the app until it settles. */
-    fun launch(intent: Intent? = null, settleMs: Long = 6000): Activity {
+    fun launch(settleMs: Long = 6000): Activity {
         androidUrlConnections
         PlayStoreHost.install()
         startProviders()
         // the normal permissions of the manifest, which Android grants at install
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*NORMAL_PERMISSIONS)
-        val start = intent ?: Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
+        val start = Intent(RuntimeEnvironment.getApplication(), InitialActivity::class.java)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         activities += Robolectric.buildActivity(InitialActivity::class.java, start).setup().get()
         settle(settleMs)
