@@ -51,7 +51,7 @@ class AmplitudeAnalyticsTracker : IAnalyticsTracker {
     }
 
     override fun onCelebrityChallengeViewed(id: String) {
-        Amplitude.getInstance().logEvent(" private_card_view",
+        Amplitude.getInstance().logEvent("private_card_view",
             createProperties(hashMapOf("privateId" to id)))
     }
 
