@@ -35,9 +35,8 @@ class AppSeeAnalyticsTracker : IAnalyticsTracker {
         map["challengeId"] = challengeId
         map["deadlineEstimate"] = deadlineEstimate
         map["creatorId"] = creatorId
-        // The map holds only non-null values, so a null performerId throws a NullPointerException
-        // here even though the parameter is nullable.
-        map["performerId"] = performerId!!
+        // The map holds only non-null values, so a null performerId leaves the key out.
+        performerId?.let { map.put("performerId", it) }
         // Computed by comparing the two ids, so this is false whenever performerId differs from
         // creatorId.
         map["creatorIsApprover"] = creatorId == performerId
@@ -58,9 +57,8 @@ class AppSeeAnalyticsTracker : IAnalyticsTracker {
         map["isCustom"] = !isChallengeRandom
         map["isOpponentRandom"] = isOpponentRandom
         map["creatorId"] = creatorId
-        // Same rule as for accepted challenges: a null performerId throws before the event is
-        // sent.
-        map["performerId"] = performerId!!
+        // Same rule as for accepted challenges: a null performerId leaves the key out.
+        performerId?.let { map.put("performerId", it) }
         map["charity"] = charitySelected
         // The same comparison as in onDareAccepted, but reported under the key "isApprover"
         // instead of "creatorIsApprover".
