@@ -766,10 +766,10 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
     }
 
     fun withdrawErt(amount: String, ethWallet: String, function: Function): Single<Boolean> {
-        if (function.params == null) HashMap<String, Any>()
-        function.params?.put("amount", amount)
-        function.params?.put("address", ethWallet)
-        return executeFunction(function)
+        val request = if (function.params == null) Function(function.method, HashMap<String, Any?>()) else function
+        request.params?.put("amount", amount)
+        request.params?.put("address", ethWallet)
+        return executeFunction(request)
                 .doOnSuccess(withdrawErtSuccess)
                 .map(withdrawErtMapper)
     }
@@ -1111,7 +1111,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                 val lastPage = response["lastPage"].getSafeBoolean()
                 // The next-page request is built entirely from the server's "function" name and
                 // "postBody". Paging simply replays whatever call the response describes.
-                val nextFunction = Function(nextPage?.get("function").getSafeString(), nextPage?.get("postBody") as HashMap<String, Any?>)
+                val nextFunction = Function(nextPage?.get("function").getSafeString(), (nextPage?.get("postBody") as? HashMap<String, Any?>) ?: hashMapOf())
 
                 ListModel(lastPage, nextFunction, elements)
             }
@@ -1131,7 +1131,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
 
                 val nextPage = response["nextPage"] as? HashMap<String, Any>
                 val lastPage = response["lastPage"].getSafeBoolean()
-                val nextFunction = Function(nextPage?.get("function").getSafeString(), nextPage?.get("postBody") as HashMap<String, Any?>)
+                val nextFunction = Function(nextPage?.get("function").getSafeString(), (nextPage?.get("postBody") as? HashMap<String, Any?>) ?: hashMapOf())
 
                 ListModel(lastPage, nextFunction, elements)
             }
@@ -3089,7 +3089,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
             }
 
             // Update current list position
-            mFeedExperimentalCurrentPosition += 10
+            mFeedExperimentalCurrentPosition += mNumberOfFeedElementsInList
 
             it.third.get().isNotEmpty()
         }
@@ -3109,7 +3109,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                 mFeedWithMultiplayerChallengesExperimentalList = JSONArray(it.third.get())
 
             // Update current list position
-            mFeedExperimentalCurrentPosition += 10
+            mFeedExperimentalCurrentPosition += mNumberOfFeedElementsInList
 
             it.third.get().isNotEmpty()
         }
