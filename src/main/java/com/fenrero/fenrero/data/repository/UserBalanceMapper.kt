@@ -12,10 +12,10 @@ import java.math.BigDecimal
 object UserBalanceMapper: Function<Map<String, Any?>, UserBalance> {
     @SuppressWarnings("unchecked")
     override fun apply(data: Map<String, Any?>): UserBalance {
-        // BigDecimal(Double) keeps the exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511...; gold is whole.
+        // BigDecimal.valueOf(Double) uses the shortest decimal form, so 0.1
+        // stays 0.1; a zero balance is BigDecimal.ZERO so equality checks match; gold is whole.
         return UserBalance(
-            BigDecimal(data["fiatAmount"].getSafeDouble()),
+            BigDecimal.valueOf(data["fiatAmount"].getSafeDouble()).let { if (it.signum() == 0) BigDecimal.ZERO else it },
             BigDecimal(data["goldAmount"].getSafeInt()),
             data["hasVip"].getSafeBoolean()
         )
