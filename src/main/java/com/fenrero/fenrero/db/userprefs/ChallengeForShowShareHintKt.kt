@@ -2,6 +2,7 @@ package com.fenrero.fenrero.db.userprefs
 
 import org.joda.time.Interval
 import org.joda.time.Period
+import org.joda.time.PeriodType
 import java.util.Calendar
 
 /**
@@ -13,7 +14,7 @@ fun ChallengeForShowShareHint.isTimePassed(): Boolean {
         // A null upload date leaves period null.
         val fromDate = this.proofUploadDate!!.time
         val toDate = Calendar.getInstance().time.time
-        period = Interval(fromDate, toDate).toPeriod()
+        period = Interval(fromDate, toDate).toPeriod(PeriodType.days())
     } catch (e: Exception) {
     }
     // Throws if the period could not be computed
