@@ -98,10 +98,10 @@ fun DareModel.getCreatorName() = if (proverIsCreator) secondUser?.name else firs
 fun DareModel.getCreatorId() = if (proverIsCreator) secondUser?.id else firstUser?.id
 /**
  * Gold is checked before ERT, so a dare with both stakes reports GOLD. DOLLAR is returned only
- * when both equal BigDecimal.ZERO.
+ * when both are numerically zero, a null goldStake counting as zero.
  */
 fun DareModel.stakeType() = when {
-    goldStake != BigDecimal.ZERO -> BetType.GOLD
-    ertStake != BigDecimal.ZERO -> BetType.ERT
+    (goldStake?.signum() ?: 0) != 0 -> BetType.GOLD
+    ertStake.signum() != 0 -> BetType.ERT
     else -> BetType.DOLLAR
 }
