@@ -66,8 +66,8 @@ fun MultiplayerChallengeModel.getCurrentUserProofDeadline(): Date? {
 }
 
 fun MultiplayerChallengeModel.stakeType(): BetType {
-    // DOLLAR only when goldStake equals BigDecimal.ZERO; any other gold value means GOLD.
-    return if (goldStake != BigDecimal.ZERO) BetType.GOLD else BetType.DOLLAR
+    // DOLLAR only when goldStake is numerically zero, whatever its scale; any other gold value means GOLD.
+    return if (goldStake.compareTo(BigDecimal.ZERO) != 0) BetType.GOLD else BetType.DOLLAR
 }
 
 fun MultiplayerChallengeModel.isCurrentUserProofDeadlineEnded(): Boolean {
