@@ -38,7 +38,7 @@ class DareBottomSocialSelectDialogPresenter(
             .subscribeOn(mRxSchedulers.ioScheduler)
             .observeOn(mRxSchedulers.mainThreadScheduler)
             .subscribe(BiConsumer { balance: UserBalance?, e: Throwable? ->
-                mRxCompositeDisposable.dispose()
+                mRxCompositeDisposable.clear()
             }))
     }
 }
