@@ -128,7 +128,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
 
     /**
      * Requires DARE_ID_ARG to be in the arguments, as newInstance puts it. This throws if the
-     * arguments are missing or were already cleared by showComments or showTopInfo.
+     * arguments are missing.
      */
     @ProvidePresenter
     fun provideDareDetailPresenter(): DareDetailPresenter {
@@ -467,11 +467,11 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
     }
 
     override fun showComments(comments: List<CommentModel>, isRefresh: Boolean) {
-        // The scroll request is used only once. clear() removes every argument, DARE_ID_ARG
-        // included, so later calls here or in showTopInfo do not scroll again.
+        // The scroll request is used only once. Only SCROLL_TO_COMMENTS_ARG is removed, so
+        // DARE_ID_ARG stays and later calls here or in showTopInfo do not scroll again.
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.remove(Const.SCROLL_TO_COMMENTS_ARG)
         }
         // A refresh replaces the list. Otherwise the comments are added after the ones already
         // loaded, as for the next page.
@@ -918,7 +918,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
         // argument.
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.remove(Const.SCROLL_TO_COMMENTS_ARG)
         }
     }
 
