@@ -48,6 +48,7 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
     private var mCommentLoadingEnd: Boolean = false
     private var mCommentFirstLoading: Boolean = false
     private var mNoComments: Boolean = false
+    private var mScrollToTopAfterLoad: Boolean = false
 
     private var mTimer: CompositeDisposable? = null
     private var mBalanceDisposable: CompositeDisposable? = null
@@ -98,6 +99,7 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
         resetLoadCommentsParams()
 
         viewState.showScreenLoadingProgress(true)
+        loadDareDetails()
         loadComments(false)
         loadCurrentUserAvatar()
     }
@@ -253,9 +255,9 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
 
                 viewState.clearCommentInputField()
                 viewState.hideKeyboard()
-                // Reloads from the first page so the new comment is at the top before scrolling.
+                // Reloads from the first page; the scroll runs once that page arrives, so the new comment is at the top.
+                mScrollToTopAfterLoad = true
                 loadComments(false)
-                viewState.scrollToTopComment()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -472,6 +474,11 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
             // A null lastPage counts as more pages remaining.
             mCommentLoadingEnd = result.lastPage == true
             mCommentFirstLoading = false
+
+            if (!isContinuation && mScrollToTopAfterLoad) {
+                mScrollToTopAfterLoad = false
+                viewState.scrollToTopComment()
+            }
         }
     }
 
@@ -521,6 +528,7 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
     }
 
     private fun setBalanceObservable() {
+        mBalanceDisposable?.dispose()
         mBalanceDisposable = CompositeDisposable()
 
         mBalanceDisposable!!.add(
