@@ -709,7 +709,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
         when (dialog?.tag) {
             // Only the dialog with this tag is dismissed here. Other dialogs stay open when their
             // second button is pressed.
-            Const.ACCEPT_CHALLENGE_DIALOG_TAG -> {
+            "challengeAcceptConfirmation" -> {
                 dialog?.dismiss()
             }
         }
