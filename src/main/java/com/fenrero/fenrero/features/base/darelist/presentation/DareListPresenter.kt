@@ -80,11 +80,11 @@ class DareListPresenter(
         super.attachView(view)
         setInAppBuyObservable()
         loadUserBalance()
-        // On reattach a failed load restarts from scratch, an unfinished load that is not in
+        // When online, on reattach a failed load restarts from scratch, an unfinished load that is not in
         // flight starts again, and a loaded screen refreshes from the top while keeping its list.
-        if (!mScreenLoaded && mScreenLoadingFailed) {
+        if (!mScreenLoaded && mScreenLoadingFailed && isInternetAvailable()) {
             reloadScreen()
-        } else if (!mScreenLoaded && !mDataIsLoading) {
+        } else if (!mScreenLoaded && !mDataIsLoading && isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
             loadData(false)
