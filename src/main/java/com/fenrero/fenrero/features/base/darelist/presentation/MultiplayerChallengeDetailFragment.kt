@@ -148,7 +148,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
     companion object {
         /**
          * scrollToComments is a one-shot request. It is consumed by whichever of showTopInfo or
-         * showComments runs first, and that call clears the arguments.
+         * showComments runs first, and that call removes it from the arguments.
          */
         fun newInstance(dareId: String, scrollToComments: Boolean = false): MultiplayerChallengeDetailFragment {
             val arguments = Bundle()
@@ -364,11 +364,11 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
     }
 
     override fun showComments(comments: List<CommentModel>, isRefresh: Boolean) {
-        // Clearing the arguments makes the scroll happen only once, whether comments or top info
-        // arrive first.
+        // Removing the flag from the arguments makes the scroll happen only once, whether comments
+        // or top info arrive first.
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.remove(Const.SCROLL_TO_COMMENTS_ARG)
         }
         // A refresh replaces the whole comment list. Otherwise the new comments are appended after
         // those already shown.
@@ -403,7 +403,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
 
     override fun onSecondButtonClicked(dialog: Dialog?, params: HashMap<String, Any>?) {
         when (dialog?.tag) {
-            Const.ACCEPT_CHALLENGE_DIALOG_TAG -> {
+            "challengeAcceptConfirmation" -> {
                 dialog.dismiss()
             }
         }
@@ -624,7 +624,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
         mAdapter!!.addDares(listOf(challenge))
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.remove(Const.SCROLL_TO_COMMENTS_ARG)
         }
     }
 
