@@ -512,8 +512,8 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
             Const.ACCEP_CHALLENGE_CONFIRMATION_DIALOG_TAG -> {
                 // This cast throws if DARE_ARG is missing or is not a DareModel.
                 val challenge = args?.get(Const.DARE_ARG) as DareModel
-                // The accept dialogs below put only DARE_ARG into their args, so the position
-                // falls back to 0 here.
+                // The accept dialogs below put DARE_ARG and POSITION_ARG into their args. A missing
+                // position falls back to 0 here.
                 val position = args?.get(Const.POSITION_ARG) as? Int ?: 0
                 // A missing dare is treated as non-charity.
                 val charity = dare?.charity ?: false
@@ -525,7 +525,7 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
         when (dialog?.tag) {
-            Const.ACCEPT_CHALLENGE_DIALOG_TAG -> {
+            Const.ACCEP_CHALLENGE_CONFIRMATION_DIALOG_TAG -> {
                 dialog?.dismiss()
             }
         }
@@ -535,13 +535,13 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
         // Both confirmation dialogs share one tag, so onFirstButtonClicked handles them the same
         // way.
         AcceptConfirmationChallengeDollarDialog.newInstance(
-                hashMapOf<String, Any>(Const.DARE_ARG to dare)
+                hashMapOf<String, Any>(Const.DARE_ARG to dare, Const.POSITION_ARG to position)
         ).show(childFragmentManager, Const.ACCEP_CHALLENGE_CONFIRMATION_DIALOG_TAG)
     }
 
     override fun showChallengeAcceptAgreementWithGoldDialog(dare: DareModel, position: Int) {
         AcceptConfirmationChallengeGoldDialog.newInstance(
-                hashMapOf<String, Any>(Const.DARE_ARG to dare)
+                hashMapOf<String, Any>(Const.DARE_ARG to dare, Const.POSITION_ARG to position)
         ).show(childFragmentManager, Const.ACCEP_CHALLENGE_CONFIRMATION_DIALOG_TAG)
     }
 
