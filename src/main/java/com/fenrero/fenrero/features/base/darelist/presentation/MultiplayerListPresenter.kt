@@ -165,6 +165,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
 
     private fun reset() {
         mFirstLoading = true
+        mNextPageFunction = null
         mLoadingEnd = false
         mScreenLoadingFailed = false
         mScreenLoaded = false
@@ -188,7 +189,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
             }
 
             // A null lastPage counts as not the last page.
-            mLoadingEnd = it.lastPage == true
+            if (!topLoading) mLoadingEnd = it.lastPage == true
             mFirstLoading = false
             mScreenLoadingFailed = false
             mScreenLoaded = true
