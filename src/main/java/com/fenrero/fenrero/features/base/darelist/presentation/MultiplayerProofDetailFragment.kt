@@ -324,11 +324,11 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
     }
 
     override fun showComments(comments: List<CommentModel>, isRefresh: Boolean) {
-        // Scrolling to comments happens once. Clearing the arguments stops later pages, refreshes
+        // Scrolling to comments happens once. Resetting the scroll flag stops later pages, refreshes
         // or showTopInfo calls from scrolling again.
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.putBoolean(Const.SCROLL_TO_COMMENTS_ARG, false)
         }
         // A refresh replaces the list. Any other load appends to it.
         if (isRefresh) {
@@ -441,7 +441,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
         mAdapter!!.addDares(listOf(challenge))
         if (arguments!!.getBoolean(Const.SCROLL_TO_COMMENTS_ARG)) {
             scrollToTopComment()
-            arguments!!.clear()
+            arguments!!.putBoolean(Const.SCROLL_TO_COMMENTS_ARG, false)
         }
     }
 
