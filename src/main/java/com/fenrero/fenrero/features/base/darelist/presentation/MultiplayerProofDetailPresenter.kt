@@ -116,7 +116,7 @@ class MultiplayerProofDetailPresenter(private val mInteractor: DareInteractor,
                         onCommentsLoadSuccess(result, isContinuation)
                         // On error the result is null, which the success handler ignores, so only
                         // the empty message is shown.
-                        if (throwable != null)
+                        if (throwable != null && !isContinuation)
                             viewState.showEmptyCommentsMessage(true)
                     })
             )
@@ -160,6 +160,8 @@ class MultiplayerProofDetailPresenter(private val mInteractor: DareInteractor,
     private fun onProofDetailsLoadSuccess(multiplayerChallenge: MultiplayerChallenge?) {
         if (multiplayerChallenge != null) {
             viewState.showTopInfo(multiplayerChallenge)
+            mScreenLoaded = true
+            mScreenLoadingFailed = false
         }
     }
 
