@@ -398,9 +398,11 @@ class MultiplayerProofListFragment :
     override fun showVideoUploadedScreen(dareId: String) {}
     override fun onMultiplayetProofClicked(proofId: String, multiplayerId: String?) {}
     override fun openVideoPlayer(currentIndex: Int, playlist: ArrayList<ChallengeWithProof>) {
-        // Only the first playlist item's id is used, and an empty playlist throws.
-        // onVideoPlayClicked then works out its own index from that id.
-        onVideoPlayClicked(playlist.first().challengeId, currentIndex, "")
+        // The player opens the given playlist at the requested index.
+        startActivityForResult(
+            VideoVotingPlayerActivity.newIntent(context, currentIndex, playlist),
+            204
+        )
     }
 
     override fun onVideoPlayClicked(dareId: String, position: Int, vfideoUrl: String) {
