@@ -50,11 +50,11 @@ class MultiplayerProofListPresenter(
         super.attachView(view)
         setInAppBuyObservable()
 
-        // A failed load restarts from scratch, a never-loaded screen shows progress, and a loaded
-        // screen refreshes without the full-screen spinner.
+        // A failed load restarts from scratch, a never-loaded screen shows progress when online,
+        // and a loaded screen refreshes without the full-screen spinner.
         if (!mScreenLoaded && mScreenLoadingFailed) {
             reloadScreen()
-        } else if (!mScreenLoaded && !mDataIsLoading) {
+        } else if (!mScreenLoaded && !mDataIsLoading && isInternetAvailable()) {
             viewState.showScreenLoadingErrorMessage(false)
             viewState.showScreenLoadingProgress(true)
             loadData()
@@ -70,6 +70,10 @@ class MultiplayerProofListPresenter(
     }
 
     fun reloadScreen() {
+        if (!isInternetAvailable()) {
+            viewState.showScreenLoadingErrorMessage(true)
+            return
+        }
         reset()
         viewState.showScreenLoadingProgress(true)
         loadData()
