@@ -162,6 +162,7 @@ open class ChallengeFullScreenListAdapter constructor(
             challenge,
             mChallengeList.indexOfFirst { it.challengeId == inAppId }
         )
+        updateDaresMap()
     }
 
     fun updateDareById(dare: Challenge) {
