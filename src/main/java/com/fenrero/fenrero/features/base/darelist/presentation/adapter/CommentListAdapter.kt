@@ -64,11 +64,12 @@ class CommentListAdapter constructor(
     override fun getItemCount() = mCommentList.size
 
     /**
-     * The view is not notified here, so it shows stale rows until the next add.
+     * The view is notified here, so it shows no rows until the next add.
      */
     fun clearList() {
         mCommentList.clear()
         mReachEnd = false
+        notifyDataSetChanged()
     }
 
     fun setReachEnd(didEnd: Boolean) { mReachEnd = didEnd }
