@@ -24,6 +24,8 @@ class CommentListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
     fun bindView(comment: CommentModel, pos: Int, listener: CommentListItemListener?) {
         itemView.findViewById<TextView>(R.id.tvComment).text = comment.comment
         itemView.findViewById<TextView>(R.id.tvPostTime).text = comment.date
+        itemView.findViewById<ImageView>(R.id.ivUserAvatar).setOnClickListener(null)
+        itemView.findViewById<TextView>(R.id.tvUserName).setOnClickListener(null)
 
         if (comment.user != null) {
             Picasso.get().load(comment.user!!.avatar).placeholder(R.drawable.ic_profile_no_avatar)
