@@ -46,6 +46,8 @@ class FifthStateViewHolder(
         } catch (e: Exception) {
 
             e.printStackTrace()
+            Picasso.get().cancelRequest(itemView.ivThumbnail)
+            itemView.ivThumbnail.setImageResource(R.drawable.skeleton_gray_background)
 
         }
 
