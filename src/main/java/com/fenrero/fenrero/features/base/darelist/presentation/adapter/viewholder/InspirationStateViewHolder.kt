@@ -39,6 +39,7 @@ class InspirationStateViewHolder(
 
         // HTML is used first, then the plain text. The view is set to GONE only when both are
         // absent.
+        itemView.findViewById<TextView>(R.id.tvDescription).visibility = View.VISIBLE
         if (model.dareDescriptionHtml.isNotEmpty()) {
             itemView.findViewById<TextView>(R.id.tvDescription).setLinkTextColor(Color.WHITE)
             itemView.findViewById<TextView>(R.id.tvDescription).movementMethod = LinkMovementMethod.getInstance()
