@@ -42,6 +42,7 @@ class SecondStateViewHolder(private val isDetail: Boolean, itemView: View, priva
     override fun bindView(dare: Challenge, position: Int) {
         // Throws ClassCastException if the item is not a DareModel.
         mDare = dare as DareModel
+        mCompositeDisposable.clear()
                 // Listens on the shared bus for proof-upload events, switching to the main thread
                 // because the handler touches views. The filter matches the exact class only, so
                 // subclasses of ProofUploadingEvent are ignored.
@@ -50,7 +51,9 @@ class SecondStateViewHolder(private val isDetail: Boolean, itemView: View, priva
                 .filter { event -> event.javaClass == ProofUploadingEvent::class.java }
                 .map { event -> event as ProofUploadingEvent }
                 .subscribe { event ->
-                    itemView.findViewById<ImageView>(R.id.ivThumbnail).setImageBitmap(event.thumbnail)
+                    if (event.dareId == dare.id) {
+                        itemView.findViewById<ImageView>(R.id.ivThumbnail).setImageBitmap(event.thumbnail)
+                    }
                     when (event.status) {
                         UploadStatus.UPLOADING -> {
                             // An UPLOADING event for this dare shows the progress overlay. An
