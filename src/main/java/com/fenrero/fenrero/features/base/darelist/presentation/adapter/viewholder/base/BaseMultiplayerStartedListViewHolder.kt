@@ -32,7 +32,7 @@ abstract class BaseMultiplayerStartedListViewHolder(itemView: View) :
         challenge: MultiplayerChallengeModel,
         position: Int
     ) {
-        if(challenge.users.isNotEmpty()) {
+        run {
             // Only the first three users get an avatar slot. Missing positions show the numbered
             // placeholder instead.
             for (i in 0 until 3) {
@@ -104,8 +104,8 @@ abstract class BaseMultiplayerStartedListViewHolder(itemView: View) :
 
         // Each tap updates the count and icon at once. Debounce forwards only the state left after
         // 1000 ms without taps. distinctUntilChanged then drops it if it equals the last state
-        // forwarded. For example, after a forwarded like (true), a quick unlike then like ends on
-        // true again, so no callback is sent.
+        // forwarded, or the state at bind before any. For example, after a forwarded like (true),
+        // a quick unlike then like ends on true again, so no callback is sent.
         RxView.clicks(likeButton)
             .map {
                 toggleLikeButton(challenge)
@@ -113,7 +113,9 @@ abstract class BaseMultiplayerStartedListViewHolder(itemView: View) :
                 challenge.liked
             }
             .debounce(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .startWith(challenge.liked)
             .distinctUntilChanged()
+            .skip(1)
             .subscribe {
                 listener?.onMultiplayerLikeClicked(challenge, position)
             }
