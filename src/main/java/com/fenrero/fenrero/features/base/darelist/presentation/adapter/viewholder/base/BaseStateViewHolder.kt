@@ -58,7 +58,9 @@ abstract class BaseStateViewHolder(itemView: View) : StateViewHolder(itemView) {
                     dare.liked
                 }
                 .debounce(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .startWith(dare.liked)
                 .distinctUntilChanged()
+                .skip(1)
                 .subscribe { listener?.onLikeClicked(dare, position) }
 
         // Hidden when disableShare is set; the click listener is still attached.
