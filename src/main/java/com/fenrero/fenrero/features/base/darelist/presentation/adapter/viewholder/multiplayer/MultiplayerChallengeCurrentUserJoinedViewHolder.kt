@@ -76,6 +76,7 @@ class MultiplayerChallengeCurrentUserJoinedViewHolder(
                     }
                 }
             }
+        mCompositeDisposable.clear()
         mCompositeDisposable.add(uploadingProgressEventDisposable)
 
 
@@ -184,6 +185,7 @@ class MultiplayerChallengeCurrentUserJoinedViewHolder(
     }
 
     override fun startTimer() {
+        mTimer.clear()
         if (mChallenge!!.getCurrentUserProofDeadline() != null) {
             // Positive means the deadline has already passed, so the counter is shown at zero.
             val difference: Long = Calendar.getInstance().timeInMillis - (mChallenge?.getCurrentUserProofDeadline()!!.time)
@@ -219,13 +221,13 @@ class MultiplayerChallengeCurrentUserJoinedViewHolder(
     }
 
     override fun stopTimer() {
-        // A disposed CompositeDisposable disposes anything added later at once, so a following
-        // startTimer shows no ticks while this one stays disposed.
-        mTimer.dispose()
+        // Cleared, not disposed, so the next startTimer can add a new interval.
+        mTimer.clear()
     }
 
     override fun isTimerDisposed(): Boolean {
-        // Lets callers see whether stopTimer has already run on this holder.
+        // mTimer is only cleared, never disposed, so this stays false and each bind restarts the
+        // countdown.
         return mTimer.isDisposed
     }
 
