@@ -57,8 +57,8 @@ class MultiplayerChallengeCurrentUserProofUploadedViewHolder(
             .sortedBy { it.user.id != currentUserId }
 
         // The list is sorted on a boolean where false comes first, so the current user's proofs
-        // lead and the rest keep their order. No slot is touched when the list is empty.
-        if (sortedProofsList.isNotEmpty()) {
+        // lead and the rest keep their order. Every slot is reset, even when the list is empty.
+        run {
             val firstProof = sortedProofsList.getOrNull(0)
             val secondProof = sortedProofsList.getOrNull(1)
             val thirdProof = sortedProofsList.getOrNull(2)
