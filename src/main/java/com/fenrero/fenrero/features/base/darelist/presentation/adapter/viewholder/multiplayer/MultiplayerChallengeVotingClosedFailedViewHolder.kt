@@ -79,7 +79,7 @@ class MultiplayerChallengeVotingClosedFailedViewHolder(
                 it.user.id != getCurrentUserId()
             } // Move current user's proofs to the top
 
-        if (proofs.isNotEmpty()) {
+        run {
             // getOrNull gives null for an empty slot. setProofButton then shows the no-video image
             // and clears the click, so a recycled view keeps no stale proof.
             proofs.getOrNull(0).let {
@@ -147,6 +147,9 @@ class MultiplayerChallengeVotingClosedFailedViewHolder(
                     mChallenge!!.description!!
                 )
             }
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.rootTopHeader).setOnClickListener(null)
+            itemView.findViewById<LinearLayout>(R.id.rootTopHeader).isClickable = false
         }
 
         // Both branches set visibility because the view may be recycled from a card in another
@@ -159,10 +162,8 @@ class MultiplayerChallengeVotingClosedFailedViewHolder(
     }
 
     private fun bindHeader(challenge: MultiplayerChallengeModel) {
-        // With no users, the avatars and the count keep whatever they already showed.
-        if (challenge.users.isNullOrEmpty()) return
-
-        val users = challenge.users
+        // With no users, every slot shows its empty image and the count shows zero.
+        val users = challenge.users.orEmpty()
         // Three avatar slots. A missing user gets a slot-specific empty image.
         repeat(3) { index ->
             if (users.getOrNull(index) != null) {
@@ -208,7 +209,7 @@ class MultiplayerChallengeVotingClosedFailedViewHolder(
         itemView.findViewById<TextView>(R.id.tvParticipantsCount).text =
             itemView.context.getString(
                 R.string.challenge_multiplayer_players_count,
-                challenge.users.size.toString()
+                users.size.toString()
             )
     }
 
