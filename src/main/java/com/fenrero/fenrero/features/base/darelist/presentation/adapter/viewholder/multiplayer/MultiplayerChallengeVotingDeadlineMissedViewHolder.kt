@@ -82,6 +82,29 @@ class MultiplayerChallengeVotingDeadlineMissedViewHolder(
             } else {
                 itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
             }
+        } else {
+            setProofButton(
+                0,
+                itemView.findViewById<ImageView>(R.id.ivFirstVideoThumbnail),
+                itemView.findViewById<ImageView>(R.id.ivFirstVideoPlayButton),
+                null,
+                proofs,
+            )
+            setProofButton(
+                1,
+                itemView.findViewById<ImageView>(R.id.ivSecondVideoThumbnail),
+                itemView.findViewById<ImageView>(R.id.ivSecondVideoPlayButton),
+                null,
+                proofs,
+            )
+            setProofButton(
+                2,
+                itemView.findViewById<ImageView>(R.id.ivThirdVideoThumbnail),
+                itemView.findViewById<ImageView>(R.id.ivThirdVideoPlayButton),
+                null,
+                proofs,
+            )
+            itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
         }
 
         // In detail mode the card itself does not open the item.
