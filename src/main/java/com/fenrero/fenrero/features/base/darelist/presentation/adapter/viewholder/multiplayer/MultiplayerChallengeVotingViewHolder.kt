@@ -79,6 +79,11 @@ class MultiplayerChallengeVotingViewHolder(
             } else {
                 itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
             }
+        } else {
+            setProofButton(0, itemView.findViewById(R.id.ivFirstVideoThumbnail), itemView.findViewById(R.id.ivFirstVideoPlayButton), null, originProofs)
+            setProofButton(1, itemView.findViewById(R.id.ivSecondVideoThumbnail), itemView.findViewById(R.id.ivSecondVideoPlayButton), null, originProofs)
+            setProofButton(2, itemView.findViewById(R.id.ivThirdVideoThumbnail), itemView.findViewById(R.id.ivThirdVideoPlayButton), null, originProofs)
+            itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
         }
 
         // The detail screen has no card-wide click.
