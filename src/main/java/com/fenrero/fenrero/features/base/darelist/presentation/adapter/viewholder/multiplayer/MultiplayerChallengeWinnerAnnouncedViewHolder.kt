@@ -154,6 +154,12 @@ class MultiplayerChallengeWinnerAnnouncedViewHolder(
                         // still show a previous item's badge.
                         itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
                     }
+                } else {
+                    // No playable proofs: reset every slot so a recycled holder shows "no video".
+                    setProofButton(0, itemView.findViewById(R.id.ivFirstVideoThumbnail), itemView.findViewById(R.id.ivFirstVideoPlayButton), null, proofs)
+                    setProofButton(1, itemView.findViewById(R.id.ivSecondVideoThumbnail), itemView.findViewById(R.id.ivSecondVideoPlayButton), null, proofs)
+                    setProofButton(2, itemView.findViewById(R.id.ivThirdVideoThumbnail), itemView.findViewById(R.id.ivThirdVideoPlayButton), null, proofs)
+                    itemView.findViewById<TextView>(R.id.tvProofsCount).visibility = View.GONE
                 }
             }
 
