@@ -34,6 +34,9 @@ abstract class BaseProofViewHolder(itemView: View) : StateViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.tvParticipantsCount).text =
             String.format(itemView.context.getString(R.string.challenge_multiplayer_players_count), challenge.participantsCount.toString())
 
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         val users = challenge.participants
         if (users != null && users.isNotEmpty()) {
             // Only the first three participants are shown. Slots past the end of the list, or
