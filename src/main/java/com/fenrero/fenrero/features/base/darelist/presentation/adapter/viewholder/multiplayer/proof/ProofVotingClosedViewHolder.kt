@@ -101,6 +101,8 @@ class ProofVotingClosedViewHolder(
                         R.color.colorChallengeCardVotingCompleted
                     )
                 )
+            } else {
+                setVotingResult("")
             }
         }
 
