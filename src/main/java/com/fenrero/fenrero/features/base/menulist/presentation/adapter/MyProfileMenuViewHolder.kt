@@ -14,18 +14,24 @@ import com.fenrero.fenrero.features.base.menulist.domain.ProfileMenuModel
 
 class MyProfileMenuViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
+    private val countBackground = itemView.findViewById<TextView>(R.id.tvMenuCount).background
+
     fun bind(menuItem: ProfileMenuModel, listener: (ProfileMenuModel) -> Unit) {
         itemView.findViewById<TextView>(R.id.tvMenuTitle).text = menuItem.screen?.title
-        // Drawables are only cleared here; a non-null drawableRightResId leaves the layout's
-        // drawable untouched.
+        // Drawables are cleared when drawableRightResId is null; otherwise that drawable is set on
+        // the right.
         if (menuItem.drawableRightResId == null) {
             itemView.findViewById<TextView>(R.id.tvMenuTitle).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        } else {
+            itemView.findViewById<TextView>(R.id.tvMenuTitle).setCompoundDrawablesWithIntrinsicBounds(0, 0, menuItem.drawableRightResId ?: 0, 0)
         }
         // A null itemsCount, or one that is zero or below, hides the count view.
         if (menuItem.screen?.itemsCount != null) {
             if (menuItem.screen?.itemsCount ?: 0 > 0) {
                 val count = menuItem.screen?.itemsCount!!
+                itemView.findViewById<TextView>(R.id.tvMenuCount).visibility = View.VISIBLE
                 if (menuItem.screen!!.type == ScreenType.NOTIFICATION_LIST) {
+                    itemView.findViewById<TextView>(R.id.tvMenuCount).background = countBackground
                     itemView.findViewById<TextView>(R.id.tvMenuCount).setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.colorWhite))
                     // Notification counts above 100 show menu_count_over_100, so 150 shows that
