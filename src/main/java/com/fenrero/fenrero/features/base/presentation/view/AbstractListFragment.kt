@@ -58,9 +58,9 @@ abstract class AbstractListFragment<T>(private val mChildLayoutId: Int = R.layou
                 mEmptyLayout?.let {
                         it.visibility = if (show) View.VISIBLE else View.GONE
                 }
-                // The bounce animation and onEmptyListLoaded run on every call with true, even
-                // when the empty layout is already visible.
-                if (show) {
+                // The bounce animation and onEmptyListLoaded run on every call with true while the
+                // empty layout exists, even when it is already visible.
+                if (show && mEmptyLayout != null) {
                         Sequent.origin(mEmptyLayout)
                                 .duration(600)
                                 .offset(50)
