@@ -13,15 +13,18 @@ class UserListInteractor(private val mRepository: DataRepository,
                          private val mLeaderBoardUserConverter: LeaderBoardUserConverter) {
     private var mDataCallback: UserListDataCallback? = null
     /**
-     * Lazy, so nothing is created until the first leaderboard request.
+     * Lazy, so nothing is created until it is first needed.
      */
     private val mRxCompositeDisposable by lazy { CompositeDisposable() }
 
     /**
-     * Passing null drops later results and errors without delivering them.
+     * Passing null cancels pending requests, so later results and errors are not delivered.
      */
     fun setDataCallback(dataCallback: UserListDataCallback?) {
         mDataCallback = dataCallback
+        if (dataCallback == null) {
+            mRxCompositeDisposable.clear()
+        }
     }
 
     /**
