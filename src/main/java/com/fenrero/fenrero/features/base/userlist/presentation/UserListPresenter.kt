@@ -40,7 +40,7 @@ class UserListPresenter(private val mInteractor: UserListInteractor,
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Cleared in doAfterTerminate when the first request ends.
-        viewState.showScreenLoadingProgress(true)
+        viewState.showScreenLoadingProgress(isInternetAvailable() && mScreen != null)
         loadData(false)
     }
 
@@ -90,7 +90,7 @@ class UserListPresenter(private val mInteractor: UserListInteractor,
                 mLoadingEnd = true
                 viewState.showEmptyLayout(true)
             }
-            mLoadingEnd = result.lastPage == true
+            mLoadingEnd = mLoadingEnd || result.lastPage == true
             mFirstLoading = false
         }
     }
