@@ -109,8 +109,8 @@ class CelebrityChallengeDetailPresenter(
                     object : BiConsumer<InAppBuyResultModel?, Throwable?> {
                         override fun accept(model: InAppBuyResultModel?, e: Throwable?) {
                             // Single's BiConsumer gets exactly one non-null argument. An error
-                            // leaves model null, so this else branch also runs for it, and then
-                            // the error branch below runs too.
+                            // leaves model null; the else branch skips it and only the error
+                            // branch below reports it.
                             if (model != null && model.result) {
                                 Timber.i("InApp Challenge bought")
 
@@ -144,7 +144,7 @@ class CelebrityChallengeDetailPresenter(
                                 cancelUnfinishedPurchaseNotifications()
 
                                 getCelebrityChallenge()
-                            } else {
+                            } else if (e == null) {
                                 mAnalyticsManager.onInAppItemPurchaseFailed(
                                     inAppResult.inAppDetails.inAppId,
                                     model?.message
