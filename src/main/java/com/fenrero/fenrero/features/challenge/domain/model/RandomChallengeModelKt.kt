@@ -9,7 +9,7 @@ import java.math.BigDecimal
  */
 fun RandomChallengeModel.stakeType(): BetType =
     when {
-        this.goldStake != BigDecimal.ZERO -> BetType.GOLD
-        this.dollarStake != BigDecimal.ZERO -> BetType.DOLLAR
+        this.goldStake.compareTo(BigDecimal.ZERO) != 0 -> BetType.GOLD
+        this.dollarStake.compareTo(BigDecimal.ZERO) != 0 -> BetType.DOLLAR
         else -> BetType.ERT
     }
