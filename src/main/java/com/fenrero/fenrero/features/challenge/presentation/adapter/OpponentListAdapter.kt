@@ -17,9 +17,13 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation
 class OpponentListAdapter(private val mContext: Context) : BaseAdapter(), Filterable {
     private var mResults: ArrayList<UserModel> = arrayListOf()
 
+    @Volatile
+    private var mOriginal: List<UserModel> = listOf()
+
     override fun isEmpty(): Boolean = mResults.isEmpty()
 
     fun addOpponents(list: ArrayList<UserModel>) {
+        mOriginal = ArrayList(list)
         mResults.clear()
         mResults.addAll(list)
         this.notifyDataSetChanged()
@@ -61,8 +65,8 @@ class OpponentListAdapter(private val mContext: Context) : BaseAdapter(), Filter
     }
 
     /**
-     * Filtering reads mResults and publishResults overwrites it, so each query narrows the
-     * previous result. Users removed this way come back only through addOpponents.
+     * Filtering reads the full list last given to addOpponents and publishResults overwrites
+     * mResults, so each query is applied to all users.
      */
     private val mFilter = object : Filter() {
 
@@ -81,14 +85,15 @@ class OpponentListAdapter(private val mContext: Context) : BaseAdapter(), Filter
             return (resultValue as UserModel).name
         }
 
-        // Filter runs this off the main thread while publishResults runs on it, so mResults is
-        // read here while the main thread may change it.
+        // Filter runs this off the main thread while publishResults runs on it, so only an
+        // unmodified copy of the full list is read here.
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
             // A null constraint leaves count at 0, so publishResults empties the list.
             if (constraint != null) {
                 val filteredContacts = ArrayList<UserModel>()
-                for (contact in mResults) {
+                val source = mOriginal
+                for (contact in source) {
                     if (contact.name != null) {
                         // Case-insensitive substring match, e.g. "ann" matches "Joanna". Users
                         // with a null name never match.
