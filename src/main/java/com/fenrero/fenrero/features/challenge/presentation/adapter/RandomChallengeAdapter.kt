@@ -63,7 +63,7 @@ class RandomChallengeAdapter(
 
         val challenge = mList[mapPagerPositionToModelPosition(position)]
         // Dollar type applies only when goldStake equals ZERO. Anything else is shown as gold.
-        val type = if (challenge.goldStake == BigDecimal.ZERO) BetType.DOLLAR else BetType.GOLD
+        val type = if (challenge.goldStake.compareTo(BigDecimal.ZERO) == 0) BetType.DOLLAR else BetType.GOLD
 
         tvDescription.text = challenge.description
 
