@@ -35,6 +35,8 @@ class RandomChallengeRedesignedAdapter(
 
     override fun isViewFromObject(v: View, obj: Any) = v == obj
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
