@@ -70,8 +70,8 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
 
     protected var mCurrentDate: Calendar = Calendar.getInstance()
     /**
-     * Both fields point to one Calendar object until setLastSelectedDate(Calendar) assigns a new
-     * one. setLastSelectedDate(day, month, year) changes that shared object in place.
+     * Both fields point to one Calendar object until either setLastSelectedDate assigns a new
+     * one. setLastSelectedDate(day, month, year) works on a copy of the selected date.
      */
     protected var mSelectedDate: Calendar = mCurrentDate
 
@@ -117,8 +117,11 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                     mRxCompositeDisposable.add(mInteractor.getUserBalance()
                         .subscribeOn(mRxSchedulers.getIOScheduler())
                         .observeOn(mRxSchedulers.getMainThreadScheduler())
-                        .subscribe(BiConsumer { balance: UserBalance?, _: Throwable? ->
+                        .subscribe(BiConsumer { balance: UserBalance?, ex: Throwable? ->
                             if (balance == null) {
+                                viewState.showBottomMessage(ex?.message ?:
+                                    FenreroApp.getString(R.string.error_common_title),
+                                    true)
                                 return@BiConsumer
                             }
 
@@ -266,7 +269,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
 
         // An empty field counts as zero. Text that does not parse makes the BigDecimal constructor
         // throw.
-        val betAmount: BigDecimal = if (bet.isEmpty()) {
+        val betAmount: BigDecimal = if (bet.removeLastDot().isEmpty()) {
             BigDecimal.ZERO
         } else {
             BigDecimal(bet.removeLastDot())
@@ -438,7 +441,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                 viewState.setGoldWalletSelected(Const.GOLD_ACCEPTABLE_DIGITS)
 
                 val cost: Int? = mChallengeCreateInfo?.challengeCostGold?.toInt()
-                viewState.setCreateChallengeCost(cost.toString())
+                viewState.setCreateChallengeCost(cost?.toString() ?: "0")
             }
 
             // The reward is restored only when a wallet type was saved as well.
@@ -491,7 +494,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
 
                 val correctDecimals: Boolean = bet.getDecimalsCount() <= Const.MAX_DOLLAR_STAKE_DECIMALS_LENGTH
                 // True when the bet exceeds the dollar balance, despite the name.
-                val lessThanCurrentBalance: Boolean = bet > mCurrentUserBalance!!.dollarBalance
+                val lessThanCurrentBalance: Boolean = bet > (mCurrentUserBalance?.dollarBalance ?: return false)
                 val underMaxFiatStake: Boolean = bet <= challengeCreateInfo.maxFiatStake
 
                 // A bet the balance covers is accepted here without the min, max or decimals
@@ -499,11 +502,6 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                 if (lessThanCurrentBalance.not()) {
                     viewState.changeCreateChallengeButtonColor(R.drawable.action_button_green_light_selector)
                     viewState.setDollarWalletSelected(Const.DOLLAR_ACCEPTABLE_DIGITS)
-
-                    // toInt truncates, so 5.99 is looked up as the 5 package.
-                    if (getChallengeInAppByAmount(bet.toInt()) != null) {
-                        viewState.onCurrentDollarBalanceIsLessThanStake()
-                    }
 
                     //This puts it high priority independently from another messages
                     viewState.hideEnteringBetError()
@@ -578,7 +576,7 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                 val moreThanMin = bet >= challengeCreateInfo.minGoldStake
                 val overMaxStake = bet > challengeCreateInfo.maxGoldStake
                 val underMinStake = bet < challengeCreateInfo.minGoldStake
-                val notExceedBalance = bet <= mCurrentUserBalance!!.goldBalance
+                val notExceedBalance = mCurrentUserBalance?.let { bet <= it.goldBalance } ?: false
                 // Compares as doubles, so above 2^53 fractional parts are lost and the value can
                 // pass as an integer.
                 val onlyIntegersEntered = floor(bet.toDouble()) == bet.toDouble()
@@ -663,7 +661,8 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
     }
 
     fun setLastSelectedDate(day: Int, month: Int, year: Int) {
-        // Edits mSelectedDate in place; the month is zero-based as Calendar expects.
+        // Edits a copy of mSelectedDate; the month is zero-based as Calendar expects.
+        mSelectedDate = mSelectedDate.clone() as Calendar
         mSelectedDate.set(Calendar.YEAR, year)
         mSelectedDate.set(Calendar.MONTH, month)
         mSelectedDate.set(Calendar.DAY_OF_MONTH, day)
@@ -800,8 +799,11 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                     mAnalyticsManager.onChallengeCreated(
                         it.dareId,
                         bet.type == BetType.DOLLAR,
-                        mChallengeCreateInfo?.challengeCostFiat
-                            ?: mChallengeCreateInfo?.challengeCostGold ?: 0.0,
+                        if (bet.type == BetType.DOLLAR) {
+                            mChallengeCreateInfo?.challengeCostFiat ?: 0.0
+                        } else {
+                            mChallengeCreateInfo?.challengeCostGold ?: 0.0
+                        },
                         bet.amount.toDouble(),
                         mSelectedDate.time.getRemainTimeInMinutes(),
                         instantDare,
