@@ -114,8 +114,8 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
 
                 val areFractional: Boolean = bet.getDecimalsCount() <= 2
 
-                // The balance must already be loaded, or the !! throws.
-                val isOverBalance = bet > mCurrentUserBalance!!.dollarBalance
+                // A balance that has not loaded makes the bet incorrect.
+                val isOverBalance = bet > (mCurrentUserBalance?.dollarBalance ?: return false)
 
                 val isInsideTheLimit: Boolean = when {
                     this.mChallengeCreateInfo != null -> {
@@ -126,13 +126,10 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
 
 
                 if (this.mChallengeCreateInfo != null) {
-                    if (!isOverBalance) {
-                        // A stake covered by the current balance is accepted without the limit checks
+                    if (!isOverBalance && isMinimal && isInsideTheLimit && !isMaximal && areFractional) {
+                        // A stake inside the limits and covered by the current balance is accepted here
                         viewState.changeCreateChallengeButtonColor(R.drawable.action_button_green_light_selector)
                         viewState.setDollarWalletSelected("0123456789.")
-                        // The lookup truncates the stake, so 5.75 matches an in-app option with
-                        // amount 5.
-                        if (getChallengeInAppByAmount(bet.toInt()) != null) viewState.onCurrentDollarBalanceIsLessThanStake()
                         viewState.hideEnteringBetError()
                         return true
                     } else {
