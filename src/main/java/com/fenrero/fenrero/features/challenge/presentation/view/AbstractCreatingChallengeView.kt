@@ -7,12 +7,13 @@ import com.fenrero.fenrero.features.base.presentation.view.BaseFragmentView
 import com.fenrero.fenrero.features.base.userlist.domain.UserModel
 
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * No method overrides this interface-wide strategy, so every command is kept and replayed in call
- * order to a view that attaches later. That includes one-off actions such as createChallenge,
- * showDareCreatedScreen and openRandomChallengesScreen.
+ * Under this interface-wide strategy, commands are kept and replayed in call order to a view that
+ * attaches later. One-off actions such as createChallenge, showDareCreatedScreen and
+ * openRandomChallengesScreen override it and run only once.
  */
 @StateStrategyType(AddToEndStrategy::class)
 interface AbstractCreatingChallengeView : BaseFragmentView {
@@ -48,10 +49,13 @@ interface AbstractCreatingChallengeView : BaseFragmentView {
 
     fun showCreatingChallengeProgress(show: Boolean)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDareCreatedScreen(dareId: String, dareDescription: String)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openRandomChallengesScreen()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun createChallenge()
 
     fun showEnteringBetError(error: String)
