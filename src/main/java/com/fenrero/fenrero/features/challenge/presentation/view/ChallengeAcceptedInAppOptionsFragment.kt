@@ -69,6 +69,9 @@ class ChallengeAcceptedInAppOptionsFragment : AbstractFragment(R.layout.challeng
 
     override fun onStart() {
         super.onStart()
+        if (activity is MainActivity) {
+            (activity as MainActivity).hideToolbar()
+        }
         // The listener is re-registered and prices are re-fetched on every start, so the shown
         // prices refresh when the screen returns to the foreground.
         mInAppPurchaseController.setResultListener(this)
