@@ -462,8 +462,9 @@ class CreatingChallengeOpponentFragment : AbstractCreatingChallengeFragment(R.la
                 .subscribe(
                 { result ->
                     showSearchOpponentsProgress(false)
+                    val hasResults = result.isNotEmpty()
                     setOpponentSearchAdapter(result as ArrayList<UserModel>)
-                    if(result.isNotEmpty())
+                    if(hasResults)
                         mOpponentSelectInput?.showDropDown()
                     else mOpponentSelectInput?.dismissDropDown()
                 },
