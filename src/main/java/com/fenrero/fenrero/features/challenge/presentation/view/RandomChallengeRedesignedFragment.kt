@@ -308,7 +308,7 @@ class RandomChallengeRedesignedFragment : AbstractFragment(R.layout.creating_cha
 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
         when (dialog?.tag) {
-            "createRandomChallengeConfirmationDialog" -> dialog.dismiss()
+            "challengeRandomCreateConfirmation" -> dialog.dismiss()
         }
     }
 
