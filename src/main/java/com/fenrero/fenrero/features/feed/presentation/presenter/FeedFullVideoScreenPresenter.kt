@@ -451,7 +451,7 @@ class FeedFullVideoScreenPresenter constructor(
                                                     .subscribe { it, error ->
                                                         viewState.showScreenLoadingErrorMessage(false)
                                                         viewState.showDaresLoadingErrorMessage(false)
-                                                        if (it.isNotEmpty()) {
+                                                        if (!it.isNullOrEmpty()) {
                                                             if (!updateCurrentList) {
                                                                 mChallenges.clear()
                                                             }
@@ -494,12 +494,16 @@ class FeedFullVideoScreenPresenter constructor(
                                                     })
                                             if (error != null) {
                                                 error.printStackTrace()
+                                                mDataIsLoading = false
+                                                mScreenLoadingFailed = true
                                                 viewState.showScreenLoadingErrorMessage(true)
                                                 viewState.showScreenLoadingProgress(false)
                                             }
                                         })
                                 if (error != null) {
                                     error.printStackTrace()
+                                    mDataIsLoading = false
+                                    mScreenLoadingFailed = true
                                     viewState.showScreenLoadingErrorMessage(true)
                                     viewState.showScreenLoadingProgress(false)
                                 }
@@ -528,6 +532,7 @@ class FeedFullVideoScreenPresenter constructor(
 
                 if (!mLoadingEnd) {
                     if (mScreen != null) {
+                        mDataIsLoading = true
                         var selectedFeedChallenges : List<DareModel>? = null
                         mRxCompositeDisposable.add(mInteractor.loadSelectedFeedChallenges()
                             .subscribeOn(mRxSchedulers.ioScheduler)
