@@ -1029,7 +1029,7 @@ class FeedFragment:
 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
         when (dialog?.tag) {
-            Const.ACCEPT_CHALLENGE_DIALOG_TAG -> {
+            "challengeAcceptConfirmation" -> {
                 dialog?.dismiss()
             }
         }
