@@ -104,7 +104,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
     private object Const {
         const val DARE_ARG = "dare"
         const val POSITION_ARG = "position"
-        const val ACCEPT_CHALLENGE_DIALOG_TAG = "acceptChallengeDialog"
+        const val ACCEPT_CHALLENGE_DIALOG_TAG = "challengeAcceptConfirmation"
     }
 
     /**
