@@ -82,6 +82,9 @@ class AuthorizationPresenter(private val mInteractor: InitialInteractor,
                     // starts, not when its response arrives.
                     getUserDetailsFromFacebook()
                     viewState!!.showLoadingProgress(false)
+                }, { e ->
+                    viewState!!.showBottomMessage(e.message ?: FenreroApp.getString(R.string.authorization_screen_facebook_login_error), true)
+                    viewState!!.showLoadingProgress(false)
                 }))
     }
 
@@ -90,7 +93,7 @@ class AuthorizationPresenter(private val mInteractor: InitialInteractor,
                 .subscribeOn(mRxSchedulers.ioScheduler)
                 .observeOn(mRxSchedulers.mainThreadScheduler)
                 .subscribe { b, e ->
-                    if (b == false) {
+                    if (b != true) {
                         viewState!!.showBottomMessage("Error saving current user data", true)
                     } else {
                         val currentTime = Calendar.getInstance()
