@@ -26,8 +26,8 @@ class IntroducingEnterNamePresenter(private val mInteractor: InitialInteractor,
     }
 
     /**
-     * Length is checked on the raw input but the trimmed name is sent and saved, so surrounding
-     * spaces count toward MIN_USERNAME_LENGTH. For example, "  ab " has length 5.
+     * Length is checked on the trimmed name, which is also what is sent and saved, so surrounding
+     * spaces do not count toward MIN_USERNAME_LENGTH. For example, "  ab " has length 2.
      */
     fun setUserName(name: String) {
         if (isNameCorrect(name)) {
@@ -51,7 +51,7 @@ class IntroducingEnterNamePresenter(private val mInteractor: InitialInteractor,
     }
 
     private fun isNameCorrect(name: String): Boolean {
-        return name.length >= Regexp.MIN_USERNAME_LENGTH
+        return name.trim().length >= Regexp.MIN_USERNAME_LENGTH
     }
 
     /**
