@@ -72,10 +72,10 @@ class SplashPresenter(
         // five seconds before the completion step.
         mRxCompositeDisposable.add(Observable.intervalRange(0, 50, 100, 100, TimeUnit.MILLISECONDS, mRxSchedulers.getMainThreadScheduler())
             .doOnComplete {
-                lastTimeAppLaunch = Calendar.getInstance().timeInMillis
-
                 checkFirstTimeUselessNotification()
                 check24HourAfterInstallNotification()
+
+                lastTimeAppLaunch = Calendar.getInstance().timeInMillis
 
                 // First launch ever, by the global launch count rather than the per-user one.
                 if (appLaunchCount == 1) {
@@ -133,7 +133,7 @@ class SplashPresenter(
         mRxCompositeDisposable.add(mInteractor.checkHasUserName()
             .subscribeOn(mRxSchedulers.getIOScheduler())
             .observeOn(mRxSchedulers.getMainThreadScheduler())
-            .subscribe { hasUserName: Boolean ->
+            .subscribe({ hasUserName: Boolean ->
                 if (!hasUserName) {
                     clearCachedUserProfile()
                     mInteractor.logout()
@@ -146,7 +146,9 @@ class SplashPresenter(
 
                     viewState.showMainScreen()
                 }
-            })
+            }, {
+                viewState.showBottomMessage(FenreroApp.getString(R.string.parse_ex_connection_failed), true)
+            }))
     }
 
     internal fun check24HourAfterInstallNotification() {
