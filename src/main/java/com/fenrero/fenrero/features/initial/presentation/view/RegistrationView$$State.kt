@@ -4,6 +4,7 @@ import kotlin.Unit
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Moxy view state. Each call is recorded as a command and forwarded to every attached view. A view
@@ -17,8 +18,8 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     override fun showUsersLimitReachedDialog() {
         val command = ShowUsersLimitReachedDialogCommand()
         // The command is recorded before the view check, so a call made while no view is attached
-        // is still replayed on attach. AddToEndStrategy appends, so repeated calls all stay
-        // queued.
+        // is still replayed on attach. OneExecutionStateStrategy appends, so calls made while
+        // detached stay queued until a view attaches.
         mViewCommands.beforeApply(command)
         // With no view attached, only the forwarding and afterApply are skipped; the command stays
         // queued.
@@ -30,8 +31,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
             view.showUsersLimitReachedDialog()
         }
 
-        // AddToEndStrategy leaves the queue unchanged here, so the command is kept for later
-        // replays.
+        // OneExecutionStateStrategy removes the command here, so it is not replayed later.
         mViewCommands.afterApply(command)
     }
 
@@ -110,8 +110,8 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
     }
 
     /**
-     * The action lambda is stored in the queued command. It and whatever it captures stay
-     * referenced and are handed again to views that attach later.
+     * The action lambda is stored in the queued command until it is applied to a view. After that
+     * the command is removed, releasing it and whatever it captures.
      */
     override fun showBottomMessage(
         message: String,
@@ -202,17 +202,17 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
      * Commands are inner classes, so each queued one also holds this view state.
      */
     inner class ShowUsersLimitReachedDialogCommand :
-        ViewCommand<RegistrationView>("showUsersLimitReachedDialog", AddToEndStrategy::class.java) {
+        ViewCommand<RegistrationView>("showUsersLimitReachedDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: RegistrationView) {
             view.showUsersLimitReachedDialog()
         }
     }
 
     /**
-     * This stays queued after it runs, so a view that attaches again is sent to this screen again.
+     * This is removed after it runs, so a view that attaches again is not sent to this screen again.
      */
     inner class ShowUserNameSetScreenCommand :
-        ViewCommand<RegistrationView>("showUserNameSetScreen", AddToEndStrategy::class.java) {
+        ViewCommand<RegistrationView>("showUserNameSetScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: RegistrationView) {
             view.showUserNameSetScreen()
         }
@@ -257,7 +257,7 @@ class `RegistrationView$$State` : MvpViewState<RegistrationView>(), Registration
         val length: Int?
     ) : ViewCommand<RegistrationView>(
         "showBottomMessage",
-        AddToEndStrategy::class.java
+        OneExecutionStateStrategy::class.java
     ) {
         override fun apply(view: RegistrationView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
