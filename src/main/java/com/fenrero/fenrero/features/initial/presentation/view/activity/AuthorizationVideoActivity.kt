@@ -190,6 +190,9 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
 
     override fun onDestroy() {
         mPlayer?.stop()
+        mPlayer?.removeListener(this)
+        mPlayer?.release()
+        mPlayer = null
         super.onDestroy()
     }
 
@@ -205,9 +208,10 @@ class AuthorizationVideoActivity : BaseSingleActivity(), View.OnClickListener, A
             // The source is opened first so that dataSource.uri, read below, is set. A missing raw
             // resource throws here and leaves the player unprepared, with no background video.
             dataSource.open(dataSpec);
-            // The factory hands back the same already-opened instance on every call.
+            // The factory hands back the same instance on every call.
             val dataSourceFactory = DataSource.Factory { dataSource }
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(dataSource.uri!!)
+            dataSource.close()
             mPlayer!!.prepare(mediaSource)
         } catch (ex: RawResourceDataSource.RawResourceDataSourceException) {
             Log.e("RawResourceDataSource", ex.message)
