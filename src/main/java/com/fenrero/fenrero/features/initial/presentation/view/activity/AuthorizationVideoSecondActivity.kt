@@ -190,8 +190,10 @@ class AuthorizationVideoSecondActivity : BaseSingleActivity(),
     }
 
     override fun onDestroy() {
-        // The player is stopped before the view hierarchy is torn down.
+        // The player is stopped and released before the view hierarchy is torn down.
         mPlayer?.stop()
+        mPlayer?.release()
+        mPlayer = null
         super.onDestroy()
     }
 
@@ -208,10 +210,12 @@ class AuthorizationVideoSecondActivity : BaseSingleActivity(),
             // leaves the player unprepared with no background video while the rest of the screen
             // still works.
             mLoadDataSource.open(mDataSpec)
-            // The factory always returns this one already-opened source rather than creating a new
+            val mUri = mLoadDataSource.uri!!
+            mLoadDataSource.close()
+            // The factory always returns this one source rather than creating a new
             // one.
             val factory = DataSource.Factory { mLoadDataSource }
-            val videoSource = ProgressiveMediaSource.Factory(factory).createMediaSource(mLoadDataSource.uri!!)
+            val videoSource = ProgressiveMediaSource.Factory(factory).createMediaSource(mUri)
             mPlayer?.prepare(videoSource)
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
             Log.e("RawResourceDataSource", e.message)
