@@ -64,6 +64,14 @@ class OnboardingVideoActivity : BaseSingleActivity(), Player.EventListener {
         exoplayer.playWhenReady = true
     }
 
+    override fun onDestroy() {
+        val exoplayer = videoView.player as? SimpleExoPlayer
+        videoView.player = null
+        exoplayer?.removeListener(this)
+        exoplayer?.release()
+        super.onDestroy()
+    }
+
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             Player.STATE_BUFFERING -> {
