@@ -22,7 +22,7 @@ class BackendActionHandler {
                 }
             }
             Type.WEB -> {
-                router.openUrl(uri.getQueryParameter(UriParams.URL)!!)
+                uri.getQueryParameter(UriParams.URL)?.let { router.openUrl(it) }
             }
             Type.PAGE -> {
                 // Without a title, or with an unlisted one, nothing opens.
