@@ -314,10 +314,14 @@ open class MainActivity : MvpAppCompatActivity(),
             val strategy = UniqueTabHistoryStrategy(object : FragNavSwitchController {
                 override fun switchTab(index: Int, transactionOptions: FragNavTransactionOptions?) {
                     // The bar holds only four items (0–3), so stack 4, which belongs to the centre
-                    // button, is shown as item 0. Without this mapping the index would fall
-                    // outside the bar's items.
-                    val tab = if (index == 4) 0 else index
-                    bottomMenuBar.changeCurrentItem(tab)
+                    // button, selects the centre button and switches the stack directly.
+                    if (index == Tab.INDEX_CREATE_CHALLENGE) {
+                        bottomMenuBar.setCentreButtonSelected()
+                        mPresenter.setCenterButtonBackground()
+                        mFragNavController?.switchTab(index, transactionOptions)
+                    } else {
+                        bottomMenuBar.changeCurrentItem(index)
+                    }
                 }
             })
             navigationStrategy = strategy
@@ -951,8 +955,9 @@ open class MainActivity : MvpAppCompatActivity(),
     override fun showRecommendedChallenge(challenge: DareModel) {
         // The dialog appears 20 s later, so it needs the activity still alive at that time.
         main_content.postDelayed({
-            RecommendedChallengeToAcceptDialog.newInstance(challenge)
-                .show(supportFragmentManager, "Recommended challenge")
+            supportFragmentManager.beginTransaction()
+                .add(RecommendedChallengeToAcceptDialog.newInstance(challenge), "Recommended challenge")
+                .commitAllowingStateLoss()
         }, 20 * 1000L)
     }
 
@@ -1295,7 +1300,8 @@ open class MainActivity : MvpAppCompatActivity(),
                 mCenterButton?.let { button ->
                     mCompositeDisposable.add(
                         RxView.clicks(button)
-                            .map {
+                            .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .subscribe {
                                 try {
                                     if (KeyboardVisibilityEvent.isKeyboardVisible(this)) {
                                         hideKeyboard()
@@ -1327,8 +1333,6 @@ open class MainActivity : MvpAppCompatActivity(),
                                     openLoginScreen()
                                 }
                             }
-                            .debounce(100, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                            .subscribe()
                     )
                 }
 
