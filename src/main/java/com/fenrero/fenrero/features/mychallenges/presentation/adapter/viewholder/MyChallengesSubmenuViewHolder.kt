@@ -60,6 +60,9 @@ class MyChallengesSubmenuViewHolder(itemView: View) : RecyclerView.ViewHolder(it
                 }
 
             }
+        } else {
+            itemView.findViewById<ImageView>(R.id.ivIcon).clearColorFilter()
+            itemView.findViewById<ImageView>(R.id.ivArrow).clearColorFilter()
         }
     }
 }
