@@ -68,12 +68,14 @@ class MyChallengesSubmenuRedesignedPresenter(
                             viewState.showTopLoadingProgress(false)
                         }
                         .subscribe { menu, e ->
-                            // On error the menu is null and the cached one is dropped
-                            mMenu = menu
-                            mMenu?.let {
+                            // On error the menu is null and the cached one is kept
+                            if (menu != null) mMenu = menu
+                            menu?.let {
+                                viewState.showScreenLoadingErrorMessage(false)
                                 viewState.showDataList(it, false)
                             }
-                            // Errors are only logged; the view gets no error state.
+                            // An error shows the error layout only when no menu is cached.
+                            if (e != null && mMenu == null) viewState.showScreenLoadingErrorMessage(true)
                             e?.printStackTrace()
                         }
         )
