@@ -192,7 +192,7 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                                 viewState.showFullScreenProgress(true)
                             })
                             .doAfterTerminate {
-                                mInteractor.getUserBalance()
+                                loadUserBalance()
                                 viewState.showFullScreenProgress(false)
                             }
                             .subscribe { result, _ ->
@@ -243,16 +243,16 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
     }
 
     /**
-     * Needs loadInAppDollarsInfo to have delivered data first, otherwise the !! throws; returns
-     * null when no package matches the amount.
+     * Returns null until loadInAppDollarsInfo has delivered data, or when no package matches the
+     * amount.
      */
     private fun getChallengeInAppByAmount(amount: Int?) =
-            mChallengeCreateInfo!!.fiatChallengesCost.find { it -> it.amount == amount }
+            mChallengeCreateInfo?.fiatChallengesCost?.find { it -> it.amount == amount }
 
     private fun reloadScreen() {
         reset()
         viewState.showScreenLoadingProgress(true)
-        loadData(false)
+        loadData(true)
     }
 
     fun onReloadButtonClicked() {
@@ -295,6 +295,8 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                             }
                             .subscribe { data: List<MultiplayerChallengeModel>?, e: Throwable? ->
                                 if (data != null) {
+                                    mScreenLoadingFailed = false
+                                    viewState.showScreenLoadingErrorMessage(false)
                                     // The empty layout appears only when nothing has been loaded
                                     // at all; an empty later page goes to the else branch, where
                                     // its size below 15 ends loading.
@@ -311,8 +313,12 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                                         }
                                     }
                                 }
-                                // Errors are only logged; the view gets no error state here.
+                                // Errors are logged and the view shows the loading error state.
                                 e?.printStackTrace()
+                                if (e != null) {
+                                    mScreenLoadingFailed = true
+                                    viewState.showScreenLoadingErrorMessage(true)
+                                }
                             }
             )
         }
@@ -323,7 +329,7 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
         // clears the failure.
         if (!mScreenLoadingFailed) {
             reset()
-            loadData(false)
+            loadData(true)
         } else {
             viewState.showTopLoadingProgress(false)
         }
