@@ -49,9 +49,9 @@ class OpenChallengesPresenter constructor(mInteractor: DareInteractor,
         setInAppBuyObservable()
 
 
-        // The spinner is hidden here only when a cached list exists; otherwise the load in
-        // progress hides it when it terminates.
-        viewState.showScreenLoadingProgress(true)
+        // The spinner is shown only while a load is in progress, which hides it when it
+        // terminates; a cached list hides it at once.
+        viewState.showScreenLoadingProgress(mDataIsLoading)
 
         mChallengeList?.apply {
             if (isNotEmpty()) {
@@ -317,6 +317,7 @@ class OpenChallengesPresenter constructor(mInteractor: DareInteractor,
      * layout.
      */
     private fun reset() {
+        mChallengeList?.clear()
         mFirstLoading = true
         mNextPageFunction = null
         mLoadingEnd = false
