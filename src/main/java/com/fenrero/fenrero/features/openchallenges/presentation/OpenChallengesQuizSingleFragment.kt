@@ -270,13 +270,13 @@ class OpenChallengesQuizSingleFragment : AbstractFragment(R.layout.open_challeng
 
     override fun showChallengeAcceptAgreementWithDollarDialog(dare: DareModel, position: Int) {
         AcceptConfirmationChallengeDollarDialog.newInstance(
-            hashMapOf(Const.DARE_ARG to dare)
+            hashMapOf(Const.DARE_ARG to dare, Const.POSITION_ARG to position)
         ).show(childFragmentManager, "challengeAcceptConfirmation")
     }
 
     override fun showChallengeAcceptAgreementWithGoldDialog(dare: DareModel, position: Int) {
         AcceptConfirmationChallengeGoldDialog.newInstance(
-            hashMapOf(Const.DARE_ARG to dare)
+            hashMapOf(Const.DARE_ARG to dare, Const.POSITION_ARG to position)
         ).show(childFragmentManager, "challengeAcceptConfirmation")
     }
 
@@ -299,9 +299,9 @@ class OpenChallengesQuizSingleFragment : AbstractFragment(R.layout.open_challeng
 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
         when (dialog?.tag) {
-            // Only the second button of a dialog with this tag is handled. Every other dialog's
-            // second button is ignored.
-            Const.ACCEPT_CHALLENGE_DIALOG_TAG -> {
+            // Only the second button of a dialog with one of these tags is handled. Every other
+            // dialog's second button is ignored.
+            Const.ACCEPT_CHALLENGE_DIALOG_TAG, "challengeAcceptConfirmation" -> {
                 dialog?.dismiss()
             }
         }
