@@ -18,8 +18,8 @@ class OpenChallengesRootFragment : AbstractFragment(R.layout.open_challenges_sin
     // Kept across view recreation, so initViews reattaches the pager to the same adapter instead
     // of building a new one.
     private var mPagerAdapter: OpenChallengesRootAdapter? = null
-    // Page 0 is the left tab and 1 the right tab. initViews restores both the pager and the
-    // FlipTab from this when the view is rebuilt.
+    // Page 0 is the left (multiplayer) tab and 1 the right (single) tab. initViews restores both
+    // the pager and the FlipTab from this when the view is rebuilt.
     private var mCurrentPageIndex = 0
 
     private var mDollarBalanceToolbarMenu: DollarBalanceToolbarMenu? = null
@@ -92,7 +92,7 @@ class OpenChallengesRootFragment : AbstractFragment(R.layout.open_challenges_sin
     fun selectMultiplayerTab() {
         mCurrentPageIndex = 0
         pager.currentItem = mCurrentPageIndex
-        typeTabs.selectRightTab(true)
+        typeTabs.selectLeftTab(true)
     }
 
     companion object {
