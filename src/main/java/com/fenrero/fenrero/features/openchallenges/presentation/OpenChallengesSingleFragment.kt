@@ -90,7 +90,7 @@ class OpenChallengesSingleFragment : AbstractFragment(R.layout.open_challenges_p
         const val DARE_ARG = "dare"
         const val POSITION_ARG = "position"
 
-        const val ACCEPT_CHALLENGE_DIALOG_TAG = "acceptChallengeDialog"
+        const val ACCEPT_CHALLENGE_DIALOG_TAG = "challengeAcceptConfirmation"
 
     }
 
@@ -115,6 +115,12 @@ class OpenChallengesSingleFragment : AbstractFragment(R.layout.open_challenges_p
         mPresenter.onScreenClosed()
 
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<ViewPager2>(R.id.pgOpenChallenges)?.adapter = null
+
+        super.onDestroyView()
     }
 
     override fun initViews() {
@@ -323,22 +329,22 @@ class OpenChallengesSingleFragment : AbstractFragment(R.layout.open_challenges_p
 
     override fun showChallengeAcceptAgreementWithDollarDialog(dare: DareModel, position: Int) {
         val messageDialogFragment =
-            AcceptConfirmationChallengeDollarDialog.newInstance(hashMapOf(Const.DARE_ARG to dare))
+            AcceptConfirmationChallengeDollarDialog.newInstance(hashMapOf(Const.DARE_ARG to dare, Const.POSITION_ARG to position))
 
         messageDialogFragment.show(childFragmentManager, "challengeAcceptConfirmation")
     }
 
     override fun showChallengeAcceptAgreementWithGoldDialog(dare: DareModel, position: Int) {
         val messageDialogFragment =
-            AcceptConfirmationChallengeGoldDialog.newInstance(hashMapOf(Const.DARE_ARG to dare))
+            AcceptConfirmationChallengeGoldDialog.newInstance(hashMapOf(Const.DARE_ARG to dare, Const.POSITION_ARG to position))
 
         messageDialogFragment.show(childFragmentManager, "challengeAcceptConfirmation")
     }
 
     /**
      * Only dialogs shown with the "challengeAcceptConfirmation" tag react here. The hard cast
-     * requires DARE_ARG to be present. The args built for these dialogs carry only DARE_ARG, so
-     * the position falls back to 0 unless the dialog adds it. A missing charity flag counts as
+     * requires DARE_ARG to be present. The args built for these dialogs carry DARE_ARG and
+     * POSITION_ARG; a missing position falls back to 0. A missing charity flag counts as
      * false.
      */
     override fun onFirstButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
