@@ -71,8 +71,8 @@ class OpenChallengeOpponentProvesDollarViewHolder(itemView: View, private val mL
         itemView.findViewById<View>(R.id.avatarFirstUserVipBackground).visibility = if (mDare?.secondUser?.hasVip == true) View.VISIBLE else View.GONE
 
         val actionFormat = itemView.context.getString(R.string.open_challenges_opponent_will_prove)
-        val formattedActionString: String = String.format(actionFormat, mDare?.secondUser?.name)
-        itemView.findViewById<TextView>(R.id.tvFirstUserAction).text = makeSectionOfTextBold(formattedActionString, mDare?.secondUser?.name ?: "")
+        val formattedActionString: String = String.format(actionFormat, mDare?.secondUser?.name ?: "N/A")
+        itemView.findViewById<TextView>(R.id.tvFirstUserAction).text = makeSectionOfTextBold(formattedActionString, mDare?.secondUser?.name ?: "N/A")
         itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar).setOnClickListener {
             // The id may be null; the name falls back to an empty string.
             mListener?.onUserClicked(mDare?.secondUser?.id, dare.secondUser?.name ?: "")
