@@ -25,8 +25,8 @@ class LeaderBoardUserConverter :
                 }
             }
         }
-        // Nothing is added unless sizeOfUsers is at least 3. In that case userList[2] is read.
-        if (sizeOfUsers > 2) {
+        // Nothing is added unless the list itself holds at least 3 users, so userList[2] exists.
+        if (sizeOfUsers > 2 && listSize > 2) {
             mutableMap[0] =
                 LeaderBoardFirstThreeModel(source.userList[0], source.userList[1], source.userList[2])
             if (sizeOfUsers > 3) {
