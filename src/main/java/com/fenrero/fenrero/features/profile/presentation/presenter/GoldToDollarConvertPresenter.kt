@@ -48,10 +48,14 @@ class GoldToDollarConvertPresenter(private val mInteractor: ProfileInteractor,
                         .observeOn(mRxSchedulers.mainThreadScheduler)
                         .doOnSubscribe { viewState.showConvertationProgress(true) }
                         .doAfterTerminate { viewState.showConvertationProgress(false) }
-                        .subscribe { _: Boolean?, _: Throwable? ->
+                        .subscribe { result: Boolean?, ex: Throwable? ->
                             loadBalance()
-                            mAnalyticsManager.onGoldToDollarExchangeSuccess(gold)
-                            viewState.onConvertationSuccess(gold.toString(), getConvertedToDollarsAmount(gold)) })
+                            if (ex == null && result == true) {
+                                mAnalyticsManager.onGoldToDollarExchangeSuccess(gold)
+                                viewState.onConvertationSuccess(gold.toString(), getConvertedToDollarsAmount(gold))
+                            } else {
+                                viewState.showBottomMessage(ex?.message ?: FenreroApp.getString(R.string.error_common_title), true)
+                            } })
     }
 
     /**
