@@ -260,7 +260,7 @@ class MyProfilePresenter
             viewState.setDollarDeposit(format.format(balance.dollarBalance).replace(",", "."))
         } else {
             // No balance loaded yet: show placeholders
-            goldBalance = "N/A"
+            viewState.setGoldBalance("N/A", false)
             viewState.setVip(false)
             viewState.setDollarDeposit("N/A")
         }
