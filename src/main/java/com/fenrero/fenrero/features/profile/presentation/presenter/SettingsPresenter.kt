@@ -244,7 +244,7 @@ class SettingsPresenter(
     }
 
     private fun onError(error: Throwable?) {
-        if (error != null) viewState.showBottomMessage(error.message!!, true)
+        if (error != null) viewState.showBottomMessage(error.message ?: error.toString(), true)
     }
 
     /**
