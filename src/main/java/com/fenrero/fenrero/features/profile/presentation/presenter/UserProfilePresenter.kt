@@ -55,7 +55,7 @@ constructor(private val mInteractor: ProfileInteractor, private val mRxScheduler
     }
 
     fun onFollowBtnClicked(canBeFollowable: Boolean) {
-        // Stays unclickable until a later profile load reaches onSuccess or onError.
+        // Stays unclickable until the follow call fails or a later profile load reaches onSuccess or onError.
         viewState.setFollowButtonClickable(false)
         // True means the user is not followed yet, so the click follows. False unfollows.
         if (canBeFollowable) {
@@ -166,8 +166,8 @@ constructor(private val mInteractor: ProfileInteractor, private val mRxScheduler
 
     private fun onError(error: Throwable?) {
         if (error != null) {
-            // The !! throws if the error carries no message.
-            viewState.showBottomMessage(error.message!!, true)
+            // Falls back to the error's string form if it carries no message.
+            viewState.showBottomMessage(error.message ?: error.toString(), true)
             viewState.setFollowButtonClickable(true)
 
             viewState.showScreenLoadingErrorMessage(true)
@@ -184,7 +184,8 @@ constructor(private val mInteractor: ProfileInteractor, private val mRxScheduler
 
     private fun onErrorFollowUnfollow(error: Throwable?) {
         if (error != null) {
-            viewState.showBottomMessage(error.message!!, true)
+            viewState.showBottomMessage(error.message ?: error.toString(), true)
+            viewState.setFollowButtonClickable(true)
         }
     }
 }
