@@ -30,14 +30,16 @@ constructor(private val mInteractor: DepositInteractor,
     override fun onFirstViewAttach() {
         screenName = "Withdraw"
         super.onFirstViewAttach()
-        // The minimum amount is loaded once per presenter. The balance is reloaded on every
-        // attach.
-        loadWithdrawData()
+        // The minimum amount is loaded on attach until it is known. The balance is reloaded on
+        // every attach.
     }
 
     override fun attachView(view: WithdrawDollarView?) {
         super.attachView(view)
         loadUserBalance()
+        if (mWithdrawData == null) {
+            loadWithdrawData()
+        }
     }
 
     fun withdraw(email: String, amount: String) {
@@ -118,9 +120,19 @@ constructor(private val mInteractor: DepositInteractor,
 
             if (userHasInsufficientFunds) {
                 // The balance is truncated, e.g. 12.75 is shown as "12".
-                viewState.showInsufficientFundsError(mUserBalance!!.dollarBalance.toInt().toString())
+                val balance = mUserBalance
+                if (balance == null) {
+                    viewState.showError(R.string.error_connection)
+                } else {
+                    viewState.showInsufficientFundsError(balance.dollarBalance.toInt().toString())
+                }
             } else if (!isAmountMoreThanMinimal) {
-                viewState.showMinimumWithdrawAmountError(mWithdrawData!!.minWithdrawAmount.toString())
+                val minAmount = mWithdrawData?.minWithdrawAmount
+                if (minAmount == null) {
+                    viewState.showError(R.string.error_connection)
+                } else {
+                    viewState.showMinimumWithdrawAmountError(minAmount.toString())
+                }
             }
 
             if (!userHasInsufficientFunds && isAmountMoreThanMinimal) {
@@ -136,9 +148,9 @@ constructor(private val mInteractor: DepositInteractor,
 
     private fun hasUserInsufficientFunds(amount: Double): Boolean {
         return if (mUserBalance != null) {
-            // BigDecimal(amount) keeps the exact binary value, e.g. 0.1 becomes
-            // 0.1000000000000000055..., so a balance of 0.1 compares smaller than a typed 0.1.
-            mUserBalance!!.dollarBalance.compareTo(BigDecimal(amount)) < 0
+            // BigDecimal.valueOf(amount) uses the decimal form of the double, so a typed 0.1
+            // equals a balance of 0.1.
+            mUserBalance!!.dollarBalance.compareTo(BigDecimal.valueOf(amount)) < 0
         } else {
             // An unknown balance counts as insufficient.
             true
