@@ -2,11 +2,12 @@ package com.fenrero.fenrero.features.profile.presentation.view
 
 import com.fenrero.fenrero.features.base.presentation.view.BaseView
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Every method uses AddToEndStrategy, so each call is queued and replayed in call order to a view
- * that attaches later, including every show/hide toggle.
+ * Every method except onConvertationSuccess uses AddToEndStrategy, so each such call is queued and
+ * replayed in call order to a view that attaches later, including every show/hide toggle.
  */
 interface GoldToDollarConvertView : BaseView {
 
@@ -19,7 +20,7 @@ interface GoldToDollarConvertView : BaseView {
     @StateStrategyType(AddToEndStrategy::class)
     fun setContinueButtonClickable(clickable: Boolean)
 
-    @StateStrategyType(AddToEndStrategy::class)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun onConvertationSuccess(goldSpent: String, dollarEarned: String)
 
     @StateStrategyType(AddToEndStrategy::class)

@@ -91,8 +91,8 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
     }
 
     /**
-     * The success event is queued like the state setters, so a view that attaches later receives
-     * it again on replay.
+     * The success event is queued until a view receives it and is then removed, so a view that
+     * attaches later does not receive it again.
      */
     override fun onConvertationSuccess(goldSpent: String, dollarEarned: String) {
         val command = OnConvertationSuccessCommand(goldSpent, dollarEarned)
@@ -109,7 +109,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         mViewCommands.afterApply(command)
     }
 
-    inner class OnConvertationSuccessCommand(val goldSpent: String, val dollarEarned: String) : ViewCommand<GoldToDollarConvertView>("onConvertationSuccess", AddToEndStrategy::class.java) {
+    inner class OnConvertationSuccessCommand(val goldSpent: String, val dollarEarned: String) : ViewCommand<GoldToDollarConvertView>("onConvertationSuccess", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GoldToDollarConvertView) {
             view.onConvertationSuccess(goldSpent, dollarEarned)
         }
