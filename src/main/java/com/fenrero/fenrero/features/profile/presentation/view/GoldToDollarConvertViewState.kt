@@ -3,6 +3,7 @@ package com.fenrero.fenrero.features.profile.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 // Name is looked up by Moxy, so it keeps the generated form.
 class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>(), GoldToDollarConvertView {
@@ -234,7 +235,7 @@ class `GoldToDollarConvertView$$State` : MvpViewState<GoldToDollarConvertView>()
         val actionMessage: String?,
         val action: () -> Unit,
         val length: Int?
-    ) : ViewCommand<GoldToDollarConvertView>("showBottomMessage", AddToEndStrategy::class.java) {
+    ) : ViewCommand<GoldToDollarConvertView>("showBottomMessage", OneExecutionStateStrategy::class.java) {
         override fun apply(view: GoldToDollarConvertView) {
             view.showBottomMessage(message, isError, actionMessage, action, length)
         }
