@@ -3,6 +3,7 @@ package com.fenrero.fenrero.features.profile.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * View state that records each command and forwards it to every attached view. Commands issued
@@ -282,13 +283,13 @@ class `WithdrawDollarView$$State` : MvpViewState<WithdrawDollarView>(), Withdraw
     }
 
     /**
-     * Has no arguments. Each call still adds another entry, so the dialog is shown again for every
-     * queued call on reattach.
+     * Has no arguments. Each call runs once on a view and is then removed, so the dialog is not
+     * shown again on reattach.
      */
     inner class ShowSuccessWithdrawDialogCommand :
         ViewCommand<WithdrawDollarView>(
             "showSuccessWithdrawDialog",
-            AddToEndStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: WithdrawDollarView) {
             view.showSuccessWithdrawDialog()

@@ -3,11 +3,12 @@ package com.fenrero.fenrero.features.profile.presentation.view
 import androidx.annotation.StringRes
 import com.fenrero.fenrero.features.base.presentation.view.BaseView
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Every command uses AddToEndStrategy, so each call is queued and replayed in order to a view that
- * attaches later. A reattached view sees the whole history, for example showError followed by
+ * Every command except showSuccessWithdrawDialog uses AddToEndStrategy, so each such call is queued
+ * and replayed in order to a view that attaches later. A reattached view sees the whole history, for example showError followed by
  * hideError, and ends in the state of the last call rather than jumping straight to it.
  */
 interface WithdrawDollarView : BaseView {
@@ -71,7 +72,7 @@ interface WithdrawDollarView : BaseView {
     fun hideError()
 
     /** Показать диалог после успешного вывода */
-    @StateStrategyType(value = AddToEndStrategy::class)
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showSuccessWithdrawDialog()
 
 }
