@@ -62,12 +62,16 @@ class RateUsFirstFragment :
 
         requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
 
+        var starTapped = false
+
         // Positive star flow. map logs the choice and pops the tapped star; autoStart starts it at
-        // once. subscribe then fades out the other star. Repeated taps are not filtered, so each
-        // tap logs again and starts another pop.
+        // once. subscribe then fades out the other star. Only the first tap on either star is
+        // handled.
         mRxCompositeDisposable.add(
             RxView.clicks(requireView().findViewById<ImageView>(R.id.ivPositiveStar))
+                .filter { !starTapped }
                 .map {
+                    starTapped = true
                     // true marks the positive answer; the negative star passes false.
                     analyticsManager.onRateUsSubmitClicked(true)
                     return@map Flubber
@@ -113,7 +117,9 @@ class RateUsFirstFragment :
         // positive star over 300 ms, and leads to the feedback input screen.
         mRxCompositeDisposable.add(
             RxView.clicks(requireView().findViewById<ImageView>(R.id.ivNegativeStart))
+                .filter { !starTapped }
                 .map {
+                    starTapped = true
                     analyticsManager.onRateUsSubmitClicked(false)
                     return@map Flubber
                         .with()
