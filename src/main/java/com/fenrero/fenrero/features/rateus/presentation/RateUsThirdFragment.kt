@@ -66,8 +66,8 @@ class RateUsThirdFragment : AbstractFragment(R.layout.rate_us_third_fragment, 0,
     }
 
     override fun showLoadingProgress(show: Boolean) {
-        // Disabling Submit while sending stops a double send. Typing in the field can enable it
-        // again through the text watcher.
+        // Disabling Submit while sending stops a double send. The text watcher keeps it disabled
+        // while the progress bar is shown.
         requireView().findViewById<Button>(R.id.btnSubmit).isEnabled = !show
         requireView().findViewById<ProgressBar>(R.id.pbProgress).visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -91,7 +91,8 @@ class RateUsThirdFragment : AbstractFragment(R.layout.rate_us_third_fragment, 0,
                             // textChanges emits the current text on subscribe, so an empty field
                             // starts with Submit disabled. Example: "  hello " trims to 5
                             // characters and stays disabled, while "hello!" has 6 and enables it.
-                            requireView().findViewById<Button>(R.id.btnSubmit).isEnabled = it.length > 5
+                            requireView().findViewById<Button>(R.id.btnSubmit).isEnabled = it.length > 5 &&
+                                    requireView().findViewById<ProgressBar>(R.id.pbProgress).visibility != View.VISIBLE
                         }
         )
     }
