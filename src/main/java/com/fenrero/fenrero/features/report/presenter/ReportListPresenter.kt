@@ -115,9 +115,9 @@ class ReportListPresenter(
                                     // is told about success.
                                     mInteractor.removeDareById(mDareId!!)
                                     viewState.onReportSendSuccess()
-                                } else {
-                                    // This also runs on error, when t is null, so an error shows
-                                    // this message and then the one below.
+                                } else if (e == null) {
+                                    // This runs only when there is no error; an error shows
+                                    // just the message below.
                                     viewState.showBottomMessage(
                                             FenreroApp.getString(R.string.reporting_challenge_screen_error_report),
                                             true
