@@ -256,7 +256,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             addAll(rightPlayList)
             addAll(leftPlayList)
         }
-        // The current video is always first, so playback starts at window 0.
+        // The current video is always first, at window 0.
         mCurrentIndex = 0
         mPlayList!!.forEach { proof ->
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(
@@ -268,8 +268,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         // startTimer first calls stopTimer, so any time counted for the previous video is reported
         // before counting restarts.
         startTimer()
-        // C.TIME_UNSET starts the window from its default position, not from any saved position.
-        mPlayer!!.seekTo(mCurrentIndex!!, C.TIME_UNSET)
+        // Playback resumes at the window and position saved when the player was last released.
+        mPlayer!!.seekTo(mCurrentWindow, mPlaybackPosition)
         mPlayer!!.prepare(mMediaSourceList!!)
         mPlayer!!.addListener(mPlayerListener)
     }
@@ -281,8 +281,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         if (mCurrentIndex != mPlayer?.currentPeriodIndex) {
             mCurrentIndex = mPlayer?.currentPeriodIndex ?: 0
             if (mCurrentVideo != mPlayList?.get(mCurrentIndex!!)) {
-                mCurrentVideo = mPlayList?.get(mCurrentIndex!!)
                 startTimer()
+                mCurrentVideo = mPlayList?.get(mCurrentIndex!!)
             }
         }
 
@@ -318,6 +318,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         releasePlayer()
+        stopTimer()
     }
 
     override fun onResume() {
