@@ -302,7 +302,7 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         }
 
         playerView.player = mPlayer
-        mPlayer?.playWhenReady = true
+        mPlayer?.playWhenReady = mPlayWhenReady
 
         val dataSourceFactory = DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, "CloudinaryExoplayer"))
@@ -343,8 +343,10 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
             addAll(mNewSourceList)
             addAll(mPreviousSourceList)
         }
-        // Index 0 is the current video, because it was added first.
-        mCurrentIndex = 0
+        // mCurrentWindow is the window releasePlayer saved (0 on first start); the list is rebuilt
+        // in the same order each time, so it names the same video.
+        mCurrentIndex = mCurrentWindow
+        mCurrentVideo = mPlayList!![mCurrentWindow]
         (mPlayList ?: listOf<ChallengeWithProof>()).let {
             it.forEach { proof ->
                 concatenatedSource.addMediaSource(ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
@@ -355,7 +357,7 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         // startTimer runs before prepare so that the watch counter starts fresh for the first
         // video. Its stopTimer call also reports any earlier count.
         startTimer()
-        mPlayer?.seekTo(mCurrentIndex!!, C.TIME_UNSET)
+        mPlayer?.seekTo(mCurrentWindow, mPlaybackPosition)
         mPlayer?.prepare(mMediaSourceList)
         mPlayer?.addListener(mPlayerListener)
     }
@@ -401,6 +403,7 @@ class VideoVotingPlayerActivity : MvpAppCompatActivity(), VideoVotingPlayerView 
         super.onPause()
         // The player is released on both pause and stop. releasePlayer does nothing once mPlayer
         // is null.
+        stopTimer()
         releasePlayer()
     }
 
