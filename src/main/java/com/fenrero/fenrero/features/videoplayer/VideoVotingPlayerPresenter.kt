@@ -43,6 +43,11 @@ class VideoVotingPlayerPresenter(
         mAnalyticsManager.onScreenOpened("Video player")
     }
 
+    override fun onDestroy() {
+        mRxCompositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     private fun isInternetAvailable(): Boolean = com.fenrero.fenrero.utils.isInternetAvailable(FenreroApp.context)
 
     /**
