@@ -38,9 +38,7 @@ class SingleFromCallableWithErrorsHandled<T> : Single<T>{
 
             when (e) {
                 is ParseException -> {
-                    if (!((e.cause != null && e.cause!!.cause != null && e.cause!!.cause!!.message == "i/o failure")
-                            && (e.cause != null && e.cause!!.message == "i/o failure"))
-                    ) {
+                    if (e.message == "i/o failure" || e.cause?.message == "i/o failure") {
                         RxBus.instance.post(UsersLimitReachedEvent())
                     }
 
