@@ -162,7 +162,7 @@ class DareAppFirebaseInstanceService: FirebaseMessagingService() {
             val imageUrl = notification?.imageUrl?.toString() ?: data["picture"]
             if (!imageUrl.isNullOrEmpty()) {
                 val url = URL(imageUrl)
-                val image = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                val image = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 notificationBuilder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(image).setSummaryText(notificationBody))
             }
         } catch (e: IOException) {
@@ -207,7 +207,7 @@ class DareAppFirebaseInstanceService: FirebaseMessagingService() {
 
         // Intent fields sit in a nested "data" object inside the "data" string. Without that
         // string, the flat message map is used instead.
-        val pushIntentData = jsonObject?.getJSONObject("data") ?: JSONObject(data)
+        val pushIntentData = jsonObject?.optJSONObject("data") ?: JSONObject(data)
 
         try {
             if (pushIntentData != null) {
@@ -223,9 +223,8 @@ class DareAppFirebaseInstanceService: FirebaseMessagingService() {
                         val intent = Intent(this, MainActivity::class.java)
                         intent.data = uri
 
-                        // The check looks at the outer map, but "method" is read from
-                        // pushIntentData as a JSON string.
-                        if (data!!.containsKey("method")) {
+                        // The "method" value is read from pushIntentData as a JSON string.
+                        if (pushIntentData.has("method")) {
                             val method = pushIntentData.getString("method")
                             // Parse the JSON string
                             val mainJSONObject = JSONObject(method)
