@@ -82,9 +82,9 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                         thumbnailProofFileMimeType: String,
                         isTutorial: Boolean) {
 
-        // Clears the previous upload's fields so that later callbacks see only this challenge.
-        resetUploadData()
         if (tasks[challenge.challengeId] == null && tasks[challenge.challengeId]?.status != UploadStatus.UPLOADING) {
+            // Clears the previous upload's fields so that later callbacks see only this challenge.
+            resetUploadData()
             FenreroApp.lastUploadedChallenge = challenge
             mChallenge = challenge
             mDareId = challenge.challengeId
@@ -161,9 +161,16 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
         Timber.i("video convert onFailed() " + exception.message)
         try {
             // If encoding fails, the unconverted source file is uploaded instead. A
-            // NullPointerException from fields already cleared by resetUploadData is swallowed.
+            // NullPointerException from fields already cleared by resetUploadData is reported as a
+            // failed upload.
             uploadData(mVideoFile!!, mDareId!!, mUserId!!, mThumbnailProofFileName!!, mThumbnailProofFileMimeType!!, false)
         } catch (e: NullPointerException) {
+            if (mChallenge is DareModel) {
+                RxBus.instance.post(ProofUploadingEvent(mThumbnail, UploadStatus.ERROR, mDareId, -1))
+            } else {
+                RxBus.instance.post(MultiplayerChallengeProofUploadingEvent(UploadStatus.ERROR, mDareId, -1))
+            }
+            RxBus.instance.post(ChallengeProofFailedUploadedEvent())
         }
     }
 
@@ -193,7 +200,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
     }
 
     private fun convertVideo(video: VideoToUpload, destinationPath: String, dareId: String) {
-        Timber.i("convert video; source - $video.getSourcePath(); destination - $destinationPath")
+        Timber.i("convert video; source - ${video.getSourcePath()}; destination - $destinationPath")
 
         val orientation = video.getOrientation()
 
@@ -241,7 +248,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                             }
                         }
 
-                    video.getWidth()!! > video.getWidth()!! -> //vertical
+                    video.getHeight()!! > video.getWidth()!! -> //vertical
                         when {
                             isMoreThanHdSize(video) -> {
                                 watermark = setBigWatermark(video.getHeight(), video.getWidth(), orientation)
@@ -251,14 +258,14 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                             else -> {
                                 videoWidth = video.getWidth()!!
                                 videoHeight = video.getHeight()!!
-                                setSmallWatermark(video.getHeight(), video.getWidth(), orientation)
+                                watermark = setSmallWatermark(video.getHeight(), video.getWidth(), orientation)
                             }
                         }
 
                     video.getHeight()!! <= video.getWidth()!! || !isMoreThanHdSize(video) -> {
                         videoWidth = video.getWidth()!!
                         videoHeight = video.getHeight()!!
-                        setSmallWatermark(video.getHeight(), video.getWidth(), orientation)
+                        watermark = setSmallWatermark(video.getHeight(), video.getWidth(), orientation)
                     }
 
                     else -> {
@@ -410,11 +417,14 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
      */
     private fun getVideoDuration(file: File): Int {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(file.absolutePath)
-        val time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
-        val timeInMillisec = java.lang.Long.parseLong(time)
-        retriever.release()
-        return (timeInMillisec / 1000).toInt()
+        try {
+            retriever.setDataSource(file.absolutePath)
+            val time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)
+            val timeInMillisec = java.lang.Long.parseLong(time)
+            return (timeInMillisec / 1000).toInt()
+        } finally {
+            retriever.release()
+        }
     }
 
 
@@ -436,10 +446,6 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
         // Stored first so that the containsKey checks in the FINISHED and UPLOADING branches below
         // find the entry.
         tasks[dareId] = UploadModel(videoFile, thumbnailFile, status, progress)
-        if ((status == UploadStatus.ERROR)) {
-            stop(dareId)
-            if (mChallenge is MultiplayerChallenge) RxBus.instance.post(MultiplayerChallengeProofUploadingEvent(UploadStatus.ERROR, dareId, -1))
-        }
         if (status == UploadStatus.FINISHED) {
             if (tasks.containsKey(dareId)) {
                 tasks.remove(dareId)
@@ -473,6 +479,10 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                     RxBus.instance.post(MultiplayerChallengeProofUploadingEvent(UploadStatus.UPLOADING, dareId, -1, progress))
                 }
             }
+        }
+        if ((status == UploadStatus.ERROR)) {
+            stop(dareId)
+            if (mChallenge is MultiplayerChallenge) RxBus.instance.post(MultiplayerChallengeProofUploadingEvent(UploadStatus.ERROR, dareId, -1))
         }
     }
 
@@ -530,7 +540,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                             updateStatus(dareId, file, thumbnailFile, UploadStatus.ERROR, null)
                         }
 
-                        updateStatus(dareId, file, thumbnailFile, if (e == null) UploadStatus.ERROR else UploadStatus.ERROR, null)
+                        if (tasks.containsKey(dareId)) updateStatus(dareId, file, thumbnailFile, if (e == null) UploadStatus.ERROR else UploadStatus.ERROR, null)
                     }
                 }
         )
@@ -618,7 +628,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
             drawable.setBounds(0, 0, canvas.width, canvas.height)
             drawable.draw(canvas)
 
-            if (drawableId == R.drawable.ic_video_watermark_horizontal_vector) {
+            if (drawableId == R.drawable.ic_video_dare_watermark_horizontal_vector) {
                 // The ranges share their end points, and `when` takes the first match, so a width
                 // of 500 gives 100x36 and 800 gives 179x65. Widths below 150 or above 1000, and
                 // -1, fall to 267x96.
@@ -632,12 +642,12 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
                     else -> bitmap = Bitmap.createScaledBitmap(bitmap, 267, 96, false)
                 }
 
-            } else if (drawableId == R.drawable.ic_video_watermark_vertical_vector) {
+            } else if (drawableId == R.drawable.ic_video_dare_watermark_vertical_vector) {
 
                 // Scales the width by videoWidth/1280 and the height by videoHeight/720 when the
                 // larger side is under 1280. For example, a 200x100 bitmap with a 640x360 video
                 // becomes 100x50.
-                if ((videoWidth > videoHeight || videoWidth == videoHeight) && videoWidth < 1280 || ((videoHeight > videoWidth || videoHeight == videoWidth) && videoHeight < 1280)) {
+                if (videoWidth > 0 && videoHeight > 0 && ((videoWidth > videoHeight || videoWidth == videoHeight) && videoWidth < 1280 || ((videoHeight > videoWidth || videoHeight == videoWidth) && videoHeight < 1280))) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width / (1280 / videoWidth.toDouble())).toInt(), (bitmap.height / (720 / videoHeight.toDouble())).toInt(), false)
                 }
             }
