@@ -38,16 +38,24 @@ class VideoToUpload(private val mVideoFilePath: String) {
             // A new retriever is made on every read, and the result is null when the value isn't
             // numeric.
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(mVideoFilePath)
-            return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toIntOrNull()
+            try {
+                metaRetriever.setDataSource(mVideoFilePath)
+                return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toIntOrNull()
+            } finally {
+                metaRetriever.release()
+            }
         }
 
     @get:JvmName("height")
     val height: Int?
         get() {
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(mVideoFilePath)
-            return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toIntOrNull()
+            try {
+                metaRetriever.setDataSource(mVideoFilePath)
+                return metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toIntOrNull()
+            } finally {
+                metaRetriever.release()
+            }
         }
 
     @get:JvmName("fileSize")
@@ -70,12 +78,16 @@ class VideoToUpload(private val mVideoFilePath: String) {
     val orientation: Orientation
         get() {
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(mVideoFilePath)
             var rotation: Int? = null
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // Android 4.2+
-                rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toIntOrNull()
-                Timber.i("Video file rotation - $rotation")
+            try {
+                metaRetriever.setDataSource(mVideoFilePath)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    // Android 4.2+
+                    rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toIntOrNull()
+                    Timber.i("Video file rotation - $rotation")
+                }
+            } finally {
+                metaRetriever.release()
             }
             return if (rotation != null && rotation == 90 || rotation != null && rotation == 270)
                 Orientation.VERTICAL
@@ -100,11 +112,15 @@ class VideoToUpload(private val mVideoFilePath: String) {
      */
     fun getRotation(): Int {
         val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(mVideoFilePath)
         var rotation = 0
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // Android 4.2+
-            rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toIntOrNull() ?: 0
+        try {
+            metaRetriever.setDataSource(mVideoFilePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                // Android 4.2+
+                rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toIntOrNull() ?: 0
+            }
+        } finally {
+            metaRetriever.release()
         }
         return rotation
     }
@@ -146,10 +162,14 @@ class VideoToUpload(private val mVideoFilePath: String) {
             bitmap = ThumbnailUtils.createVideoThumbnail(mFile.absolutePath, MediaStore.Images.Thumbnails.MINI_KIND)
             if (bitmap == null) {
                 val metaDataRetriever = MediaMetadataRetriever()
-                metaDataRetriever.setDataSource(mFile.absolutePath)
-                // The fallback frame is the sync frame nearest 2 s, with time given in
-                // microseconds (2,000,000).
-                bitmap = metaDataRetriever.getFrameAtTime((2 * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                try {
+                    metaDataRetriever.setDataSource(mFile.absolutePath)
+                    // The fallback frame is the sync frame nearest 2 s, with time given in
+                    // microseconds (2,000,000).
+                    bitmap = metaDataRetriever.getFrameAtTime((2 * 1000 * 1000).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                } finally {
+                    metaDataRetriever.release()
+                }
             }
         } catch (ex : Exception) {
             // Any failure leaves the result null.
