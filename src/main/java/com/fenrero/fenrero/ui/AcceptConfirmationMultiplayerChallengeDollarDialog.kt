@@ -26,6 +26,8 @@ class AcceptConfirmationMultiplayerChallengeDollarDialog : FenreroDialog() {
      */
     override fun getLayoutResId() = R.layout.dialog_accept_multiplayer_challenge_confirmation_dollar
 
+    private var buttonClickListener: DialogOnClickListener? = null
+
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -37,16 +39,16 @@ class AcceptConfirmationMultiplayerChallengeDollarDialog : FenreroDialog() {
         // Throws if the fragment was not created through newInstance, since arguments is then
         // null.
         val multiplayerChallenge = arguments!!.getParcelable<MultiplayerChallengeModel>(Const.MULTIPLAYER_CHALLENGE_ARG)
-        // Unlike as?, this cast throws when the listener argument is missing or of another type.
-        val dialogClickListener = arguments!!.getSerializable(Const.BUTTON_CLICK_LISTENER_ARG) as DialogOnClickListener
+        // The listener is null when the dialog was recreated from saved state.
+        val dialogClickListener = buttonClickListener
 
         val secondPoint = getString(R.string.dialog_accept_multiplayer_confirmation_entrance_fee_title)
         // These texts are set before the null check, so a missing challenge passes null into them.
         tvSecondPoint.text = secondPoint.format(multiplayerChallenge?.challengeCost?.toPlainString())
         tvAmount.text = multiplayerChallenge?.challengeCost?.toPlainString()
 
-        if (multiplayerChallenge != null) {
-            // Uses the listener read from the arguments, not mClickListener, and hands it no args.
+        if (multiplayerChallenge != null && dialogClickListener != null) {
+            // Uses the listener held in the field, not mClickListener, and hands it no args.
             llButton.setOnClickListener { dialogClickListener.onFirstButtonClicked(this, null) }
             ibtnClose.setOnClickListener { dismiss() }
             isCancelable = false
@@ -64,9 +66,8 @@ class AcceptConfirmationMultiplayerChallengeDollarDialog : FenreroDialog() {
             val result = AcceptConfirmationMultiplayerChallengeDollarDialog()
             val bundle = Bundle()
             bundle.putParcelable(Const.MULTIPLAYER_CHALLENGE_ARG, challenge)
-            // The listener is stored as a Serializable argument instead of a field and is read
-            // back in onCreateView.
-            bundle.putSerializable(Const.BUTTON_CLICK_LISTENER_ARG, clickListener)
+            // The listener is held in a field, not in the arguments, and is read in onCreateView.
+            result.buttonClickListener = clickListener
             result.arguments = bundle
             return result
         }
