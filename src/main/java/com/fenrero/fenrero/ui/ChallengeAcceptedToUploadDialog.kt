@@ -284,17 +284,20 @@ class ChallengeAcceptedToUploadDialog : AbstractFragment
     private fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
         val retriever = MediaMetadataRetriever()
 
-        retriever.setDataSource(
-            FenreroApp.context,
-            Uri.fromFile(File(videoFilePath))
-        )
+        try {
+            retriever.setDataSource(
+                FenreroApp.context,
+                Uri.fromFile(File(videoFilePath))
+            )
 
-        val timeInMilliSec =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                .toLong()
-        retriever.release()
+            val timeInMilliSec =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                    .toLong()
 
-        return timeInMilliSec > 60000
+            return timeInMilliSec > 60000
+        } finally {
+            retriever.release()
+        }
     }
 
     // Shows the toolbar and status bar again, since onViewCreated hid them.
