@@ -84,8 +84,8 @@ class ChallengeCardMultiplayerVideoProofsView @JvmOverloads constructor(
         setEmptyVideo(videosViews[index].first, videosViews[index].second)
       }
     }
-    // With 4 or more items, the label's visibility changes only through the index 4 branch above.
-    if (mVideoProofList.size < 4) {
+    // The label is shown only when the item at index 4 is an uploaded proof.
+    if (mVideoProofList.size < 5 || mVideoProofList[4] !is MultiplayerUploadedProofItem) {
       tvProofsCount!!.visibility = GONE
     }
   }
