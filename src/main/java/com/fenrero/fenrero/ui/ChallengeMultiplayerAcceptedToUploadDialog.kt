@@ -120,12 +120,12 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
             // If the challenge has not loaded, or is not a `MultiplayerChallengeModel`, the chain
             // yields null and the user is sent to the details screen instead.
             btnFirstButton.id -> {
-                (mChallenge as? MultiplayerChallengeModel)?.proofs?.first { it.id == arguments?.getString(Const.PROOF_ID_ARG) }?.let { proof ->
+                (mChallenge as? MultiplayerChallengeModel)?.proofs?.firstOrNull { it.id == arguments?.getString(Const.PROOF_ID_ARG) }?.let { proof ->
                     openGallery()
                 } ?: openDetails()
             }
             btnSecondButton.id -> {
-                (mChallenge as? MultiplayerChallengeModel)?.proofs?.first { it.id == arguments?.getString(Const.PROOF_ID_ARG) }?.let { proof ->
+                (mChallenge as? MultiplayerChallengeModel)?.proofs?.firstOrNull { it.id == arguments?.getString(Const.PROOF_ID_ARG) }?.let { proof ->
                     shareDare(arguments!!.getString(Const.CHALLENGE_ID_ARG)!!, proof.description!!)
                 } ?: openDetails()
             }
@@ -255,14 +255,17 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
     @Throws(IOException::class)
     private fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
         val retriever = MediaMetadataRetriever()
+        try {
         retriever.setDataSource(FenreroApp.context, Uri.fromFile(File(videoFilePath)))
         // The duration metadata is a string in milliseconds. If it is absent, `toLong` throws and
         // the caller's catch treats the length as unknown.
         val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         val timeInmillisec = time.toLong()
-        retriever.release()
         // Strictly greater, so exactly 60000 ms counts as not over the minimum.
         return timeInmillisec > 60000
+        } finally {
+            retriever.release()
+        }
     }
 
     override fun onDestroy() {
