@@ -267,11 +267,17 @@ fun View.changeVisibility(show: Boolean): Unit {
 fun Uri.getRealPathFromUri(context: Context): String? {
     val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
     val cursor = context.contentResolver.query(this, filePathColumn, null, null, null)
-    cursor!!.moveToFirst()
-    val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-    val picturePath = cursor.getString(columnIndex)
-    cursor.close()
-    return picturePath
+    try {
+        cursor!!.moveToFirst()
+        val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+        val picturePath = cursor.getString(columnIndex)
+        return picturePath
+    } catch (e: Exception) {
+        Timber.i(e, "getRealPathFromUri")
+        return null
+    } finally {
+        cursor?.close()
+    }
 }
 
 
@@ -432,5 +438,5 @@ fun TextView.blur(enable: Boolean) {
 }
 
 fun Double.hasFraction():Boolean{
-    return this-this.toInt() == 0.0
+    return this-this.toInt() != 0.0
 }
