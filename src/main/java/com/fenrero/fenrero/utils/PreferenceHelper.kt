@@ -35,7 +35,7 @@ object PreferenceHelper {
             is Double -> {
                 val convertedToString = if (value == 0.0) {
                     "0"
-                } else if (value.hasFraction())
+                } else if (!value.hasFraction())
                     value.toInt().toString()
                 else value.toString()
 
@@ -62,7 +62,7 @@ object PreferenceHelper {
                 Boolean::class -> getBoolean(key, defaultValue as? Boolean ?: false) as T?
                 Float::class -> getFloat(key, defaultValue as? Float ?: -1f) as T?
                 Long::class -> getLong(key, defaultValue as? Long ?: -1) as T?
-                Double::class -> getString(key, defaultValue as? String) as T?
+                Double::class -> (getString(key, defaultValue as? String)?.toDouble() ?: defaultValue as? Double) as T?
                 else -> throw UnsupportedOperationException("Not yet implemented")
             }
 
