@@ -22,6 +22,7 @@ fun clearCachedUserProfile() {
     lastTimeGoldBought = null
     goldBalance = "0"
     ertBalance = "0"
+    PreferenceHelper.set(userPrefs(), "dollarDepositBalance", "0")
     currentUserAvatar = null
     currentUserId = null
     saveCurrentUserEmail(null)
