@@ -106,8 +106,8 @@ class AmplitudeAnalyticsTracker : IAnalyticsTracker {
         map["isCustom"] = !isChallengeRandom
         map["isOpponentRandom"] = isOpponentRandom
         map["creatorID"] = creatorId
-        // performerId must be non-null here; null throws before challenge_created is logged.
-        map["performerID"] = performerId!!
+        // A null performerId leaves the key out, as createProperties drops null values.
+        map["performerID"] = performerId
         map["isCharity"] = charitySelected
         // isCreator is derived by comparing the two ids, e.g. "42" and "42" gives true.
         map["isCreator"] = creatorId == performerId
@@ -140,8 +140,8 @@ class AmplitudeAnalyticsTracker : IAnalyticsTracker {
         map["challengeID"] = challengeId
         map["deadlineEstimate"] = deadlineEstimate
         map["creatorID"] = creatorId
-        // performerId must be non-null here; null throws before challenge_accepted is logged.
-        map["performerID"] = performerId!!
+        // A null performerId leaves the key out, as createProperties drops null values.
+        map["performerID"] = performerId
         // isCreator is derived by comparing creatorId with performerId.
         map["isCreator"] = creatorId == performerId
         if (openId != null) {

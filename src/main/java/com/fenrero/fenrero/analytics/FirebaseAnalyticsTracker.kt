@@ -136,9 +136,8 @@ class FirebaseAnalyticsTracker : IAnalyticsTracker {
         params.putString("challengeID", challengeId)
         params.putInt("deadlineEstimate", deadlineEstimate)
         params.putString("creatorID", creatorId)
-        // A null performerId throws here, before logEvent, so no challenge_accepted event is sent
-        // and the exception reaches the caller.
-        params.putString("performerID", performerId ?: throw NullPointerException())
+        // A null performerId leaves the key out.
+        performerId?.let { params.putString("performerID", it) }
         // isCreator is worked out from the two ids, not taken from isCreatorPerformer.
         params.putBoolean("isCreator", creatorId == performerId)
         if (openId != null) {
@@ -175,8 +174,8 @@ class FirebaseAnalyticsTracker : IAnalyticsTracker {
             putBoolean("isCustom", !isChallengeRandom)
             putBoolean("isOpponentRandom", isOpponentRandom)
             putString("creatorID", creatorId)
-            // A null performerId throws here, inside apply, so no challenge_created event is sent.
-            putString("performerID", performerId ?: throw NullPointerException())
+            // A null performerId leaves the key out.
+            performerId?.let { putString("performerID", it) }
             putBoolean("isCreator", creatorId == performerId)
         }
 
