@@ -450,10 +450,10 @@ open class DareListAdapter(
 
     // For celebrity challenge
     fun updateChallengeByIndex(dare: DareModel, position: Int) {
-        // The id index is not rebuilt here, so it stays correct only if the replacement keeps the
-        // same challengeId.
+        // The id index is rebuilt, since the replacement may carry a different challengeId.
         if (position in 0 until mDareList.size) {
             mDareList[position] = dare
+            updateDaresMap()
             notifyItemChanged(position)
         }
     }
