@@ -82,9 +82,9 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
                 if (dare.stakeType() == BetType.DOLLAR) dare.dollarStake?.toPlainString() else dare.goldStake?.toInt().toString()
         itemView.findViewById<ChallengeCardRewardRating>(R.id.rewardRating).setRating(dare.difficultLevel)
 
-        // Each bind adds one more subscription to mRxCompositeDisposable, so it is disposed with
-        // the others held there. The filter compares exact classes, so subclasses of
-        // MyChallengeHideHintEvent are not matched.
+        // The previous bind's subscription is cleared first, so only this card's one stays. The
+        // filter compares exact classes, so subclasses of MyChallengeHideHintEvent are not matched.
+        mRxCompositeDisposable.clear()
         mRxCompositeDisposable.add(RxBus.getInstance().mBusSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { it::class.java == MyChallengeHideHintEvent::class.java }
@@ -114,13 +114,15 @@ abstract class BaseStartedStateViewHolder constructor(itemView: View) : BaseStat
             itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar)
                     .setVotingFailedCount(dare.voteAgainstAmount)
             // If both flags are set, votedAgainst is checked first and gives the failed colour. If
-            // neither is set, the result text and colour are left as they were.
+            // neither is set, the result text is cleared.
             if (dare.votedAgainst) {
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResult(FenreroApp.getString(R.string.challenge_card_you_voted))
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResultColor(ContextCompat.getColor(itemView.context, R.color.colorChallengeCardVotingFailed))
             } else if (dare.votedFor) {
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResult(FenreroApp.getString(R.string.challenge_card_you_voted))
                 itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResultColor(ContextCompat.getColor(itemView.context, R.color.colorChallengeCardVotingCompleted))
+            } else {
+                itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar).setVotingResult("")
             }
         } else if (dare.status == DareStatus.FIFTH) {
             itemView.findViewById<ChallengeCardVotingBar>(R.id.votingBar)
