@@ -88,12 +88,14 @@ abstract class BaseMultiplayerListViewHolder(
                     challenge.liked
                 }
                 .debounce(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .startWith(challenge.liked)
                 .distinctUntilChanged()
+                .skip(1)
                 .subscribe {
                     // Each click flips the like state at once, but only the value left after 1000
                     // ms without clicks gets here. For example, three quick clicks from unliked
-                    // deliver liked once. A repeat of the last delivered value is dropped, but the
-                    // first settled value always passes. The cast throws unless the model is a
+                    // deliver liked once. A repeat of the last delivered value, or of the state at
+                    // bind before any, is dropped. The cast throws unless the model is a
                     // MultiplayerChallenge.
                     listener?.onMultiplayerLikeClicked(challenge as MultiplayerChallenge, position)
                 }

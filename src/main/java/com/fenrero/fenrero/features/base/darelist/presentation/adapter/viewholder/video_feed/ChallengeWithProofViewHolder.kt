@@ -61,11 +61,13 @@ class ChallengeWithProofViewHolder(itemView: View, private val mListener: DareLi
                 challengeWithProof.isCurrentUserLiked
             }
             .debounce(1_000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .startWith(challengeWithProof.isCurrentUserLiked)
             .distinctUntilChanged()
+            .skip(1)
             .subscribe {
                 // Runs only after one second with no taps, and only if the settled state differs
-                // from the last one reported. Rapid taps collapse into one call, and the challenge
-                // passed here already holds the toggled state.
+                // from the last one reported (or from the state at bind). Rapid taps collapse into
+                // one call, and the challenge passed here already holds the toggled state.
                 mListener?.onLikeClicked(challenge, position)
             }
 

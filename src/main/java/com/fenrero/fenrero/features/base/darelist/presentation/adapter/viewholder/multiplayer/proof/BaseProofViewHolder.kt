@@ -92,14 +92,16 @@ abstract class BaseProofViewHolder(itemView: View) : StateViewHolder(itemView) {
         RxView.clicks(itemView.findViewById<LinearLayout>(R.id.rootLikes))
             .map {
                 // Each click flips the count and icon at once. Debounce then waits one second
-                // after the last click. distinctUntilChanged lets the first settled state through
-                // and then reports only a state that differs from the last one reported. The
-                // listener receives the mutated challenge itself.
+                // after the last click. Only a state that differs from the last one reported, or
+                // from the state at bind before any, is reported. The listener receives the
+                // mutated challenge itself.
                 toggleLikeButton(challenge)
                 return@map challenge.liked
             }
             .debounce(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .startWith(challenge.liked)
             .distinctUntilChanged()
+            .skip(1)
             .subscribe { listener?.onMultiplayerProofLikeClicked(challenge, position) }
 
         itemView.findViewById<AppCompatImageView>(R.id.ivSocialSelect).setOnClickListener(object :
