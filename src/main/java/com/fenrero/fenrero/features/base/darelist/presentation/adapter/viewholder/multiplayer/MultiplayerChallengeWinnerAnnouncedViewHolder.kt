@@ -170,22 +170,25 @@ class MultiplayerChallengeWinnerAnnouncedViewHolder(
         }
 
         // The header is only clickable when at least one proof has a non-null proof.
-        mChallenge.proofs.firstOrNull { it.proof != null }?.also {
+        if (mChallenge.proofs.firstOrNull { it.proof != null } != null) {
             itemView.findViewById<LinearLayout>(R.id.rootTopHeader).setOnClickListener {
                 listener?.onMultiplayerProofsClicked(
                     challengeId = mChallenge.id,
                     challengeDescription = mChallenge.description!!
                 )
             }
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.rootTopHeader).setOnClickListener(null)
+            itemView.findViewById<LinearLayout>(R.id.rootTopHeader).isClickable = false
         }
     }
 
     /**
      * Fills exactly three avatar slots. Slots without a user get a placeholder specific to their
-     * position. If users is null or empty, none of the header views are touched.
+     * position. With no users, every slot shows its placeholder and the count shows zero.
      */
     private fun bindHeader(challenge: MultiplayerChallengeModel) {
-        if (challenge.users.isNullOrEmpty().not()) {
+        run {
             var currentUserIndex = 0
             val maxUsers = 3
             var currentAvatar: ImageView
