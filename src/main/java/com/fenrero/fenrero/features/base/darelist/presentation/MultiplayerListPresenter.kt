@@ -62,8 +62,8 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
     }
 
     /**
-     * Runs on every attach. A failed screen is reloaded, an idle screen that never loaded starts a
-     * full load, and a loaded screen refreshes from the top.
+     * Runs on every attach. When online, a failed screen is reloaded and an idle screen that never
+     * loaded starts a full load; a loaded screen refreshes from the top.
      */
     override fun attachView(view: DareListView?) {
         super.attachView(view)
@@ -71,8 +71,8 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
         loadUserBalance()
 
         when {
-            !mScreenLoaded && mScreenLoadingFailed -> reloadScreen()
-            !mScreenLoaded && !mDataIsLoading -> {
+            !mScreenLoaded && mScreenLoadingFailed && isInternetAvailable() -> reloadScreen()
+            !mScreenLoaded && !mDataIsLoading && isInternetAvailable() -> {
                 viewState.showScreenLoadingErrorMessage(false)
                 viewState.showScreenLoadingProgress(true)
                 loadData(false)
