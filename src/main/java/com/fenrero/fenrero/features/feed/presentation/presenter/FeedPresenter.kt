@@ -517,8 +517,8 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                                                         viewState?.showScreenLoadingErrorMessage(false)
                                                                         viewState.showDaresLoadingErrorMessage(false)
 
-                                                                        var dares: List<Challenge> = dataList
-                                                                        if (dataList.isNotEmpty()) {
+                                                                        var dares: List<Challenge>? = dataList
+                                                                        if (!dataList.isNullOrEmpty()) {
                                                                             if (!updateCurrentList) {
                                                                                 mChallenges.clear().run { dares = dataList }
                                                                             }
@@ -550,7 +550,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                                                             mLoadingEnd = true
                                                                             mDaresLoadingError = true
                                                                             viewState.showEmptyLayout(true)
-                                                                        } else if (dataList.isEmpty()) {
+                                                                        } else if (dataList.isNullOrEmpty()) {
                                                                             mLoadingEnd = true
                                                                         }
                                                                         mDataIsLoading = false
@@ -566,6 +566,8 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                                         }
                                                         error?.let {
                                                             it.printStackTrace()
+                                                            mDataIsLoading = false
+                                                            mScreenLoadingFailed = true
                                                             viewState.showScreenLoadingErrorMessage(true)
                                                             viewState.showScreenLoadingProgress(false)
                                                         }
@@ -573,6 +575,8 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                         }
                                         throwable?.let {
                                             it.printStackTrace()
+                                            mDataIsLoading = false
+                                            mScreenLoadingFailed = true
                                             viewState.showScreenLoadingErrorMessage(true)
                                             viewState.showScreenLoadingProgress(false)
                                         }
@@ -601,6 +605,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
             // effect.
             if (!mLoadingEnd
                     && mScreen != null) {
+                mDataIsLoading = true
                 mRxCompositeDisposable.add(mInteractor.loadSelectedFeedChallenges()
                         .subscribeOn(mRxSchedulers.ioScheduler)
                         .observeOn(mRxSchedulers.mainThreadScheduler)
