@@ -59,11 +59,10 @@ class OpenChallengeOpponentProvesGoldViewHolder(itemView: View,
         itemView.findViewById<View>(R.id.avatarFirstUserVipBackground).visibility =
                 if (mDare?.secondUser?.hasVip == true) View.VISIBLE else View.GONE
 
-        // The null-safe fallback to "" keeps makeSectionOfTextBold from receiving null when the
-        // name is missing.
-        val descriptionWithBoldName = String.format(itemView.context.getString(R.string.open_challenges_opponent_will_prove), mDare?.secondUser?.name)
+        // A missing name is shown and bolded as "N/A".
+        val descriptionWithBoldName = String.format(itemView.context.getString(R.string.open_challenges_opponent_will_prove), mDare?.secondUser?.name ?: "N/A")
         (itemView.findViewById(R.id.tvFirstUserAction) as TextView).text =
-                makeSectionOfTextBold(descriptionWithBoldName, mDare?.secondUser?.name ?: "")
+                makeSectionOfTextBold(descriptionWithBoldName, mDare?.secondUser?.name ?: "N/A")
 
         itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar).setOnClickListener {
             // Listeners are replaced on every bind, so a recycled holder reports the current

@@ -57,10 +57,10 @@ class OpenChallengeYouProveDollarViewHolder(itemView: View,
         itemView.findViewById<View>(R.id.avatarFirstUserVipBackground).visibility =
                 if (mDare?.firstUser?.hasVip == true) View.VISIBLE else View.GONE
 
-        // Passes "" to makeSectionOfTextBold when the challenger's name is null.
-        val descriptionWithBoldName = String.format(itemView.context.getString(R.string.open_challenges_opponent_challenges_you), mDare?.firstUser?.name)
+        // A null challenger name is shown and bolded as "N/A".
+        val descriptionWithBoldName = String.format(itemView.context.getString(R.string.open_challenges_opponent_challenges_you), mDare?.firstUser?.name ?: "N/A")
         (itemView.findViewById(R.id.tvFirstUserAction) as TextView).text =
-                makeSectionOfTextBold(descriptionWithBoldName, mDare?.firstUser?.name ?: "")
+                makeSectionOfTextBold(descriptionWithBoldName, mDare?.firstUser?.name ?: "N/A")
 
         itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar).setOnClickListener {
             // Rebound on every bind, so the click targets this item's challenger.

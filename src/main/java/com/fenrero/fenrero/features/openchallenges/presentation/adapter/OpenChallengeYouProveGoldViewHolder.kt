@@ -71,12 +71,12 @@ class OpenChallengeYouProveGoldViewHolder(
         val firstUserAction =
             String.format(
                 itemView.context.getString(R.string.open_challenges_opponent_challenges_you),
-                mDare?.firstUser?.name
+                mDare?.firstUser?.name ?: "N/A"
             )
-        // The user's name is bolded inside the formatted sentence; a null name bolds nothing.
+        // The user's name is bolded inside the formatted sentence; a null name shows as "N/A".
         itemView.findViewById<TextView>(R.id.tvFirstUserAction).text = makeSectionOfTextBold(
             firstUserAction,
-            mDare?.firstUser?.name ?: ""
+            mDare?.firstUser?.name ?: "N/A"
         )
         itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar).setOnClickListener {
             mListener?.onUserClicked(mDare?.firstUser?.id, dare.firstUser?.name ?: "")
