@@ -221,8 +221,7 @@ class VideoPlayerActivity : AppCompatActivity() {
                 .setLoadControl(DefaultLoadControl()).build()
         }
         playerView.player = mPlayer
-        // Playback always starts automatically. mPlayWhenReady is not consulted here.
-        mPlayer!!.playWhenReady = true
+        mPlayer!!.playWhenReady = mPlayWhenReady
         val dataSourceFactory = DefaultDataSourceFactory(
             this,
             Util.getUserAgent(this, "CloudinaryExoplayer")
