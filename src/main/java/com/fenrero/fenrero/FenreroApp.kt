@@ -149,7 +149,7 @@ class FenreroApp : MultiDexApplication() {
                 RxBus.getInstance().post(UserBannedEvent())
                 return@setErrorHandler
             }
-            if (throwable.cause?.cause?.message != "i/o failure" || throwable.cause?.message != "i/o failure") {
+            if (throwable.cause?.cause?.message == "i/o failure" || throwable.cause?.message == "i/o failure") {
                 RxBus.getInstance().post(UsersLimitReachedEvent())
             }
 
