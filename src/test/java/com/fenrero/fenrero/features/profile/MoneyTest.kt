@@ -280,6 +280,24 @@ class MoneyTest {
         assertTrue(MoneyBackend.wallet(user).getDouble("fiatAmount") > 0)
     }
 
+    /** J65: when the backend refuses the conversion (the gold went meanwhile), no success screen shows. */
+    @Test
+    fun j65_refusedConversionShowsNoSuccess() {
+        val user = MoneyBackend.newUser()
+        MoneyBackend.setWallet(user, 1500, 0.0)
+        val main = launchMain()
+        main.findViewById<com.luseen.spacenavigation.SpaceNavigationView>(R.id.bottomMenuBar).getChildAt(0).performClick()
+        callOpener(showing<FeedFragment>(main), "onExchangeClicked")
+        val convert = showing<GoldToDollarConvertFragment>(main)
+        AppHost.settle(1500)
+        MoneyBackend.setWallet(user, 0, 0.0)
+        convert.find<EditText>(R.id.etAmount).setText("1000")
+        convert.find<View>(R.id.btnContinue).performClick()
+        AppHost.settle(3000)
+        assertTrue(MoneyScreens.all(main.supportFragmentManager.fragments).none { it is GoldToDollarConvertResultFragment })
+        assertEquals(0.0, MoneyBackend.wallet(user).getDouble("fiatAmount"), 0.001)
+    }
+
     @Test
     fun j67_becomeAStar() {
         val user = MoneyBackend.newUser()

@@ -13,6 +13,7 @@ import com.fenrero.fenrero.R
 import com.fenrero.fenrero.features.base.darelist.presentation.DareDetailFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
+import com.fenrero.fenrero.features.profile.MoneyScreens
 import com.fenrero.fenrero.features.report.view.ReportListFragment
 import com.fenrero.fenrero.features.report.view.ReportOwnReasonFragment
 import com.fenrero.fenrero.features.store.presentation.view.fragment.GoldStoreItemFragment
@@ -208,6 +209,18 @@ class DareTest {
         AppHost.waitUntil(what = "the like stored") { DareJobs.stored("Dare", dareId).optInt("likeAmount") == 1 }
         topCard(detail, dareId).findViewById<View>(R.id.rootLikes).performClick()
         AppHost.waitUntil(what = "the unlike stored") { DareJobs.stored("Dare", dareId).optInt("likeAmount") == 0 }
+    }
+
+    /** J29: a like undone within the second sends nothing, so no "Not liked" refusal comes back. */
+    @Test
+    fun j29_likeUndoneAtOnceSendsNothing() {
+        val (dareId, detail) = openFreshDare("Balance a spoon ${stamp()}")
+        val like = topCard(detail, dareId).findViewById<View>(R.id.rootLikes)
+        like.performClick()
+        like.performClick()
+        AppHost.settle(3000)
+        assertFalse(MoneyScreens.onScreen(detail.activity as MainActivity, "Not liked"))
+        assertEquals("0", topCard(detail, dareId).findViewById<TextView>(R.id.tvLikes).text.toString())
     }
 
     /** J30: a comment typed under the details is sent and listed. */
