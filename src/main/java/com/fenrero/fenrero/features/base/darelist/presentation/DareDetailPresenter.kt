@@ -180,9 +180,8 @@ class DareDetailPresenter(private val mInteractor: DareInteractor,
                 .subscribe(
                     BiConsumer { result, error ->
                         onCommentsLoadSuccess(result, isContinuation)
-                        // On error the result is null, so onCommentsLoadSuccess does nothing. The
-                        // empty message is shown even when a continuation page fails.
-                        if (error != null) {
+                        // On error the result is null, so onCommentsLoadSuccess does nothing.
+                        if (error != null && !isContinuation) {
                             viewState.showEmptyCommentsMessage(true)
                         }
                     }

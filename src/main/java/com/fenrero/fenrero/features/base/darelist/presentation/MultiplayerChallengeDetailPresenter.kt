@@ -174,10 +174,9 @@ class MultiplayerChallengeDetailPresenter(
                     .observeOn(mRxSchedulers.getMainThreadScheduler())
                     .subscribe({ t: ListModel<CommentModel>? -> onCommentsLoadSuccess(t, isContinuation) },
                             {
-                                // Any failure shows the empty message, including a failed
-                                // continuation page.
+                                // A failed first page shows the empty message.
                                 e: Throwable ->
-                                viewState.showEmptyCommentsMessage(true)
+                                if (!isContinuation) viewState.showEmptyCommentsMessage(true)
                             })
             )
         }
@@ -221,6 +220,8 @@ class MultiplayerChallengeDetailPresenter(
         challenge?.let {
             viewState.showTopInfo(challenge)
             viewState.setStatus(getStatus(challenge))
+            mScreenLoaded = true
+            mScreenLoadingFailed = false
             // Top info and status apply to any MultiplayerChallenge. Everything below needs the
             // MultiplayerChallengeModel fields.
             if (challenge !is MultiplayerChallengeModel) return
