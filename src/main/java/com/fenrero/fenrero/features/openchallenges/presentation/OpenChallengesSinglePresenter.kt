@@ -63,9 +63,9 @@ class OpenChallengesSinglePresenter (
         super.attachView(view)
         setInAppBuyObservable()
 
-        viewState.showScreenLoadingProgress(true)
-        // On reattach the cached list is shown again without a request. With no cached items the
-        // progress is left visible.
+        viewState.showScreenLoadingProgress(mDataIsLoading)
+        // On reattach the cached list is shown again without a request. The progress shows only
+        // while a load is in progress, which hides it when it terminates.
         if(mChallengeList != null && mChallengeList?.isNotEmpty()!!) {
             mChallengeList?.let { viewState.showDataList(it, false)}
             viewState.showScreenLoadingProgress(false)
@@ -306,9 +306,7 @@ class OpenChallengesSinglePresenter (
                 mLoadingEnd = true
                 viewState.showEmptyLayout(true)
             }
-            // Overrides the flag set above, so paging stops only when the server marks lastPage
-            // true. A null lastPage keeps paging even after an empty first page.
-            mLoadingEnd = result.lastPage == true
+            mLoadingEnd = mLoadingEnd || result.lastPage == true
             mFirstLoading = false
             mScreenLoadingFailed = false
             mScreenLoaded = true

@@ -273,12 +273,7 @@ class DareListPresenter(
                 }
             }
 
-            /*
-             * Присвоение переменной [mLoadingEnd] -> true, если текущая страница загруженных
-             * данных является последней, и false - если не является (требуется загрузить
-             * ещё страницы, которые расположены по ссылке, что хранится в [mNextPageFunction]).
-             */
-            mLoadingEnd = result.lastPage == true
+            if (!topLoading) mLoadingEnd = mLoadingEnd || result.lastPage == true
 
             // присваивание переменной значения "false" на след. итерации
             mFirstLoading = false

@@ -693,8 +693,7 @@ class FeedFullVideoScreenPresenter constructor(
             }
             mScreenLoadingFailed = false
             mScreenLoaded = true
-            // Paging stops only when lastPage is true. Null counts as more pages to come.
-            mLoadingEnd = result.lastPage == true
+            mLoadingEnd = mLoadingEnd || result.lastPage == true
             mFirstLoading = false
         }
     }

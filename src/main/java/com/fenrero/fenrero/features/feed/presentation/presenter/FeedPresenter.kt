@@ -778,9 +778,8 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                 }
                 mScreenLoadingFailed = false
                 mScreenLoaded = true
-                // mLoadingEnd is overwritten here from result.lastPage, whatever the branches
-                // above set. A null lastPage counts as not the last page.
-                mLoadingEnd = result.lastPage == true
+                // A null lastPage counts as not the last page.
+                mLoadingEnd = mLoadingEnd || result.lastPage == true
                 mFirstLoading = false
             }
         }
