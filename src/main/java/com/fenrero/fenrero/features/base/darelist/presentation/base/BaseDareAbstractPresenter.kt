@@ -168,15 +168,18 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
     @Throws(IOException::class)
     fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
         val metaRetriever = MediaMetadataRetriever()
-        // A path that cannot be read makes setDataSource throw before any duration is read.
-        metaRetriever.setDataSource(FenreroApp.context,
-            Uri.fromFile(File(videoFilePath)))
-        // The metadata duration is in milliseconds, so 60000 is 60 seconds and exactly 60 s does
-        // not count as longer. A file without duration metadata makes the !! throw.
-        val duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-        metaRetriever.release()
+        try {
+            // A path that cannot be read makes setDataSource throw before any duration is read.
+            metaRetriever.setDataSource(FenreroApp.context,
+                Uri.fromFile(File(videoFilePath)))
+            // The metadata duration is in milliseconds, so 60000 is 60 seconds and exactly 60 s
+            // does not count as longer. A file without duration metadata makes the !! throw.
+            val duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
 
-        return duration > 60000
+            return duration > 60000
+        } finally {
+            metaRetriever.release()
+        }
     }
 
     /**
@@ -354,7 +357,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                     .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .doAfterTerminate {
-                        mInteractor.getUserBalance()
+                        loadUserBalance()
                     }
                     .subscribe { result, error ->
                         result?.let {
@@ -402,7 +405,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                     .subscribeOn(mRxSchedulers.ioScheduler)
                     .observeOn(mRxSchedulers.mainThreadScheduler)
                     .doAfterTerminate {
-                        mInteractor.getUserBalance()
+                        loadUserBalance()
                         mChallengeIsAccepting = false
                     }
                     .subscribe { result, error ->
