@@ -88,6 +88,12 @@ class OpenChallengesMultiplayerFragment :
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<ViewPager2>(R.id.pgOpenChallenges)?.adapter = null
+
+        super.onDestroyView()
+    }
+
     override fun initViews() {
         // The adapter is built once and kept, so a recreated view gets the same adapter and its
         // loaded challenges.

@@ -114,6 +114,12 @@ class OpenChallengesRedesignedFragment : AbstractFragment(R.layout.open_challeng
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<ViewPager2>(R.id.pgOpenChallenges)?.adapter = null
+
+        super.onDestroyView()
+    }
+
     override fun initViews() {
         // The adapter outlives the view, so a recreated ViewPager2 gets the same adapter and list
         // back.
