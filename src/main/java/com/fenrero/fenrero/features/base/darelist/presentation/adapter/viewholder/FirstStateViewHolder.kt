@@ -41,6 +41,7 @@ class FirstStateViewHolder(
             mListener?.onInfoButtonClicked()
         }
 
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
         // When the prover is the creator, the first avatar and name slot shows secondUser;
         // otherwise it shows firstUser.
         if (mDare!!.proverIsCreator) {

@@ -23,6 +23,9 @@ abstract class BaseMultiplayerListViewHolder(
     protected var mListener: DareListItemListener? = null
 
     protected fun bindHeader(challenge: MultiplayerChallengeModel, position: Int) {
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         // A null or empty user list resets all three slots to their numbered placeholders.
         if (challenge.users?.isNotEmpty() == true) {
             // Only the first three users get avatar slots, and later users are not shown. Every

@@ -31,6 +31,9 @@ open class BaseMultiplayerOpenViewHolder(
         // only multiplayer items may reach this holder.
         mChallenge = challenge as MultiplayerChallengeModel
 
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         if(mChallenge!!.users.isNotEmpty()) {
             // The layout has three avatar slots, so users after index 2 are not shown. A slot with
             // no user gets its numbered placeholder, so a recycled row does not keep avatars from

@@ -32,6 +32,9 @@ abstract class BaseMultiplayerStartedListViewHolder(itemView: View) :
         challenge: MultiplayerChallengeModel,
         position: Int
     ) {
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         run {
             // Only the first three users get an avatar slot. Missing positions show the numbered
             // placeholder instead.

@@ -164,6 +164,9 @@ class MultiplayerChallengeVotingClosedFailedViewHolder(
     private fun bindHeader(challenge: MultiplayerChallengeModel) {
         // With no users, every slot shows its empty image and the count shows zero.
         val users = challenge.users.orEmpty()
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         // Three avatar slots. A missing user gets a slot-specific empty image.
         repeat(3) { index ->
             if (users.getOrNull(index) != null) {

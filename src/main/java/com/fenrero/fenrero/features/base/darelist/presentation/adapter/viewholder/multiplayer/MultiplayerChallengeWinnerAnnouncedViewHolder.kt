@@ -188,6 +188,9 @@ class MultiplayerChallengeWinnerAnnouncedViewHolder(
      * position. With no users, every slot shows its placeholder and the count shows zero.
      */
     private fun bindHeader(challenge: MultiplayerChallengeModel) {
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivFirstUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivSecondUserAvatar))
+        Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.ivThirdUserAvatar))
         run {
             var currentUserIndex = 0
             val maxUsers = 3
