@@ -121,6 +121,9 @@ class MultiplayerChallengeCurrentUserProofUploadedViewHolder(
             itemView.findViewById<FrameLayout>(R.id.rootTopUsers).setOnClickListener {
                 listener?.onMultiplayerProofsClicked(mChallenge!!.id, mChallenge!!.description!!)
             }
+        } else {
+            itemView.findViewById<FrameLayout>(R.id.rootTopUsers).setOnClickListener(null)
+            itemView.findViewById<FrameLayout>(R.id.rootTopUsers).isClickable = false
         }
     }
 

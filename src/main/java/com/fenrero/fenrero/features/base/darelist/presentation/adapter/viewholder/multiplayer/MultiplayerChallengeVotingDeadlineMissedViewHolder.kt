@@ -120,6 +120,9 @@ class MultiplayerChallengeVotingDeadlineMissedViewHolder(
             itemView.findViewById<LinearLayout>(R.id.rootTopUsers).setOnClickListener {
                 listener?.onMultiplayerProofsClicked(mChallenge!!.id, mChallenge!!.description!!)
             }
+        } else {
+            itemView.findViewById<LinearLayout>(R.id.rootTopUsers).setOnClickListener(null)
+            itemView.findViewById<LinearLayout>(R.id.rootTopUsers).isClickable = false
         }
     }
 

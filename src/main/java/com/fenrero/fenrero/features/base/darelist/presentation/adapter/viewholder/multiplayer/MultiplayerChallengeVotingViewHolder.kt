@@ -93,6 +93,9 @@ class MultiplayerChallengeVotingViewHolder(
 
         mChallenge!!.proofs.firstOrNull { it.proof != null }?.let {
             itemView.findViewById<LinearLayout>(R.id.rootTopUsers).setOnClickListener { listener?.onMultiplayerProofsClicked(mChallenge!!.id, mChallenge!!.description!!) }
+        } ?: run {
+            itemView.findViewById<LinearLayout>(R.id.rootTopUsers).setOnClickListener(null)
+            itemView.findViewById<LinearLayout>(R.id.rootTopUsers).isClickable = false
         }
     }
 
