@@ -64,6 +64,7 @@ class ChallengeAcceptedInAppOptionsSecondFragment : AbstractFragment(
 
     override fun onStart() {
         super.onStart()
+        (activity as? MainActivity)?.hideToolbar()
 
         // The listener is registered before any purchase can start, so no result is missed.
         mInAppPurchaseController.setResultListener(this)
