@@ -172,11 +172,12 @@ class CreatingChallengeMeFragment : AbstractCreatingChallengeFragment(R.layout.c
         mRxCompositeDisposable.add(getSelectOpponentTextChangedObservable()
                 .subscribe({ userModels: List<UserModel> ->
                     showSearchOpponentsProgress(false)
+                    val hasResults = userModels.isNotEmpty()
                     // The cast is needed because setOpponentSearchAdapter inserts into the list. A
                     // List from searchOpponents that is not an ArrayList throws
                     // ClassCastException.
                     setOpponentSearchAdapter(userModels as ArrayList<UserModel>)
-                    if (userModels.isNotEmpty()) {
+                    if (hasResults) {
                         mOpponentSelectInput?.showDropDown()
                     } else {
                         mOpponentSelectInput?.dismissDropDown()
