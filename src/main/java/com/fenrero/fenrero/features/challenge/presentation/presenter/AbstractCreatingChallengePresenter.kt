@@ -497,9 +497,9 @@ abstract class AbstractCreatingChallengePresenter<View : AbstractCreatingChallen
                 val lessThanCurrentBalance: Boolean = bet > (mCurrentUserBalance?.dollarBalance ?: return false)
                 val underMaxFiatStake: Boolean = bet <= challengeCreateInfo.maxFiatStake
 
-                // A bet the balance covers is accepted here without the min, max or decimals
-                // checks below.
-                if (lessThanCurrentBalance.not()) {
+                // A bet inside the limits, with correct decimals and covered by the balance is
+                // accepted here.
+                if (lessThanCurrentBalance.not() && overMinFiatStake && underMaxFiatStake && correctDecimals) {
                     viewState.changeCreateChallengeButtonColor(R.drawable.action_button_green_light_selector)
                     viewState.setDollarWalletSelected(Const.DOLLAR_ACCEPTABLE_DIGITS)
 

@@ -61,12 +61,12 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
 
     /**
      * The cost text is set before the base class handles the info. Gold is shown as a whole
-     * number, and the dollar cost falls back to "0".
+     * number, and a missing cost falls back to "0".
      */
     override fun onChallengeInfoLoadSuccess(challengeInfo: ChallengeCreateInfoModel?) {
         if (challengeInfo != null) {
             if (this.mSelectedWalletType == BetType.GOLD) {
-                viewState.setCreateChallengeCost(challengeInfo.challengeCostGold?.toInt().toString())
+                viewState.setCreateChallengeCost(challengeInfo.challengeCostGold?.toInt()?.toString() ?: "0")
             } else if (this.mSelectedWalletType == BetType.DOLLAR) {
                 viewState.setCreateChallengeCost(challengeInfo.challengeCostFiat?.toString() ?: "0")
             }
@@ -271,7 +271,7 @@ class CreatingChallengeMePresenter(private val mInteractor: CreatingChallengeInt
     override fun selectGoldWallet() {
         super.selectGoldWallet()
         viewState.setCreateChallengeButtonWalletIcon(R.drawable.ic_gold_circle_yellow_gradient)
-        viewState.setCreateChallengeCost(this.mChallengeCreateInfo?.challengeCostGold?.toInt().toString())
+        viewState.setCreateChallengeCost(this.mChallengeCreateInfo?.challengeCostGold?.toInt()?.toString() ?: "0")
     }
 
     fun getEntranceFee(): String {
