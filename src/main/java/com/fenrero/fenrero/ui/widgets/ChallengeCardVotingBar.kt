@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.annotation.ColorRes
+import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.fenrero.fenrero.R
 
@@ -41,14 +41,14 @@ class ChallengeCardVotingBar @JvmOverloads constructor(
             setVotingBarCompletedPercent()
         }
     @set:JvmName("assignVotingResultColor")
-    @ColorRes var votingResultColor: Int? = null
-        set(@ColorRes color) {
+    @ColorInt var votingResultColor: Int? = null
+        set(@ColorInt color) {
             field = color
             setVotingResultColor()
         }
     fun setVotingResultColor(value: Int?) { votingResultColor = value }
-    @ColorRes var votingResultAmountColor: Int? = null
-        set(@ColorRes color) {
+    @ColorInt var votingResultAmountColor: Int? = null
+        set(@ColorInt color) {
             field = color
             setVotingResultAmountColor()
         }
