@@ -228,11 +228,11 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
         var videoHeight = 1280
 
         var videoRotation: Int = video.getRotation()
-        val isPortHorizont: Boolean
+        val isHorizontal: Boolean
         if (video.hasWrongOrientation() == true) {
-            isPortHorizont = orientation == VideoToUpload.Orientation.HORIZONTAL
+            isHorizontal = orientation == VideoToUpload.Orientation.HORIZONTAL
 
-            if (isPortHorizont) {
+            if (isHorizontal) {
                 videoRotation = 90
                 when {
                     video.getHeight()!! < video.getWidth()!! -> //horizontal

@@ -158,19 +158,19 @@ class ChallengeAcceptedToUploadDialog : AbstractFragment
                     100,
                     101 -> {
                         if (mediaPath != null) {
-                            var isLengthHigher: Boolean? = null
+                            var isVideoTooLong: Boolean? = null
 
                             // If the duration cannot be read (bad source or no duration metadata),
-                            // isLengthHigher stays null. The else branch then shows an error.
+                            // isVideoTooLong stays null. The else branch then shows an error.
                             try {
-                                isLengthHigher = isVideoLengthHigherThanMinimal(mediaPath)
+                                isVideoTooLong = isVideoLongerThanOneMinute(mediaPath)
                             } catch (e: Exception) {
                             }
 
                             when {
                                 // Clips longer than 60 s go through the trimmer. Its duration cap
                                 // is written to shared trimmer state before the trimmer starts.
-                                isLengthHigher == true -> {
+                                isVideoTooLong == true -> {
                                     // trimmer limit for proof videos, in ms
                                     VideoTrimmerUtil.Const.MAX_SHOOT_DURATION = 120000L
                                     val bundle = Bundle()
@@ -184,7 +184,7 @@ class ChallengeAcceptedToUploadDialog : AbstractFragment
                                 }
                                 // Clips of 60 s or less are uploaded as picked. The app-wide
                                 // uploading flag is set before the upload event is posted.
-                                isLengthHigher == false -> {
+                                isVideoTooLong == false -> {
                                     FenreroApp.videoUploadingInProccess = true
 
                                     loadProofInService(mediaPath)
@@ -281,7 +281,7 @@ class ChallengeAcceptedToUploadDialog : AbstractFragment
     // Returns true only when the duration is strictly above 60000 ms: 60000 gives false and 60001
     // gives true. It throws when the source cannot be set or has no duration; the caller catches
     // this.
-    private fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
+    private fun isVideoLongerThanOneMinute(videoFilePath: String): Boolean {
         val retriever = MediaMetadataRetriever()
 
         try {

@@ -147,17 +147,17 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
                 return
             }
 
-            var files: String? = null
+            var videoPath: String? = null
             if (requestCode == 101) {
                 val uri = data.data
-                files = FileUtils.getPath(activity as Context?, uri)
+                videoPath = FileUtils.getPath(activity as Context?, uri)
             }
             if (requestCode == 100) {
-                val files1 = data.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)
+                val mediaFiles = data.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)
                 // The picker is limited to one selection, so only the first entry is used.
-                if (files1.isNotEmpty()) {
-                    val mediaFile = files1[0]
-                    files = mediaFile.path
+                if (mediaFiles.isNotEmpty()) {
+                    val mediaFile = mediaFiles[0]
+                    videoPath = mediaFile.path
                 }
             }
             if (requestCode != 100 && requestCode != 101) {
@@ -176,29 +176,29 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
                 return
             }
 
-            if (files != null) {
+            if (videoPath != null) {
                 // This stays null when reading the duration throws, which leads to the error
                 // message branch below.
-                var videoLengthHigherThanMinimal: Boolean? = null
+                var isVideoTooLong: Boolean? = null
                 try {
-                    videoLengthHigherThanMinimal = isVideoLengthHigherThanMinimal(files)
+                    isVideoTooLong = isVideoLongerThanOneMinute(videoPath)
                 } catch (ex: Exception) {
                 }
 
                 // Clips over one minute go to the trimmer with a two-minute limit (60000 * 2 =
                 // 120000 ms). For example, a 90 s clip is trimmed, while a clip of exactly 60000
                 // ms is uploaded as is.
-                if (videoLengthHigherThanMinimal == true) {
+                if (isVideoTooLong == true) {
                     VideoTrimmerUtil.Const.MAX_SHOOT_DURATION = 60000 * 2L
                     val bundle = Bundle()
-                    bundle.putString(VideoTrimmerActivity.VIDEO_PATH_KEY, files)
+                    bundle.putString(VideoTrimmerActivity.VIDEO_PATH_KEY, videoPath)
                     val intent = Intent(activity, VideoTrimmerActivity::class.java)
                     intent.putExtras(bundle)
                     startActivityForResult(intent, VideoTrimmerActivity.VIDEO_TRIM_REQUEST_CODE)
-                } else if (videoLengthHigherThanMinimal == false) {
+                } else if (isVideoTooLong == false) {
                     FenreroApp.videoUploadingInProccess = true
                     val proof = (mChallenge as? MultiplayerChallengeModel)?.proofs?.first { it.id == arguments?.getString(Const.PROOF_ID_ARG) }
-                    loadProofInService(files, proof!!)
+                    loadProofInService(videoPath, proof!!)
                     openDetails()
                 } else {
                     showBottomMessage(getString(R.string.error_video_picking_from_gallery), true)
@@ -249,11 +249,8 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
         RxBus.instance.post(ProofUploadStartEvent(currentUserId!!, mChallenge!!, videoFilePath, destinationUri, "image/jpeg"))
     }
 
-    /**
-     * @return true if length higher than minimal
-     */
     @Throws(IOException::class)
-    private fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
+    private fun isVideoLongerThanOneMinute(videoFilePath: String): Boolean {
         val retriever = MediaMetadataRetriever()
         try {
         retriever.setDataSource(FenreroApp.context, Uri.fromFile(File(videoFilePath)))

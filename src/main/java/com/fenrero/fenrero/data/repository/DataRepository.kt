@@ -1511,11 +1511,11 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                 // rest in reverse input order. Input [A(proof), B(none), C(proof)] gives [C, A,
                 // B].
                 for (proof in allProofList) {
-                    val proofAsProof = getMultiplayerProofFromEntity(proof, allParticipants, dareText)
-                    if (proofAsProof.proof != null) {
-                        allProofs.add(0, proofAsProof)
+                    val detailedProof = getMultiplayerProofFromEntity(proof, allParticipants, dareText)
+                    if (detailedProof.proof != null) {
+                        allProofs.add(0, detailedProof)
                     } else {
-                        allProofs.add(proofAsProof)
+                        allProofs.add(detailedProof)
                     }
                 }
             }
@@ -2209,8 +2209,8 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
         val participants = arrayListOf<UserModel>()
         // "users" and "proofs" must be present, because a null list fails the cast. Each entry may
         // be a ParseUser or a map.
-        val part = challenge.getList<Any>("users") as ArrayList<Any>
-        for (user in part) {
+        val users = challenge.getList<Any>("users") as ArrayList<Any>
+        for (user in users) {
             val participant = if (user is ParseUser) {
                 getUserFromParseObject(user)
             } else {
@@ -2223,13 +2223,13 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
         val proofList = arrayListOf<MultiplayerProofDetailedModel>()
         val list = challenge.getList<ParseObject>("proofs") as ArrayList<ParseObject>
         for (proof in list) {
-            val msgProof = getMultiplayerProofFromParseObject(proof, participants, text)
-            if (msgProof.proof != null) {
+            val detailedProof = getMultiplayerProofFromParseObject(proof, participants, text)
+            if (detailedProof.proof != null) {
                 // Entries with a proof go to the front in reverse order, and the rest keep their
                 // order at the back. Input A(proof), B(none), C(proof) gives C, A, B.
-                proofList.add(0, msgProof)
+                proofList.add(0, detailedProof)
             } else {
-                proofList.add(msgProof)
+                proofList.add(detailedProof)
             }
         }
 
@@ -3194,8 +3194,8 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                     // A missing body, a parse error or null wallets all report false instead of
                     // erroring the Single.
                     try {
-                        val ans = it.jsonObject["body"] as JSONObject
-                        return@map parseErtJsonResult(ans).wallets?.isNotEmpty() ?: false
+                        val body = it.jsonObject["body"] as JSONObject
+                        return@map parseErtJsonResult(body).wallets?.isNotEmpty() ?: false
                     } catch (e:Exception){
                         return@map false
                     }
@@ -3374,22 +3374,20 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                     val tab = response["tabs"] as HashMap<String, Any>
                     val tabName = tab["name"].getSafeString()
                     val headElement = tab["headElement"] as HashMap<String, Any>
-                    val tabPos = headElement["name"].getSafeString()
+                    val headMenu = headElement["name"].getSafeString()
                     val icon = headElement["icon"].getSafeString()
                     val count = headElement["count"].getSafeInt()
                     val screen = headElement["screen_name"].getSafeString()
-                    // This local shadows the method's function parameter; from here on it names
-                    // the head element's server function.
-                    val function = headElement["function"].getSafeString()
+                    val headFunctionName = headElement["function"].getSafeString()
                     val postBody = headElement["postBody"] as HashMap<String, Any?>
 
-                    val headerFunction = Function(function, postBody)
+                    val headerFunction = Function(headFunctionName, postBody)
 
-                    val headUrl = ScreenType.getScreenByTitle(headElement["responseType"].getSafeString())
+                    val headScreenType = ScreenType.getScreenByTitle(headElement["responseType"].getSafeString())
                     val head = Screen(
                             tabName,
                             headerFunction,
-                            headUrl,
+                            headScreenType,
                             count,
                             null,
                             screen)
@@ -3397,7 +3395,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                     val subElement = tab["subElement"] as HashMap<String, Any>
                     val subElements = subElement["elements"] as List<HashMap<String, Any>>
                     val tabSubElements = parseMyChallengesTabSubElements(subElements)
-                    tabs.add(MyChallengesTab(tabName.orEmpty(), tabPos.orEmpty(), tabSubElements, 0, head, icon))
+                    tabs.add(MyChallengesTab(tabName.orEmpty(), headMenu.orEmpty(), tabSubElements, 0, head, icon))
                     val myChallengesScreenData = MyChallengesScreenData(tabs.toList())
                     myChallengesScreenData
                 }

@@ -13,7 +13,7 @@ import com.parse.ParseUser
  * Maps the getProfileData response using the loader's repository and the userId of the profile
  * being viewed.
  */
-class DataRepositoryUserProfileMapper(private val second: DataRepositoryUserProfileLoader) : io.reactivex.functions.Function<Map<String, Any>, UserProfileModel> {
+class DataRepositoryUserProfileMapper(private val loader: DataRepositoryUserProfileLoader) : io.reactivex.functions.Function<Map<String, Any>, UserProfileModel> {
     override fun apply(map: Map<String, Any>): UserProfileModel {
 
         val followersCount = map["followersCount"].getSafeInt()
@@ -22,25 +22,25 @@ class DataRepositoryUserProfileMapper(private val second: DataRepositoryUserProf
         val canFollow = map["canFollow"].getSafeBoolean()
         val hasVip = map["hasVip"].getSafeBoolean()
         val provedCount = map["provedCount"].getSafeInt()
-        val lostAmount = map["allCount"].getSafeInt()
+        val allChallengesCount = map["allCount"].getSafeInt()
 
         // A missing or non-map entry gives a null screen instead of failing the whole profile.
         val followers = map["followers"] as? HashMap<String, Any>
         val following = map["following"] as? HashMap<String, Any>
         val cleanFollowers:Screen? =
                 if (followers != null) {
-                    second.repository.getScreenFromMenuProfileItem(followers)
+                    loader.repository.getScreenFromMenuProfileItem(followers)
                 } else {
                     null
                 }
         val cleanFollowing:Screen? =
                 if (following != null) {
-                    second.repository.getScreenFromMenuProfileItem(following)
+                    loader.repository.getScreenFromMenuProfileItem(following)
                 } else {
                     null
                 }
 
-        val profile = UserProfileModel(second.userId,
+        val profile = UserProfileModel(loader.userId,
                 followersCount,
                 followingCount,
                 overAllRating,
@@ -50,17 +50,17 @@ class DataRepositoryUserProfileMapper(private val second: DataRepositoryUserProf
                 following = cleanFollowing,
                 hasVip = hasVip,
                 provedChallengesCount = provedCount,
-                allChallengesCount = lostAmount
+                allChallengesCount = allChallengesCount
         )
 
         // Only the viewer's own profile can post the ban event. The flag comes from the locally
         // stored current user, not from this response.
-        if (getCurrentUserId() == second.userId && ParseUser.getCurrentUser().get("banned") == true) {
+        if (getCurrentUserId() == loader.userId && ParseUser.getCurrentUser().get("banned") == true) {
             RxBus.instance.post(UserBannedEvent())
         }
 
         // Caching happens as part of mapping, for any userId, not only the signed-in user's.
-        second.repository.mCurrentUserProfile = profile
+        loader.repository.mCurrentUserProfile = profile
         return profile
     }
 }

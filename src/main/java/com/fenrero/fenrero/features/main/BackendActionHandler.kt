@@ -41,9 +41,9 @@ class BackendActionHandler {
                             // A non-numeric tab reads as null and is ignored. If both tab and
                             // dare_id are present, both calls run, tab first.
                             val tab = uri.getQueryParameter(UriParams.TAB)?.toIntOrNull()
-                            val daredId = uri.getQueryParameter(UriParams.CHALLENGE_ID)
+                            val dareId = uri.getQueryParameter(UriParams.CHALLENGE_ID)
                             if (tab != null) router.openMyChallenges(tab)
-                            if (daredId != null) router.openMyChallenges(daredId)
+                            if (dareId != null) router.openMyChallenges(dareId)
                         }
                         ScreenParams.MAIN_FEED_SCREEN -> {
                             router.openFeed()

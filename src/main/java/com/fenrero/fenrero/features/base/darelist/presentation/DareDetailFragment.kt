@@ -107,7 +107,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
     private var mDollarBalanceToolbarMenu: DollarBalanceToolbarMenu? = null
     private var mAdapter: DareListAdapter? = null
     private var mCommentsAdapter: CommentListAdapter? = null
-    var mCommentBlockIsShown = false
+    var mCommentBlockIsHidden = false
     var mCommentBlockIsAnimating = false
 
     @Inject
@@ -286,17 +286,17 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                     when (requestCode) {
                         101, 100 -> {
                             if (filePath != null) {
-                                var isVideoLengthHigherThanMaximum: Boolean? = null
+                                var isVideoTooLong: Boolean? = null
                                 try {
                                     // The presenter's answer decides the branch in three ways:
                                     // true sends the file to the trimmer, false uploads it as is,
                                     // and a thrown exception leaves the value null, which shows
                                     // the gallery error.
-                                    isVideoLengthHigherThanMaximum = mPresenter.isVideoLengthHigherThanMinimal(filePath)
+                                    isVideoTooLong = mPresenter.isVideoLongerThanOneMinute(filePath)
                                 } catch (e: Exception) {
 
                                 }
-                                if (isVideoLengthHigherThanMaximum == true) {
+                                if (isVideoTooLong == true) {
                                     // This writes to a shared static, so the value stays set for
                                     // every later use of VideoTrimmerUtil in the process, not just
                                     // this trim.
@@ -310,7 +310,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                                         intent,
                                         VideoTrimmerActivity.VIDEO_TRIM_REQUEST_CODE
                                     )
-                                } else if (isVideoLengthHigherThanMaximum == false) {
+                                } else if (isVideoTooLong == false) {
 
                                     // The action button is hidden and the global upload flag is
                                     // raised before the upload starts. This stops a second upload

@@ -13,9 +13,7 @@ internal class DareDetailFragmentInitViews2Listener(private val outer: DareDetai
     override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // An unchanged scrollY takes the else branch.
         if (scrollY > oldScrollY) {
-            // mCommentBlockIsShown becomes true after this slide finishes, so the flag is true
-            // while the block is moved away.
-            if(!outer.fragment.isKeyboardVisible() && !outer.fragment.mCommentBlockIsShown && !outer.fragment.mCommentBlockIsAnimating) {
+            if(!outer.fragment.isKeyboardVisible() && !outer.fragment.mCommentBlockIsHidden && !outer.fragment.mCommentBlockIsAnimating) {
                 // Translating by its own height moves the block fully below its laid-out position;
                 // a 120px block moves 120px down. view!! requires the fragment view to still
                 // exist.
@@ -29,7 +27,7 @@ internal class DareDetailFragmentInitViews2Listener(private val outer: DareDetai
                                 // Clearing the flag here lets the next scroll start the opposite
                                 // animation.
                                 outer.fragment.mCommentBlockIsAnimating = false
-                                outer.fragment.mCommentBlockIsShown = true
+                                outer.fragment.mCommentBlockIsHidden = true
                             }
 
                             override fun onAnimationCancel(p0: Animator?) {
@@ -40,7 +38,7 @@ internal class DareDetailFragmentInitViews2Listener(private val outer: DareDetai
                         })
             }
         } else {
-            if(!outer.fragment.isKeyboardVisible() && outer.fragment.mCommentBlockIsShown && !outer.fragment.mCommentBlockIsAnimating) {
+            if(!outer.fragment.isKeyboardVisible() && outer.fragment.mCommentBlockIsHidden && !outer.fragment.mCommentBlockIsAnimating) {
                 // A translation of 0 returns the block to its laid-out position.
                 outer.fragment.view!!.findViewById<View>(R.id.rootCommentEnterBlock).animate().translationY(0f)
                         .setListener(object : Animator.AnimatorListener {
@@ -50,7 +48,7 @@ internal class DareDetailFragmentInitViews2Listener(private val outer: DareDetai
 
                             override fun onAnimationEnd(p0: Animator?) {
                                 outer.fragment.mCommentBlockIsAnimating = false
-                                outer.fragment.mCommentBlockIsShown = false
+                                outer.fragment.mCommentBlockIsHidden = false
                             }
 
                             override fun onAnimationCancel(p0: Animator?) {

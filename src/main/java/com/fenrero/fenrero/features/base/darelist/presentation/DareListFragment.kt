@@ -287,13 +287,13 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
                                 // Three outcomes: true sends the video to the trimmer first, false
                                 // uploads it directly, and null (the length check threw) shows the
                                 // error.
-                                val videoLengthEqualsOk = try {
-                                    mPresenter.isVideoLengthHigherThanMinimal(path)
+                                val isVideoTooLong = try {
+                                    mPresenter.isVideoLongerThanOneMinute(path)
                                 } catch (ex: Exception) {
                                     null
                                 }
 
-                                if (videoLengthEqualsOk == true) {
+                                if (isVideoTooLong == true) {
                                     val bundle = Bundle()
                                     bundle.putString(VideoTrimmerActivity.VIDEO_PATH_KEY, path)
                                     val videoTrimIntent =
@@ -306,7 +306,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
                                         videoTrimIntent,
                                         VideoTrimmerActivity.VIDEO_TRIM_REQUEST_CODE
                                     )
-                                } else if (videoLengthEqualsOk == false) {
+                                } else if (isVideoTooLong == false) {
                                     mPresenter.loadProofInService(path)
                                 } else {
                                     showBottomMessage(

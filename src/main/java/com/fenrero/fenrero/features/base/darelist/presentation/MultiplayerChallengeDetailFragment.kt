@@ -101,7 +101,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
     @Inject
     lateinit var mConfigRepository: IRemoteConfigRepository
 
-    var mCommentBlockIsShown = false
+    var mCommentBlockIsHidden = false
     var mCommentBlockIsAnimating = false
     private var mCommentsAdapter: CommentListAdapter? = null
     private lateinit var mJob: Job
@@ -272,8 +272,8 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
                         // The length check may throw. Mapping any exception to null gives a
                         // three-way result: true goes to the trimmer, false uploads directly, and
                         // null shows the picking error.
-                        val isVideoLengthHigherThanMinimal = try { mPresenter.isVideoLengthHigherThanMinimal(videoPath) } catch (e: Exception) { null }
-                        when (isVideoLengthHigherThanMinimal) {
+                        val isVideoTooLong = try { mPresenter.isVideoLongerThanOneMinute(videoPath) } catch (e: Exception) { null }
+                        when (isVideoTooLong) {
                             true -> {
                                 // This writes 120000 into a shared setting of VideoTrimmerUtil
                                 // before each launch, so the trimmer opens with this limit

@@ -19,7 +19,7 @@ internal class MultiplayerChallengeDetailFragmentScrollListener constructor(
         // Equal positions, as on a horizontal-only change, take the upward branch.
         if (scrollY > oldScrollY) {
             if (!fragment.isKeyboardVisible()
-                    && !fragment.mCommentBlockIsShown
+                    && !fragment.mCommentBlockIsHidden
                     && !fragment.mCommentBlockIsAnimating) {
                 // опускает блок ввода комментария вниз
                 fragment.requireView().findViewById<View>(R.id.rootCommentEnterBlock).animate()
@@ -36,7 +36,7 @@ internal class MultiplayerChallengeDetailFragmentScrollListener constructor(
                                 fragment.mCommentBlockIsAnimating = false
                                 // After this animation the flag is true while the block sits moved
                                 // down.
-                                fragment.mCommentBlockIsShown = true
+                                fragment.mCommentBlockIsHidden = true
                             }
 
                             override fun onAnimationCancel(animation: Animator) {}
@@ -46,7 +46,7 @@ internal class MultiplayerChallengeDetailFragmentScrollListener constructor(
             }
         } else {
             if (!fragment.isKeyboardVisible()
-                    && fragment.mCommentBlockIsShown
+                    && fragment.mCommentBlockIsHidden
                     && !fragment.mCommentBlockIsAnimating) {
                 // поднимает блок ввода комментария наверх
                 fragment.requireView().findViewById<View>(R.id.rootCommentEnterBlock).animate()
@@ -58,7 +58,7 @@ internal class MultiplayerChallengeDetailFragmentScrollListener constructor(
 
                             override fun onAnimationEnd(animation: Animator) {
                                 fragment.mCommentBlockIsAnimating = false
-                                fragment.mCommentBlockIsShown = false
+                                fragment.mCommentBlockIsHidden = false
                             }
 
                             override fun onAnimationCancel(animation: Animator) {}

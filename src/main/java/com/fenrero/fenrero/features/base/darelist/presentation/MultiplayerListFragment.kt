@@ -233,16 +233,16 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
 
                     if (requestCode == Const.VIDEO_FROM_GALLERY_UPLOAD_REQUEST_CODE || requestCode == Const.VIDEO_FROM_CAMERA_UPLOAD_REQUEST_CODE) {
                         if (filePath != null) {
-                            var isHigherThanMinimal: Boolean? = null
+                            var isVideoTooLong: Boolean? = null
                             try {
                                 // The outcome has three states. true sends the video to the
                                 // trimmer. false uploads it directly. null means the length check
                                 // threw, and the error is shown.
-                                isHigherThanMinimal = mPresenter.isVideoLengthHigherThanMinimal(filePath)
+                                isVideoTooLong = mPresenter.isVideoLongerThanOneMinute(filePath)
                             } catch (ignored: Exception) {
                             }
 
-                            if (isHigherThanMinimal == true) {
+                            if (isVideoTooLong == true) {
                                 val bundle = Bundle()
                                 bundle.putString(VideoTrimmerActivity.VIDEO_PATH_KEY, filePath)
 
@@ -252,7 +252,7 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
                                         intent,
                                         VideoTrimmerActivity.VIDEO_TRIM_REQUEST_CODE
                                 )
-                            } else if (isHigherThanMinimal == false) {
+                            } else if (isVideoTooLong == false) {
                                 mPresenter.loadProofInService(filePath)
                                 // The global uploading flag is set only after the upload has been
                                 // handed to the presenter.

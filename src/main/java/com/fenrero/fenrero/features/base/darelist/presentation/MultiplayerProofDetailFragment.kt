@@ -67,7 +67,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
      * false when it returns to translationY 0. The scroll listener reads it to choose which slide
      * to run.
      */
-    var mCommentBlockIsShown = false
+    var mCommentBlockIsHidden = false
     /**
      * True from animation start to animation end. While it is set, further scroll events start no
      * new slide.
@@ -162,7 +162,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
                         // Runs when scrollY grows, that is, while scrolling down. The block only
                         // moves while the keyboard is hidden, so it never slides away from under
                         // an open keyboard.
-                        if (!isKeyboardVisible() && !mCommentBlockIsShown && !mCommentBlockIsAnimating)
+                        if (!isKeyboardVisible() && !mCommentBlockIsHidden && !mCommentBlockIsAnimating)
                             rootCommentEnterBlock.animate()
                                 .translationY(
                                     rootCommentEnterBlock.height.toFloat()
@@ -172,7 +172,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
 
                                     override fun onAnimationEnd(p0: Animator?) {
                                         mCommentBlockIsAnimating = false
-                                        mCommentBlockIsShown = true
+                                        mCommentBlockIsHidden = true
                                     }
 
                                     override fun onAnimationCancel(p0: Animator?) {}
@@ -183,7 +183,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
                                 })
 
                     } else {
-                        if (!isKeyboardVisible() && mCommentBlockIsShown && !mCommentBlockIsAnimating) {
+                        if (!isKeyboardVisible() && mCommentBlockIsHidden && !mCommentBlockIsAnimating) {
                             rootCommentEnterBlock.animate()
                                 .translationY(0f)
                                 .setListener(object : Animator.AnimatorListener {
@@ -191,7 +191,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
 
                                     override fun onAnimationEnd(p0: Animator?) {
                                         mCommentBlockIsAnimating = false
-                                        mCommentBlockIsShown = false
+                                        mCommentBlockIsHidden = false
                                     }
 
                                     override fun onAnimationCancel(p0: Animator?) {}

@@ -263,12 +263,12 @@ class FeedFragment:
                         // There are three outcomes: true sends the clip to the trimmer, false
                         // uploads it as is, and a thrown exception becomes null and shows the
                         // error message.
-                        val isVideoLengthHigherThanMinimal: Boolean? = try {
-                            mPresenter.isVideoLengthHigherThanMinimal(path)
+                        val isVideoTooLong: Boolean? = try {
+                            mPresenter.isVideoLongerThanOneMinute(path)
                         } catch (e: Exception) {
                             null
                         }
-                        when (isVideoLengthHigherThanMinimal) {
+                        when (isVideoTooLong) {
                             true -> {
                                 // This writes a shared static on VideoTrimmerUtil, so the limit
                                 // applies to every later trimmer launch, not only this one.

@@ -202,15 +202,15 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
                     if (requestCode == 100 || requestCode == 101) {
                         if (filePath != null) {
                             // Stays null when the video length could not be determined
-                            var exception: Boolean? = null
+                            var isVideoTooLong: Boolean? = null
                             try {
                                 // Any exception from the length check is swallowed, which leaves
                                 // the value null and shows the error message.
-                                exception = mPresenter.isVideoLengthHigherThanMinimal(filePath)
+                                isVideoTooLong = mPresenter.isVideoLongerThanOneMinute(filePath)
                             } catch (ignored: Exception) {
                             }
 
-                            if (exception == true) {
+                            if (isVideoTooLong == true) {
                                 // Sets a shared static limit of 120000 ms, i.e. 2 minutes, before
                                 // opening the trimmer. It stays in effect for later trimmer
                                 // launches too.
@@ -224,7 +224,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
                                 // The trimmed file comes back through the VIDEO_TRIM_REQUEST_CODE
                                 // branch below.
                                 this.startActivityForResult(intent, VideoTrimmerActivity.VIDEO_TRIM_REQUEST_CODE)
-                            } else if (exception == false) {
+                            } else if (isVideoTooLong == false) {
                                 // The length is within the limit, so the file is uploaded as is,
                                 // without trimming.
                                 mPresenter.loadProofInService(filePath)

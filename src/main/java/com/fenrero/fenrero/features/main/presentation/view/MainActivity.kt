@@ -1288,8 +1288,8 @@ open class MainActivity : MvpAppCompatActivity(),
 
     // The library keeps its centre button private, so it is read by reflection
     private fun initCenterButton() {
-        val classOfSNV = bottomMenuBar.javaClass
-        val fields = classOfSNV.getDeclaredFields()
+        val navigationViewClass = bottomMenuBar.javaClass
+        val fields = navigationViewClass.getDeclaredFields()
         for (field in fields) {
             // The field is matched by its exact name "centreButton". If the bar class has no such
             // field, the loop ends and NoSuchElementException is thrown.

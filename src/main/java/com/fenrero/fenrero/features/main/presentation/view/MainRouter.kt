@@ -136,8 +136,8 @@ class MainRouter(
                         // string. An absent or malformed extra, or a missing key, throws.
                         if (inAppPurchaseRequest == null) {
                             val dataJson = JSONObject(intent?.extras?.getString("celebrity"))
-                            val gsonId = dataJson.getString("challengeId")
-                            inAppPurchaseRequest = InAppPurchaseRequest(gsonId)
+                            val celebrityChallengeId = dataJson.getString("challengeId")
+                            inAppPurchaseRequest = InAppPurchaseRequest(celebrityChallengeId)
                         }
                         openCelebrityChallengeScreen(inAppPurchaseRequest.inAppId)
                     }

@@ -166,7 +166,7 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
     }
 
     @Throws(IOException::class)
-    fun isVideoLengthHigherThanMinimal(videoFilePath: String): Boolean {
+    fun isVideoLongerThanOneMinute(videoFilePath: String): Boolean {
         val metaRetriever = MediaMetadataRetriever()
         try {
             // A path that cannot be read makes setDataSource throw before any duration is read.

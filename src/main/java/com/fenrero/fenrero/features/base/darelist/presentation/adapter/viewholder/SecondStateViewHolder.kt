@@ -145,18 +145,18 @@ class SecondStateViewHolder(private val isDetail: Boolean, itemView: View, priva
 
 
         //region state2 visibility
-        val hideAprover = getCurrentUserId()!! == dare.secondUser?.id
+        val currentUserIsSecondUser = getCurrentUserId()!! == dare.secondUser?.id
 
         // getCurrentUserId() must be non-null, since the comparison is made with !!. When the
         // current user is the second user, their own block is hidden.
-        if (hideAprover) {
+        if (currentUserIsSecondUser) {
             itemView.findViewById<LinearLayout>(R.id.rootSecondUser).visibility = View.GONE
         } else {
             itemView.findViewById<LinearLayout>(R.id.rootSecondUser).visibility = View.VISIBLE
         }
         // The upload button appears only for the second user and only in the list, never in the
         // detail view.
-        if (hideAprover && !isDetail) {
+        if (currentUserIsSecondUser && !isDetail) {
             itemView.findViewById<FrameLayout>(R.id.rootActionButton).apply {
                 visibility = View.VISIBLE
                 // The position is captured at bind time and is passed to the listener unchanged.
