@@ -37,6 +37,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.adapter.CommentLi
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.DareListAdapter
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners.CommentListItemListener
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners.DareListItemListener
+import com.fenrero.fenrero.features.base.darelist.presentation.base.BaseDareView
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
 import com.fenrero.fenrero.features.base.ui.DollarBalanceToolbarMenu
 import com.fenrero.fenrero.features.challenge.domain.model.BetType
@@ -257,7 +258,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 204 is the request code used by openVideoPlayer. A successful return from the voting
         // player reloads the screen, and any other result is ignored.
-        if (requestCode == 204) {
+        if (requestCode == VideoVotingPlayerActivity.Const.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mPresenter.reloadScreen()
             }
@@ -273,10 +274,10 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                     // resolved to a path. 100 comes from onGalleryUploadClicked and returns a
                     // MediaFile list. Only the first file is used, which matches
                     // setMaxSelection(1).
-                    if (requestCode == 101) {
+                    if (requestCode == BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE) {
                         val uri = data.data
                         filePath = FileUtils.getPath(activity, uri)
-                    } else if (requestCode == 100) {
+                    } else if (requestCode == BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE) {
                         val files =
                             data.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)
                         if (files.isNotEmpty()) {
@@ -284,7 +285,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                         }
                     }
                     when (requestCode) {
-                        101, 100 -> {
+                        BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE, BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE -> {
                             if (filePath != null) {
                                 var isVideoTooLong: Boolean? = null
                                 try {
@@ -396,7 +397,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                 context,
                 currentIndex,
                 playlist
-            ), 204
+            ), VideoVotingPlayerActivity.Const.REQUEST_CODE
         )
     }
 
@@ -665,7 +666,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
         // Each show...ActionButton method replaces btnAccept's click listener. The last method
         // called sets what the button does.
         btnAccept.setOnClickListener {
-            (activity as? MainActivity)?.openScreenByTab(1)
+            (activity as? MainActivity)?.openScreenByTab(MainActivity.Tab.INDEX_CHALLENGES)
         }
         btnAccept.background = ContextCompat.getDrawable(
             context!!,
@@ -721,7 +722,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
         tvAcceptChallenge.text =
             getString(R.string.challenge_card_start_your_challenge)
         btnAccept.setOnClickListener {
-            (activity as? MainActivity)?.openScreenByTab(1)
+            (activity as? MainActivity)?.openScreenByTab(MainActivity.Tab.INDEX_CHALLENGES)
         }
         btnAccept.background = ContextCompat.getDrawable(
             context!!,
@@ -1052,7 +1053,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                     .setMaxSelection(1)
                     .build()
             )
-            startActivityForResult(intent, 100)
+            startActivityForResult(intent, BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE)
         }
     }
 
@@ -1071,7 +1072,7 @@ class DareDetailFragment : AbstractFragment(R.layout.dare_detail_fragment), View
                         if (result.grantedPermissions.contains(Manifest.permission.CAMERA)) {
                             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                             if (intent.resolveActivity(activity!!.packageManager) != null) {
-                                startActivityForResult(intent, 101)
+                                startActivityForResult(intent, BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE)
                             }
                         }
                     }

@@ -35,6 +35,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.adapter.CommentLi
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.DareListAdapter
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners.CommentListItemListener
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners.DareListItemListener
+import com.fenrero.fenrero.features.base.darelist.presentation.base.BaseDareView
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
 import com.fenrero.fenrero.features.base.ui.DollarBalanceToolbarMenu
 import com.fenrero.fenrero.features.challenge.domain.model.BetType
@@ -244,7 +245,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
             showBottomMessage(message, isError = true)
         }
 
-        if (requestCode == 204) {
+        if (requestCode == VideoVotingPlayerActivity.Const.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 mPresenter.reloadScreen()
             }
@@ -252,9 +253,9 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
             if (data != null) {
                 val videoPath = when (requestCode) {
                     // video captured with the camera
-                    101 -> FileUtils.getPath(activity, data.data)
+                    BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE -> FileUtils.getPath(activity, data.data)
                     // video picked with the file picker
-                    100 -> {
+                    BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE -> {
                         // The picker is configured for at most one file, so only the first entry
                         // is used. An empty list counts as a failed pick.
                         val mediaFiles = data
@@ -267,7 +268,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
                     }
                     else -> null
                 }
-                if (requestCode == 100 || requestCode == 101) {
+                if (requestCode == BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE || requestCode == BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE) {
                     if (videoPath != null) {
                         // The length check may throw. Mapping any exception to null gives a
                         // three-way result: true goes to the trimmer, false uploads directly, and
@@ -323,7 +324,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
             context,
             currentIndex,
             playlist
-        ), 204)
+        ), VideoVotingPlayerActivity.Const.REQUEST_CODE)
     }
 
     override fun openVideoPlayer(currentIndex: Int, playlist: List<ChallengeWithProof>) {
@@ -730,7 +731,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
             )
             startActivityForResult(
                 intent,
-                100
+                BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE
             )
         }
     }
@@ -748,7 +749,7 @@ class MultiplayerChallengeDetailFragment : AbstractFragment(R.layout.multichalle
                     if (result.grantedPermissions.contains(Manifest.permission.CAMERA)) {
                         val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                         if (intent.resolveActivity(activity!!.packageManager) != null) {
-                            startActivityForResult(intent, 101)
+                            startActivityForResult(intent, BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE)
                         }
                     }
                 } else if (result is PermissionResult.Denied) {

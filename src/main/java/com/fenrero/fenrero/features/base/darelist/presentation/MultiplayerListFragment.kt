@@ -214,7 +214,7 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 204 - возврат из видеоплеера
-        if (requestCode != 204) {
+        if (requestCode != VideoVotingPlayerActivity.Const.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     var filePath: String? = null
@@ -616,7 +616,7 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
 
     override fun openVideoPlayer(currentIndex: Int, playlist: ArrayList<ChallengeWithProof>) {
         // 204 matches the code that onActivityResult ignores.
-        startActivityForResult(VideoVotingPlayerActivity.newIntent(context, currentIndex, playlist), 204)
+        startActivityForResult(VideoVotingPlayerActivity.newIntent(context, currentIndex, playlist), VideoVotingPlayerActivity.Const.REQUEST_CODE)
     }
 
     /**

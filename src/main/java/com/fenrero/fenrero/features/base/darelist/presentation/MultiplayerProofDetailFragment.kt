@@ -234,7 +234,7 @@ class MultiplayerProofDetailFragment : AbstractFragment(R.layout.multichallenge_
                 currentIndex,
                 playlist
             ),
-            204
+            VideoVotingPlayerActivity.Const.REQUEST_CODE
         )
     }
 

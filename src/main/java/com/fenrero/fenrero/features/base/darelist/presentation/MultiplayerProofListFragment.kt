@@ -401,7 +401,7 @@ class MultiplayerProofListFragment :
         // The player opens the given playlist at the requested index.
         startActivityForResult(
             VideoVotingPlayerActivity.newIntent(context, currentIndex, playlist),
-            204
+            VideoVotingPlayerActivity.Const.REQUEST_CODE
         )
     }
 
@@ -423,7 +423,7 @@ class MultiplayerProofListFragment :
         // code 204.
         startActivityForResult(
             VideoVotingPlayerActivity.newIntent(context, realIndex, dareList as ArrayList<ChallengeWithProof>),
-            204
+            VideoVotingPlayerActivity.Const.REQUEST_CODE
         )
     }
 
@@ -433,7 +433,7 @@ class MultiplayerProofListFragment :
     override fun openVideoPlayer(currentIndex: Int, playlist: List<ChallengeWithProof>) {
         startActivityForResult(
             VideoVotingPlayerActivity.newIntent(context, currentIndex, playlist as ArrayList<ChallengeWithProof>),
-            204
+            VideoVotingPlayerActivity.Const.REQUEST_CODE
         )
     }
 

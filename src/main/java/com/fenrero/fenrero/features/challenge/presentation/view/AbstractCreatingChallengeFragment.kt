@@ -18,6 +18,7 @@ import com.fenrero.fenrero.features.base.userlist.domain.UserModel
 import com.fenrero.fenrero.features.challenge.domain.model.ChallengeCreatedEvent
 import com.fenrero.fenrero.features.challenge.domain.model.RandomChallengeModel
 import com.fenrero.fenrero.features.challenge.presentation.adapter.OpponentListAdapter
+import com.fenrero.fenrero.features.challenge.presentation.presenter.AbstractCreatingChallengePresenter
 import com.fenrero.fenrero.features.main.BackendActionHandler
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.vip.view.VipChristmasDialogFragment
@@ -241,7 +242,7 @@ abstract class AbstractCreatingChallengeFragment constructor(layoutId: Int) : Ab
         // With dollar balance disabled the gold wallet is forced, accepting only the digits 0 to
         // 9.
         if (!mFeatureToggle.isDollarBalanceEnabled()) {
-            setGoldWalletSelected("0123456789") // Select gold wallet
+            setGoldWalletSelected(AbstractCreatingChallengePresenter.Const.GOLD_ACCEPTABLE_DIGITS) // Select gold wallet
         }
     }
 

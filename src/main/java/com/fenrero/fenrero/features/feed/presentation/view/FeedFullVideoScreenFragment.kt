@@ -34,6 +34,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChalle
 import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerProofListFragment
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.DareListAdapter
 import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners.DareListItemListener
+import com.fenrero.fenrero.features.base.darelist.presentation.base.BaseDareView
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
 import com.fenrero.fenrero.features.celebrities.model.CelebrityChallengeModel
 import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
@@ -181,16 +182,16 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results from the video player (204) are ignored entirely, so closing the player never
         // shows an error.
-        if (requestCode != 204) {
+        if (requestCode != VideoVotingPlayerActivity.Const.REQUEST_CODE) {
             // Any result other than RESULT_OK, including the user backing out, shows the gallery
             // error. A RESULT_OK with null data shows nothing.
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     var filePath: String? = null
-                    if (requestCode == 101) {
+                    if (requestCode == BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE) {
                         // The camera returns a content Uri, which is resolved to a file path here.
                         filePath = FileUtils.getPath(this.activity, data.data)
-                    } else if (requestCode == 100) {
+                    } else if (requestCode == BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE) {
                         val mediaFiles = data.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)
                         // The picker allows at most one item, so only the first file is used. An
                         // empty selection leaves filePath null and shows the error below.
@@ -199,7 +200,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
                         }
                     }
 
-                    if (requestCode == 100 || requestCode == 101) {
+                    if (requestCode == BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE || requestCode == BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE) {
                         if (filePath != null) {
                             // Stays null when the video length could not be determined
                             var isVideoTooLong: Boolean? = null
@@ -574,7 +575,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
                     .setShowImages(false)
                     .setMaxSelection(1)
                     .build())
-            startActivityForResult(intent, 100)
+            startActivityForResult(intent, BaseDareView.Const.REQUEST_TAKE_GALLERY_VIDEO_CODE)
         }
     }
 
@@ -595,7 +596,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
                         if (result.grantedPermissions.contains(Manifest.permission.CAMERA)) {
                             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                             if (intent.resolveActivity(this@FeedFullVideoScreenFragment.activity!!.packageManager) != null) {
-                                startActivityForResult(intent, 101)
+                                startActivityForResult(intent, BaseDareView.Const.REQUEST_CAPTURE_GALLERY_VIDEO_CODE)
                             }
                         }
                     }
@@ -659,7 +660,7 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
 
     override fun openVideoPlayer(currentIndex: Int, playlist: ArrayList<ChallengeWithProof>) {
         // Code 204 makes onActivityResult skip this result.
-        startActivityForResult(VideoVotingPlayerActivity.newIntent(this.context, currentIndex, playlist), 204)
+        startActivityForResult(VideoVotingPlayerActivity.newIntent(this.context, currentIndex, playlist), VideoVotingPlayerActivity.Const.REQUEST_CODE)
     }
 
     override fun openVideoPlayer(currentIndex: Int, playlist: List<ChallengeWithProof>) {

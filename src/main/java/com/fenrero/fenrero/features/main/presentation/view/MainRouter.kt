@@ -89,7 +89,7 @@ class MainRouter(
                 // A missing or unknown "title" value matches no branch, and nothing opens.
                 when (pushTitle) {
                     ScreenParams.MY_CHALLENGES_SCREEN -> {
-                        mActivity.openScreenByTab(2)
+                        mActivity.openScreenByTab(MainActivity.Tab.INDEX_MY_CHALLENGES)
                         mFragNavController?.clearStack()
                         // The "tab" parameter only has to be present; its value is never read.
                         if (data.getQueryParameter(UriParams.TAB_PARAM) != null) {
@@ -112,7 +112,7 @@ class MainRouter(
                         // pushed only when both the id and the screen exist.
                         val screen = intent?.getParcelableExtra<Screen?>("javaClass")
                         mFragNavController?.clearStack()
-                        mActivity.openScreenByTab(3)
+                        mActivity.openScreenByTab(MainActivity.Tab.INDEX_PROFILE)
                         if (challengeId != null) {
                             if (screen != null) {
                                 mFragNavController?.pushFragment(
@@ -124,7 +124,7 @@ class MainRouter(
                     }
                     ScreenParams.MAIN_FEED_SCREEN -> {
                         mFragNavController?.clearStack()
-                        mActivity.openScreenByTab(0)
+                        mActivity.openScreenByTab(MainActivity.Tab.INDEX_FEED)
                         if (challengeId != null) {
                             openDareDetails(challengeId)
                         }
@@ -172,7 +172,7 @@ class MainRouter(
     }
 
     fun openMyChallenges(tabIndex: Int) {
-        mActivity.openScreenByTab(2)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_MY_CHALLENGES)
         mFragNavController?.clearStack()
         mFragNavController?.pushFragment(
             MyChallengesRedesignedRootFragment.newInstance(
@@ -186,14 +186,14 @@ class MainRouter(
      * clearing it.
      */
     fun openMyChallenges(dareId: String) {
-        mActivity.openScreenByTab(2)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_MY_CHALLENGES)
         mFragNavController?.pushFragment(
             DareDetailFragment.newInstance(dareId)
         )
     }
 
     fun openFeed() {
-        mActivity.openScreenByTab(0)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_FEED)
         mFragNavController?.clearStack()
         // The null check lets the property be used without ?. below.
         if(mFragNavController != null){
@@ -239,13 +239,13 @@ class MainRouter(
     }
 
     fun openDollarStoreScreen() {
-        mActivity.openScreenByTab(3)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_PROFILE)
         mFragNavController?.clearStack()
         mFragNavController?.pushFragment(DepositPaypalFragment.newInstance())
     }
 
     fun openOpenChallengesScreen() {
-        mActivity.openScreenByTab(1)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_CHALLENGES)
         mFragNavController?.clearStack()
     }
 
@@ -263,7 +263,7 @@ class MainRouter(
         if(mFragNavController?.currentFrag is FeedFragment) {
             (mFragNavController.currentFrag as FeedFragment).checkCelebrityChallengeFromPush()
         } else {
-            mActivity.openScreenByTab(0)
+            mActivity.openScreenByTab(MainActivity.Tab.INDEX_FEED)
         }
     }
 
@@ -302,7 +302,7 @@ class MainRouter(
     }
 
     fun openMyProfileScreen() {
-        mActivity.openScreenByTab(3)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_PROFILE)
         mFragNavController?.clearStack()
     }
 
@@ -314,7 +314,7 @@ class MainRouter(
     }
 
     private fun openGoldStoreScreen(params: Bundle? = null) {
-        mActivity.openScreenByTab(3)
+        mActivity.openScreenByTab(MainActivity.Tab.INDEX_PROFILE)
         mFragNavController?.clearStack()
         mFragNavController?.pushFragment(NEWStoreGoldFragment.newInstance(params))
     }
