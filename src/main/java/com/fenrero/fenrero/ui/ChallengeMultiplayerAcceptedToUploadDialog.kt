@@ -1,7 +1,6 @@
 package com.fenrero.fenrero.ui
 
 import android.app.Activity.RESULT_OK
-import android.content.Context
 import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -150,7 +149,7 @@ class ChallengeMultiplayerAcceptedToUploadDialog : AbstractFragment(R.layout.dia
             var videoPath: String? = null
             if (requestCode == 101) {
                 val uri = data.data
-                videoPath = FileUtils.getPath(activity as Context?, uri)
+                videoPath = FileUtils.getPath(activity, uri)
             }
             if (requestCode == 100) {
                 val mediaFiles = data.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)

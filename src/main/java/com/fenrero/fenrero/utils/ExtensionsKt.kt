@@ -270,8 +270,7 @@ fun Uri.getRealPathFromUri(context: Context): String? {
     try {
         cursor!!.moveToFirst()
         val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-        val picturePath = cursor.getString(columnIndex)
-        return picturePath
+        return cursor.getString(columnIndex)
     } catch (e: Exception) {
         Timber.i(e, "getRealPathFromUri")
         return null

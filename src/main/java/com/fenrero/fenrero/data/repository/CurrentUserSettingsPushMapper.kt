@@ -10,8 +10,7 @@ import io.reactivex.functions.Function
  */
 internal object CurrentUserSettingsPushMapper : Function<UserSettingsViewModel, UserSettingsViewModel> {
     override fun apply(user: UserSettingsViewModel): UserSettingsViewModel {
-        val res = ParseInstallation.getCurrentInstallation().getBoolean("enabled")
-        user.pushEnabled = res
+        user.pushEnabled = ParseInstallation.getCurrentInstallation().getBoolean("enabled")
         return user
     }
 }

@@ -947,8 +947,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
         val function = Function("getRandomChallenge", hashMapOf<String, Any?>("currentUserId" to (getCurrentUserId() ?: throw NullPointerException())))
 
         return executeFunction(function).map { data ->
-            val randomDares: List<RandomChallengeModel> = DataRepositoryRandomDaresMapper(function).apply(data)
-            randomDares
+            DataRepositoryRandomDaresMapper(function).apply(data)
         }
     }
 
@@ -3396,8 +3395,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
                     val subElements = subElement["elements"] as List<HashMap<String, Any>>
                     val tabSubElements = parseMyChallengesTabSubElements(subElements)
                     tabs.add(MyChallengesTab(tabName.orEmpty(), headMenu.orEmpty(), tabSubElements, 0, head, icon))
-                    val myChallengesScreenData = MyChallengesScreenData(tabs.toList())
-                    myChallengesScreenData
+                    MyChallengesScreenData(tabs.toList())
                 }
                 .doOnSuccess { myChallengesScreenData ->
                     mMyChallengesScreenDataObservable.onNext(myChallengesScreenData)
@@ -3407,8 +3405,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
     fun checkChallengesForCurrentUserAction(): Single<Int> {
         return getMyChallengesScreen("getIPlayChallengesScreen")
                 .map { screenData ->
-                    val challengesToProof = screenData.tabList.sumBy { tab -> tab.screen.itemsCount }
-                    challengesToProof
+                    screenData.tabList.sumBy { tab -> tab.screen.itemsCount }
                 }
     }
 

@@ -4,7 +4,6 @@ import aglibs.loading.skeleton.layout.SkeletonLinearLayout
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -275,7 +274,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
                         // results carry a MediaFile list, of which only the first entry is used,
                         // matching the picker's single-selection limit.
                         val path = if (requestCode == VIDEO_CAMERA_ACTIVITY_ID)
-                            FileUtils.getPath(activity as Context?, it.data)
+                            FileUtils.getPath(activity, it.data)
                         else if (requestCode == VIDEO_GALLERY_ACTIVITY_ID) {
                             val mediaList =
                                 it.getParcelableArrayListExtra<MediaFile>(FilePickerActivity.MEDIA_FILES)
@@ -298,7 +297,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
                                     bundle.putString(VideoTrimmerActivity.VIDEO_PATH_KEY, path)
                                     val videoTrimIntent =
                                         Intent(
-                                            activity as Context?,
+                                            activity,
                                             VideoTrimmerActivity::class.java
                                         )
                                     videoTrimIntent.putExtras(bundle)
@@ -750,7 +749,7 @@ class DareListFragment : AbstractListFragment<Challenge>(R.layout.dare_list_frag
         // because onActivityResult receives only the file, not the dare.
         mAdapter!!.getDare(position)?.let { dare ->
             mPresenter.setDareToUpload(dare, position)
-            val intent = Intent(activity as Context?, FilePickerActivity::class.java)
+            val intent = Intent(activity, FilePickerActivity::class.java)
             // Allows exactly one video file, mp4 or 3gp, with images hidden and zero-byte files
             // skipped.
             intent.putExtra(

@@ -389,13 +389,12 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
         // FOURTH votes the dare as completed. Multiplayer models act only while the user can still
         // join.
         if (challenge is DareModel) {
-            val dm = challenge as DareModel
-            when (dm.status) {
+            when (challenge.status) {
                 DareStatus.ZERO -> mPresenter.checkBalanceAndShowAgreementDialog(challenge, position) // принятие челленджа
                 DareStatus.FIRST -> mPresenter.checkBalanceAndShowAgreementDialog(challenge, position) // принятие челленджа
                 DareStatus.FOURTH -> {
                     // подтвердить выполнение
-                    mPresenter.voteAsCompleted(dm, position, true)
+                    mPresenter.voteAsCompleted(challenge, position, true)
                     //здесь нет диалога, так что показываем хинт
                     RxBus.getInstance().post(ShowPointsHintEvent(3))
                 }
@@ -403,8 +402,7 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
                 }
             }
         } else if (challenge is MultiplayerChallengeModel) {
-            val dm = challenge as MultiplayerChallengeModel
-            when (dm.status) {
+            when (challenge.status) {
                 DareStatus.MULTIPLAYER_CREATED_USER_CAN_JOIN -> mPresenter.checkBalanceAndShowAgreementDialog(challenge, position) // принятие челленджа
                 else -> {
                 }
@@ -415,12 +413,11 @@ class MultiplayerListFragment : AbstractListFragment<Challenge>(),
     override fun onSecondActionButtonClicked(challenge: Challenge, position: Int) {
         // FIRST cancels the dare, and FOURTH votes it as not completed. Other statuses do nothing.
         if (challenge is DareModel) {
-            val dm = challenge as DareModel
-            when (dm.status) {
-                DareStatus.FIRST -> mPresenter.cancelDare(dm, position) // отклонить, отменить
+            when (challenge.status) {
+                DareStatus.FIRST -> mPresenter.cancelDare(challenge, position) // отклонить, отменить
                 DareStatus.FOURTH -> {
                     // не подтвердить выполнение
-                    mPresenter.voteAsNotCompleted(dm, position, true)
+                    mPresenter.voteAsNotCompleted(challenge, position, true)
                     //здесь нет диалога, так что показываем хинт
                     RxBus.getInstance().post(ShowPointsHintEvent(3))
                 }

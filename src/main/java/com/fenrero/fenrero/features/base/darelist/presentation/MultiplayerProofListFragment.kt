@@ -339,24 +339,22 @@ class MultiplayerProofListFragment :
         position: Int
     ) {
         if (challenge is MultiplayerProofDetailedModel) {
-            val proof: MultiplayerProofDetailedModel = challenge as MultiplayerProofDetailedModel
             // The call follows the liked flag as the model holds it when the click arrives: true
             // sends like, false sends dislike.
-            if (proof.liked) {
-                mPresenter.likeMultiplayerProof(proof, position)
+            if (challenge.liked) {
+                mPresenter.likeMultiplayerProof(challenge, position)
             } else {
-                mPresenter.dislikeMultiplayerProof(proof, position)
+                mPresenter.dislikeMultiplayerProof(challenge, position)
             }
         }
     }
 
     override fun onMultiplayerLikeClicked(challenge: MultiplayerChallenge, position: Int) {
         if (challenge is MultiplayerChallengeModel) {
-            val proof: MultiplayerChallengeModel = challenge as MultiplayerChallengeModel
-            if (proof.liked) {
-                mPresenter.likeMultiplayerChallenge(proof, position)
+            if (challenge.liked) {
+                mPresenter.likeMultiplayerChallenge(challenge, position)
             } else {
-                mPresenter.dislikeMultiplayerChallenge(proof, position)
+                mPresenter.dislikeMultiplayerChallenge(challenge, position)
             }
         }
     }
