@@ -189,7 +189,7 @@ class MultiplayerListPresenter(private val mInteractor: DareInteractor,
             }
 
             // A null lastPage counts as not the last page.
-            if (!topLoading) mLoadingEnd = it.lastPage == true
+            if (!topLoading) mLoadingEnd = mLoadingEnd || it.lastPage == true
             mFirstLoading = false
             mScreenLoadingFailed = false
             mScreenLoaded = true
