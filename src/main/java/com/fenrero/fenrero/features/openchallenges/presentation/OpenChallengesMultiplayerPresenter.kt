@@ -212,7 +212,6 @@ class OpenChallengesMultiplayerPresenter(private val mInteractor: DareInteractor
                                             performerId = getCurrentUserId(),
                                             openId = null
                                     )
-                                    loadUserBalance()
                                     viewState.showChallengeAcceptedScreen(
                                             result.challenge!!.id,
                                             result.proofId!!

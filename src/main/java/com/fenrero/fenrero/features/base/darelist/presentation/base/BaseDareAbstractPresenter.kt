@@ -376,8 +376,6 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                                     null
                                 )
 
-                                loadUserBalance()
-
                                 // Both the returned challenge and the proofId must be present on
                                 // success, otherwise the !! throws.
                                 viewState.showMultiplayerChallengeAcceptedScreen(result.challenge!!.id, result.proofId!!)
@@ -430,8 +428,6 @@ abstract class BaseDareAbstractPresenter<View : BaseDareView>(
                                 )
 
                                 mInteractor.addAcceptedDareId(result.dare)
-
-                                loadUserBalance()
 
                                 // A true flag means the current user is the second user of the
                                 // returned dare.
