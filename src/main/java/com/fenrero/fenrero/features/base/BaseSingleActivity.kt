@@ -112,11 +112,11 @@ abstract class BaseSingleActivity : MvpAppCompatActivity(), BaseView, DialogOnCl
         )
 
     override fun onFirstButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
-        (this as? DialogOnClickListener)?.onFirstButtonClicked(dialog, args)
+        dialog?.dismiss()
     }
 
     override fun onSecondButtonClicked(dialog: Dialog?, args: HashMap<String, Any>?) {
-        (this as? DialogOnClickListener)?.onSecondButtonClicked(dialog, args)
+        dialog?.dismiss()
     }
 
     /**
