@@ -79,7 +79,7 @@ class MultiplayerChallengeDetailPresenter(
                     // The bus is shared across screens, so events for other challenges are
                     // ignored.
                     if (t.challengeId == mChallengeId)
-                        t.progress
+                        t.progress?.let { viewState.setUploadingProgress(it) }
                 }
                 // FINISHED and every other status except UPLOADING both hide the progress button
                 // and reload the whole screen.
