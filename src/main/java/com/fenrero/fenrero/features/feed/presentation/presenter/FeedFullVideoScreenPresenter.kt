@@ -734,8 +734,8 @@ class FeedFullVideoScreenPresenter constructor(
     }
 
     /**
-     * The pending push id is cleared only when a loaded celebrity challenge matches it. Otherwise
-     * it is kept for a later check.
+     * The pending push id is cleared only when a loaded celebrity challenge matches it, and that
+     * challenge's detail opens. Otherwise it is kept for a later check.
      */
     private fun checkPushCelebrityChallenge() {
         if (FenreroApp.pushClebrityChallengeInAppId != null) {
@@ -743,6 +743,7 @@ class FeedFullVideoScreenPresenter constructor(
                 mCelebrityChallenges?.firstOrNull { FenreroApp.pushClebrityChallengeInAppId == it.inAppPurchaseId }
             if (challenge != null) {
                 FenreroApp.pushClebrityChallengeInAppId = null
+                viewState.openCelebrityChallengeDetail(challenge)
             }
         }
     }

@@ -37,6 +37,7 @@ import com.fenrero.fenrero.features.base.darelist.presentation.adapter.listeners
 import com.fenrero.fenrero.features.base.darelist.presentation.base.BaseDareView
 import com.fenrero.fenrero.features.base.presentation.view.AbstractFragment
 import com.fenrero.fenrero.features.celebrities.model.CelebrityChallengeModel
+import com.fenrero.fenrero.features.celebrities.presentation.view.CelebrityChallengeDetailFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.ChallengeAcceptedInAppOptionsFragment
 import com.fenrero.fenrero.features.challenge.presentation.view.MultiplayerInformationFragment
 import com.fenrero.fenrero.features.feed.presentation.presenter.FeedFullVideoScreenPresenter
@@ -280,6 +281,10 @@ class FeedFullVideoScreenFragment : AbstractFragment(R.layout.feed_video_list_fr
     override fun showMultiplayerChallengeAcceptedScreen(challengeId: String, proofId: String) {
         mFragmentNavigation
                 .pushFragment(ChallengeMultiplayerAcceptedToUploadDialog.newInstance(challengeId, proofId))
+    }
+
+    override fun openCelebrityChallengeDetail(challenge: CelebrityChallengeModel) {
+        mFragmentNavigation.pushFragment(CelebrityChallengeDetailFragment.newInstance(challenge))
     }
 
     override fun onCelebrityChallengeBought(challenge: DareModel, inAppId: String) {

@@ -3,6 +3,7 @@ package com.fenrero.fenrero.features.feed.presentation.view
 import com.fenrero.fenrero.features.base.darelist.domain.Challenge
 import com.fenrero.fenrero.features.base.darelist.domain.DareModel
 import com.fenrero.fenrero.features.base.darelist.presentation.base.BaseDareView
+import com.fenrero.fenrero.features.celebrities.model.CelebrityChallengeModel
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
@@ -12,6 +13,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface FeedFullVideoScreenView: BaseDareView {
+    fun openCelebrityChallengeDetail(challenge: CelebrityChallengeModel)
     fun onCelebrityChallengeBought(challenge: DareModel, inAppId: String)
     fun showTransparentLoadingProgress(show: Boolean)
     fun showEmptyLayout(show: Boolean)

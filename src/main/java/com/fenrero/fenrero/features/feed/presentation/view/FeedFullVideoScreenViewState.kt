@@ -3,6 +3,7 @@ package com.fenrero.fenrero.features.feed.presentation.view
 import com.fenrero.fenrero.data.model.DialogModel
 import com.fenrero.fenrero.features.base.darelist.domain.Challenge
 import com.fenrero.fenrero.features.base.darelist.domain.DareModel
+import com.fenrero.fenrero.features.celebrities.model.CelebrityChallengeModel
 import java.util.HashMap
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
@@ -404,6 +405,19 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         mViewCommands.afterApply(command)
     }
 
+    override fun openCelebrityChallengeDetail(challenge: CelebrityChallengeModel) {
+        val command = OpenCelebrityChallengeDetailCommand(challenge)
+        mViewCommands.beforeApply(command)
+
+        if (hasNotView()) return
+
+        for (view in mViews) {
+            view.openCelebrityChallengeDetail(challenge)
+        }
+
+        mViewCommands.afterApply(command)
+    }
+
     override fun onCelebrityChallengeBought(challenge: DareModel, inAppId: String) {
         val command = OnCelebrityChallengeBoughtCommand(challenge, inAppId)
         mViewCommands.beforeApply(command)
@@ -667,6 +681,13 @@ open class `FeedFullVideoScreenView$$State`: MvpViewState<FeedFullVideoScreenVie
         : ViewCommand<FeedFullVideoScreenView>("showTransparentLoadingProgress", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedFullVideoScreenView) {
             view.showTransparentLoadingProgress(show)
+        }
+    }
+
+    inner class OpenCelebrityChallengeDetailCommand(val challenge: CelebrityChallengeModel)
+        : ViewCommand<FeedFullVideoScreenView>("openCelebrityChallengeDetail", OneExecutionStateStrategy::class.java) {
+        override fun apply(view: FeedFullVideoScreenView) {
+            view.openCelebrityChallengeDetail(challenge)
         }
     }
 
