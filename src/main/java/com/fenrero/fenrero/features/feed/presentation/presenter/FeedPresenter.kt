@@ -570,6 +570,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                                             mScreenLoadingFailed = true
                                                             viewState.showScreenLoadingErrorMessage(true)
                                                             viewState.showScreenLoadingProgress(false)
+                                                            viewState.showTopLoadingProgress(false)
                                                         }
                                                     }))
                                         }
@@ -579,6 +580,7 @@ class FeedPresenter(private val mInteractor: DareInteractor,
                                             mScreenLoadingFailed = true
                                             viewState.showScreenLoadingErrorMessage(true)
                                             viewState.showScreenLoadingProgress(false)
+                                            viewState.showTopLoadingProgress(false)
                                         }
                                     })
                             )
