@@ -230,7 +230,7 @@ class OpenChallengesPresenter constructor(mInteractor: DareInteractor,
                                                 .subscribeOn(mRxSchedulers.ioScheduler)
                                                 .observeOn(mRxSchedulers.mainThreadScheduler)
                                                 .doAfterTerminate { onExperimentalChallengesLoadingEnded() }
-                                                .subscribe { list, _ ->
+                                                .subscribe { list, error ->
                                                     if (list != null) {
                                                         viewState.showScreenLoadingErrorMessage(false)
                                                         if (list.isNotEmpty()) {
@@ -256,16 +256,17 @@ class OpenChallengesPresenter constructor(mInteractor: DareInteractor,
                                                         mScreenLoadingFailed = false
                                                         mScreenLoaded = true
                                                     }
+                                                    onDaresLoadError(error)
                                                 }
                                         )
-                                    }
+                                    } else onExperimentalChallengesLoadingEnded()
                                     if (error != null) {
                                         viewState.showScreenLoadingErrorMessage(true)
                                     }
                                     error?.printStackTrace()
                                 }
                         )
-                    } else if (isLoaded == false) {
+                    } else {
                         onExperimentalChallengesLoadingEnded()
                     }
                     error?.printStackTrace()

@@ -89,7 +89,8 @@ class OpenChallengesSinglePresenter (
 
     /**
      * Runs three requests in sequence, each started only after the previous one succeeds. Progress
-     * is cleared by the last request's doAfterTerminate, or directly when the first reports false.
+     * is cleared by the last request's doAfterTerminate, or directly when an earlier one reports
+     * false or fails.
      */
     private fun loadExperimentalOpenChallengesIdList(updateCurrentList: Boolean) {
         if(isInternetAvailable() && !mDataIsLoading) {
@@ -135,8 +136,9 @@ class OpenChallengesSinglePresenter (
                                                                                     mScreenLoadingFailed = false
                                                                                     mScreenLoaded = true
                                                                                 }
+                                                                                onDaresLoadError(error)
                                                                             })
-                                                        }
+                                                        } else onExperimentalChallengesLoadingEnded()
 
                                                         if(error != null)
                                                             viewState.showScreenLoadingErrorMessage(true)
@@ -144,7 +146,7 @@ class OpenChallengesSinglePresenter (
                                                         error?.printStackTrace()
                                                     }
                                     )
-                                } else if(isChallengesIdListLoaded == false)
+                                } else
                                     onExperimentalChallengesLoadingEnded()
 
                                 error?.printStackTrace()
