@@ -17,6 +17,7 @@ import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
+import com.fenrero.fenrero.FenreroApp
 import com.fenrero.fenrero.R
 import com.fenrero.fenrero.analytics.AnalyticsManager
 import com.fenrero.fenrero.controllers.inapp.InAppPurchaseRequest
@@ -64,6 +65,7 @@ class DareAppFirebaseInstanceService: FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        FenreroApp.dataComponent.inject(this)
         try {
             val notification = remoteMessage.notification
             val data = remoteMessage.data

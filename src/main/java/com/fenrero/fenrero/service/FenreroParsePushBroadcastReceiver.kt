@@ -91,7 +91,8 @@ class FenreroParsePushBroadcastReceiver : ParsePushBroadcastReceiver() {
                 null
             }
 
-            val notification = NotificationCompat.Builder(context, channelId!!)
+            // Below Android 8.0 there are no channels, and the builder does not read the id.
+            val notification = NotificationCompat.Builder(context, channelId ?: "")
                     .setContentTitle(title)
                     .setContentText(alert)
                     .setTicker(tickerText)
@@ -231,6 +232,7 @@ class FenreroParsePushBroadcastReceiver : ParsePushBroadcastReceiver() {
      */
     private fun openUrl(context: Context?, url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context?.startActivity(intent)
     }
 

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -13,6 +14,7 @@ import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.features.feed.presentation.view.FeedFragment
 import com.fenrero.fenrero.features.initial.presentation.view.activity.AuthorizationActivity
 import com.fenrero.fenrero.host.AppHost
+import com.fenrero.fenrero.host.BackendApi
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.After
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -58,9 +62,16 @@ class NotificationsTest {
         AppHost.signIn("alice@local.test", "password1")
         AppHost.launch()
         val service = Robolectric.buildService(DareAppFirebaseInstanceService::class.java).create().get()
+        val pushId = "n-" + UUID.randomUUID()
         val push = JSONObject().put("title", "Bob took your challenge").put("alert", "Open it to see").put("data",
-                JSONObject().put("uri", pushLink).put("notification_type", "accepted").put("notificationId", "n1"))
-        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.example").addData("data", push.toString()).build())
+                JSONObject().put("uri", pushLink).put("notification_type", "accepted").put("notificationId", pushId))
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.example").addData("data", push.toString())
+                .addData("notification_type", "accepted").addData("notificationId", pushId).build())
+        // the receipt is reported to the backend
+        val where = URLEncoder.encode(JSONObject().put("kind", "received").put("notificationId", pushId).toString(), "UTF-8")
+        AppHost.waitUntil(what = "the push receipt on the backend") {
+            BackendApi.rest("GET", "classes/PushEvent?where=$where").getJSONArray("results").length() == 1
+        }
 
         val notification = notifications().single { it.title() == "Bob took your challenge" }
         val started = AppHost.activities.size
@@ -88,6 +99,24 @@ class NotificationsTest {
         AppHost.waitUntil(what = "the feed from the push, showing ${AppHost.describe(main)}") {
             main.top() is FeedFragment
         }
+    }
+
+    @Test
+    fun j17_parsePushWithAWebLinkOpensTheLink() {
+        AppHost.signIn("alice@local.test", "password1")
+        AppHost.launch()
+        val link = "https://news.example/weekly"
+        val push = JSONObject().put("title", "Read this week's news").put("alert", "Tap to read")
+                .put("data", JSONObject().put("http", link))
+        app.sendBroadcast(Intent("com.parse.push.intent.RECEIVE").setPackage(app.packageName)
+                .putExtra("com.parse.Data", push.toString()))
+        AppHost.waitUntil(what = "Parse push notification") { notifications().any { it.title() == "Read this week's news" } }
+
+        // the tap's broadcast reaches the app, which hands the link to the browser
+        notifications().single { it.title() == "Read this week's news" }.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.action == Intent.ACTION_VIEW && it.dataString == link })
     }
 
     @Test
