@@ -5,6 +5,7 @@ import com.fenrero.fenrero.data.repository.IViewedChallengesRepository
 import com.fenrero.fenrero.rx.IRxSchedulers
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.extensions.jsonBody
+import com.github.kittinunf.result.Result
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Every minute, reads the locally stored viewed challenges and posts them in one request. After
- * any response, it clears the store.
+ * a successful response, it clears the store.
  */
 class ViewedChallengesUploadService(
     private val mViewedChallengesRepository: IViewedChallengesRepository,
@@ -75,7 +76,7 @@ class ViewedChallengesUploadService(
                 )
                 .jsonBody(JSONObject(mapOf("viewes" to data)).toString())
                 .response { request, response, result ->
-                    removeViewedChallenges()
+                    if (result is Result.Success) removeViewedChallenges()
                 }
 
         } catch (e: Exception) {
