@@ -159,7 +159,7 @@ class FenreroApp : MultiDexApplication() {
                 throw throwable
             }
             if (throwable.cause?.message == "i/o failure" && throwable.cause is OnErrorNotImplementedException) {
-                if (throwable.cause?.cause is InterruptedException && throwable.cause is ParseException) {
+                if (throwable.cause?.cause?.cause is InterruptedException && throwable.cause?.cause is ParseException) {
                     return@setErrorHandler
                 }
             }
