@@ -204,6 +204,19 @@ class MoneyTest {
     }
 
     @Test
+    fun j63_leaderboardKeepsTheUserBelowThePodium() {
+        // three users ahead of the new one, so the new user stands below the podium
+        repeat(3) { MoneyBackend.setPoints(MoneyBackend.newUser(), 1) }
+        MoneyBackend.newUser()
+        val main = launchMain()
+        val board = openLeaderboardFromFeed(main)
+        AppHost.waitUntil(what = "the leaderboard rows") { currentUserRow(board) != null }
+        // after the podium and the user's own row comes the list's fourth user (index 3)
+        val next = board.find<RecyclerView>(R.id.leaderBoardRecyclerView).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("3", next.findViewById<android.widget.TextView>(R.id.positionTextView).text.toString())
+    }
+
+    @Test
     fun j64_leaderboardBoost() {
         val user = MoneyBackend.newUser()
         val main = launchMain()

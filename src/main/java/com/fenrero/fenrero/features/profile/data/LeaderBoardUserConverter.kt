@@ -4,9 +4,10 @@ class LeaderBoardUserConverter :
     Converter<LinkedHashMap<Int, LeaderBoardUserModel>, LeaderboardUsersScreenModel> {
 
     /**
-     * Key 0 holds the top-three entry and keys 1 and 2 are never set. Other keys are list indices
-     * from 3 upward. LinkedHashMap keeps insertion order, so iteration follows ascending keys. For
-     * example, 6 users with the current position at 4 gives keys 0, 3 and 5.
+     * Key 0 holds the top-three entry, key 1 the current user's entry when its position is 3 or
+     * more, and key 2 is never set. Other keys are list indices from 3 upward. LinkedHashMap keeps
+     * insertion order, so iteration follows ascending keys. For example, 6 users with the current
+     * position at 4 gives keys 0, 1, 3 and 5.
      */
     override fun convert(source: LeaderboardUsersScreenModel): LinkedHashMap<Int, LeaderBoardUserModel> {
         val mutableMap = LinkedHashMap<Int, LeaderBoardUserModel>()
@@ -34,9 +35,9 @@ class LeaderBoardUserConverter :
                 for (position in 3 until sizeOfUsers) {
                     if (position == 3 && currentUserPosition >= 3) {
                         // the current user takes the first entry below the top three
-                        mutableMap[3] = source.currentUser
-                        continue
-                    } else if (position == currentUserPosition) {
+                        mutableMap[1] = source.currentUser
+                    }
+                    if (position == currentUserPosition) {
                         // the current user is already shown, skip its place in the list
                         continue
                     }
