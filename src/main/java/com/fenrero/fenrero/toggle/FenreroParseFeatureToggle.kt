@@ -31,6 +31,7 @@ class FenreroParseFeatureToggle(
 
 
     private val mRxCompositeDisposable: CompositeDisposable = CompositeDisposable()
+    private val mBusDisposable: CompositeDisposable = CompositeDisposable()
     private var mStopWords: ArrayList<String> = arrayListOf()
 
     /**
@@ -39,7 +40,7 @@ class FenreroParseFeatureToggle(
      */
     init {
         initToggles()
-        mRxCompositeDisposable.add(
+        mBusDisposable.add(
             RxBus.getInstance()
                 .mBusSubject
                 .observeOn(AndroidSchedulers.mainThread())
@@ -47,7 +48,7 @@ class FenreroParseFeatureToggle(
                 .map { event -> event as UserLoginEvent }
                 .subscribe { initToggles() }
         )
-        mRxCompositeDisposable.add(
+        mBusDisposable.add(
             RxBus.getInstance()
                 .mBusSubject
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,12 +59,12 @@ class FenreroParseFeatureToggle(
     }
 
     /**
-     * Only the random-challenges flag is cleared. Disposing ends both bus subscriptions, and any
-     * fetch added later is disposed immediately.
+     * Only the random-challenges flag is cleared, and a fetch in flight is cancelled. Both bus
+     * subscriptions stay, so the next login fetches the toggles again.
      */
     override fun resetToggles() {
         mShowRandomChallengesOnCreateScreen = null
-        mRxCompositeDisposable.dispose()
+        mRxCompositeDisposable.clear()
     }
 
     override fun initToggles() {

@@ -517,7 +517,7 @@ class DataRepository constructor(private val mAnalyticsManager: AnalyticsManager
             user.save()
             user
         }
-                .doOnSuccess { setGaid { updateInstallation(it) } }
+                .doOnSuccess(LoginUserConsumer(this))
                 .map { result -> result != null }
     }
 

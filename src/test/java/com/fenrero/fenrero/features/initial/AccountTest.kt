@@ -19,6 +19,7 @@ import com.fenrero.fenrero.features.initial.presentation.view.activity.UserBanne
 import com.fenrero.fenrero.features.main.presentation.view.MainActivity
 import com.fenrero.fenrero.host.AppHost
 import com.fenrero.fenrero.host.BackendApi
+import com.fenrero.fenrero.host.Players
 import com.parse.ParseUser
 import org.json.JSONObject
 import org.junit.After
@@ -57,6 +58,26 @@ class AccountTest {
             val user = ParseUser.getCurrentUser().fetch()
             assertEquals("Fay Book", user.getString("fullName"))
             assertEquals("$id@local.test", user.email)
+        } finally {
+            profile.keys.forEach { System.clearProperty(it) }
+        }
+    }
+
+    @Test
+    fun j02_signingInAgainFetchesTheServerTogglesAgain() {
+        AppHost.signIn("carol@local.test", "password3")
+        val first = AppHost.launch() as MainActivity
+        // a stop word the server gains while the app runs: the next sign-in reads it
+        val word = "w" + System.nanoTime()
+        Players.addStopWord(word)
+        first.closeToLoginScreen()
+        val id = "fb-again-${System.currentTimeMillis()}"
+        val profile = mapOf("facebook.user.id" to id, "facebook.user.name" to "Flo Again", "facebook.user.email" to "$id@local.test")
+        profile.forEach { (key, value) -> System.setProperty(key, value) }
+        try {
+            waitFor<AuthorizationActivity>().findViewById<View>(R.id.btnLoginFacebook).performClick()
+            val main = waitFor<MainActivity>(30000)
+            AppHost.waitUntil(what = "the toggles fetched for the new sign-in") { word in main.mFeatureToggle.getStopWords() }
         } finally {
             profile.keys.forEach { System.clearProperty(it) }
         }
