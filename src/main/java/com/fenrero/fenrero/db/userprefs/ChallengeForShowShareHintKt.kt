@@ -17,6 +17,6 @@ fun ChallengeForShowShareHint.isTimePassed(): Boolean {
         period = Interval(fromDate, toDate).toPeriod(PeriodType.days())
     } catch (e: Exception) {
     }
-    // Throws if the period could not be computed
-    return period?.days == 2 || period?.days!! > 2
+    // False if the period could not be computed
+    return period?.days == 2 || (period?.days ?: 0) > 2
 }
