@@ -1,6 +1,7 @@
 package com.fenrero.fenrero.features.openchallenges
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.fenrero.fenrero.features.openchallenges.presentation.adapter.OpenChallengesRedesignedAdapter
@@ -15,6 +16,7 @@ import com.fenrero.fenrero.host.Players
 import com.fenrero.fenrero.host.Screens
 import com.fenrero.fenrero.ui.AcceptConfirmationChallengeGoldDialog
 import com.fenrero.fenrero.ui.AcceptConfirmationMultiplayerChallengeDollarDialog
+import com.fenrero.fenrero.ui.ChallengeCardDescriptionRewardView
 import com.fenrero.fenrero.ui.ChallengeMultiplayerAcceptedToUploadDialog
 import com.fenrero.fenrero.ui.widgets.FlipTab
 import com.parse.ParseCloud
@@ -132,6 +134,25 @@ class OpenChallengesTest {
         val proof = ParseQuery.getQuery<ParseObject>("Proof")
                 .whereEqualTo("multyDare", ParseObject.createWithoutData("MultyDare", challengeId)).find().single()
         assertEquals(me.objectId, proof.getParseUser("creator")!!.objectId)
+    }
+
+    @Test
+    fun j41_goldMultiplayerCardShowsItsGoldStake() {
+        val challengeId = Players.multiplayerChallenge(Players.signUp("Gus"), "Whistle a whole song", goldStake = 70)
+        Players.signUp("Ivy")
+        val main = Screens.launchMain()
+        main.onCentreButtonClick()
+        val multi = Screens.await<OpenChallengesMultiplayerFragment>(main)
+        AppHost.waitUntil(what = "the new multiplayer challenge as the current card") {
+            multi.mPresenter.currentChallenge?.challengeId == challengeId
+        }
+        fun cards(view: View): List<ChallengeCardDescriptionRewardView> = when (view) {
+            is ChallengeCardDescriptionRewardView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val card = cards(multi.requireView()).first { it.findViewById<TextView>(R.id.tvDescription).text.toString() == "Whistle a whole song" }
+        assertEquals("70", card.findViewById<TextView>(R.id.tvReward).text.toString())
     }
 
     @Test

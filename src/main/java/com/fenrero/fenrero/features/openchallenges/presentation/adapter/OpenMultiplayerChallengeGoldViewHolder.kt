@@ -18,7 +18,7 @@ class OpenMultiplayerChallengeGoldViewHolder(itemView: View, mClickListener: Ope
         super.bindView(challenge, position)
         itemView.findViewById<ChallengeCardDescriptionRewardView>(R.id.description).apply {
             setDescription(mChallenge!!.description)
-            setRewardAmount(mChallenge!!.dollarStake.toPlainString())
+            setRewardAmount(mChallenge!!.goldStake.toInt().toString())
         }
     }
 }
