@@ -109,7 +109,7 @@ class SplashPresenter(
 
 
     /**
-     * If loading fails or yields no profile, nothing navigates. Progress still moves to 80 after
+     * If loading fails, a message shows and nothing navigates. Progress still moves to 80 after
      * the result has been handled.
      */
     internal fun loadUserProfile() {
@@ -124,7 +124,8 @@ class SplashPresenter(
                     if (userProfileModel != null) {
                         checkHasUserName()
                     }
-
+                    // As for a failed authorization check, the user gets a message and stays.
+                    error?.let { viewState.showBottomMessage(FenreroApp.getString(R.string.parse_ex_connection_failed), true) }
                 })
         )
     }
