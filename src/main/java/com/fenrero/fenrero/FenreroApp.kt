@@ -247,8 +247,9 @@ class FenreroApp : MultiDexApplication() {
     }
 
     /**
-     * percent is a share of memory available right now, not total RAM. For example, percent 12
-     * with availMem 2,000,000,000 gives 240,000,000 bytes.
+     * percent is a share of memory available right now, not total RAM, or of the app's heap limit
+     * when that is smaller. For example, percent 12 with availMem 2,000,000,000 and a heap limit of
+     * 256 MiB gives 32,212,254 bytes.
      */
     private fun getBytesForMemCache(percent: Int): Int {
         val info = ActivityManager.MemoryInfo()
@@ -256,7 +257,7 @@ class FenreroApp : MultiDexApplication() {
         am.getMemoryInfo(info)
         // availMem is a Long, so the product is computed in Long before dividing. toInt drops the
         // fraction.
-        return (percent * info.availMem / 100).toInt()
+        return (percent * minOf(info.availMem, Runtime.getRuntime().maxMemory()) / 100).toInt()
     }
 
     /**
