@@ -24,6 +24,7 @@ import com.parse.ParseObject
 import com.parse.ParseQuery
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerChallengeDetailFragment
 import com.fenrero.fenrero.features.base.darelist.presentation.MultiplayerProofListFragment
 import android.widget.TextView
@@ -55,13 +56,7 @@ class OpenChallengesTest {
         val me = Players.signUp("Tara", gold = 1000)
 
         val main = Screens.launchMain()
-        main.onCentreButtonClick()
-        val root = Screens.await<OpenChallengesRootFragment>(main)
-        // a tap on the right tab of the FlipTab
-        root.requireView().findViewById<FlipTab>(R.id.typeTabs).getChildAt(1).performClick()
-        AppHost.waitUntil(what = "the 1-on-1 page") { root.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1 }
-        val single = Screens.await<OpenChallengesSingleFragment>(main)
-        val cards = single.requireView().findViewById<ViewPager2>(R.id.pgOpenChallenges)
+        val (single, cards) = openOneOnOneCards(main)
         var position = -1
         AppHost.waitUntil(what = "the new open challenge among the cards") {
             val adapter = cards.adapter as? OpenChallengesRedesignedAdapter
@@ -83,6 +78,16 @@ class OpenChallengesTest {
         return Triple(main, dareId, me)
     }
 
+    private fun openOneOnOneCards(main: MainActivity): Pair<OpenChallengesSingleFragment, ViewPager2> {
+        main.onCentreButtonClick()
+        val root = Screens.await<OpenChallengesRootFragment>(main)
+        // a tap on the right tab of the FlipTab
+        root.requireView().findViewById<FlipTab>(R.id.typeTabs).getChildAt(1).performClick()
+        AppHost.waitUntil(what = "the 1-on-1 page") { root.requireView().findViewById<ViewPager>(R.id.pager).currentItem == 1 }
+        val single = Screens.await<OpenChallengesSingleFragment>(main)
+        return single to single.requireView().findViewById(R.id.pgOpenChallenges)
+    }
+
     @Test
     fun j40_takeOpenOneOnOneChallenge() {
         val (_, dareId, me) = takeOpenChallenge("Whistle a tune backwards")
@@ -91,6 +96,32 @@ class OpenChallengesTest {
         }
         val dare = ParseQuery.getQuery<ParseObject>("Dare").get(dareId)
         assertEquals(me.objectId, dare.getParseUser("secondUser")!!.objectId)
+    }
+
+    @Test
+    fun j40_cardsOfTheNextPageStayWhenTheUserComesBack() {
+        Players.signUp("Olly", gold = 1000)
+        repeat(12) {
+            ParseCloud.callFunction<Map<String, Any>>("createDare_v2", hashMapOf(
+                    "dareText" to "Clap $it times", "goldStake" to 50, "private" to false,
+                    "deadline" to Date(System.currentTimeMillis() + 3 * 86400_000L), "isRandomOpponent" to true))
+        }
+        Players.signUp("Tara", gold = 1000)
+        val main = Screens.launchMain()
+        val (_, cards) = openOneOnOneCards(main)
+        val adapter = { cards.adapter as OpenChallengesRedesignedAdapter }
+        AppHost.waitUntil(what = "the first page of cards") { cards.adapter != null && adapter().itemCount >= 10 }
+        cards.setCurrentItem(adapter().itemCount - 3, false)
+        AppHost.waitUntil(what = "the next page of cards") { adapter().itemCount > 10 }
+        AppHost.settle(500)
+        val shown = adapter().itemCount
+        // the user leaves the app and comes back to it
+        with(InstrumentationRegistry.getInstrumentation()) {
+            callActivityOnPause(main); callActivityOnStop(main)
+            callActivityOnRestart(main); callActivityOnStart(main); callActivityOnResume(main)
+        }
+        AppHost.settle(500)
+        assertEquals(shown, adapter().itemCount)
     }
 
     @Test

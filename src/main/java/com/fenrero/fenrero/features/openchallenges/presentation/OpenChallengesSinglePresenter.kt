@@ -118,7 +118,7 @@ class OpenChallengesSinglePresenter (
                                                                                 if(result != null) {
                                                                                     viewState.showScreenLoadingErrorMessage(false)
                                                                                     if(result.isNotEmpty()) {
-                                                                                        mChallengeList = result
+                                                                                        mChallengeList = if (updateCurrentList) mChallengeList.orEmpty() + result else result
                                                                                         with(viewState) {
                                                                                             showEmptyLayout(false)
                                                                                             showDataList(result, updateCurrentList, false)
@@ -294,7 +294,7 @@ class OpenChallengesSinglePresenter (
         if (result != null) {
             viewState.showScreenLoadingErrorMessage(false)
             if (!result.dataList.isEmpty()) {
-                mChallengeList = result.dataList as ArrayList<DareModel>
+                mChallengeList = if (updateCurrentList) mChallengeList.orEmpty() + result.dataList as ArrayList<DareModel> else result.dataList as ArrayList<DareModel>
                 with(viewState) {
                 showEmptyLayout(false)
                 showDataList(result.dataList, updateCurrentList, topLoading)
