@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import com.daasuu.mp4compose.Rotation
 import com.daasuu.mp4compose.composer.Mp4Composer
 import com.daasuu.mp4compose.filter.GlWatermarkFilter
 import com.fenrero.fenrero.FenreroApp
@@ -300,6 +301,7 @@ class VideoProofUploadImpl : IVideoProofUpload, Mp4Composer.Listener {
         // Output bitrate is 2,000,000 bit/s. `this` receives onProgress, onCompleted, onFailed and
         // onCanceled.
         Mp4Composer(video.getSourcePath(), destinationPath)
+                .rotation(Rotation.fromInt(videoRotation))
                 .size(videoWidth, videoHeight)
                 .videoBitrate(Const.VIDEO_COMPRESS_BITRATE)
                 .filter(GlWatermarkFilter(watermark, watermarkPosition))

@@ -1,9 +1,10 @@
 // Stand-in for Mp4Composer-android (com.daasuu.mp4compose), written from the app's calls: no
 // transcoder is served here, so start() copies the source video to the destination on a
 // background thread, reporting progress, then onCompleted (or onFailed with the I/O error). The
-// size, bitrate and watermark filter are taken but not applied.
+// rotation, size, bitrate and watermark filter are taken but not applied.
 package com.daasuu.mp4compose.composer;
 
+import com.daasuu.mp4compose.Rotation;
 import com.daasuu.mp4compose.filter.GlWatermarkFilter;
 
 import java.io.File;
@@ -31,6 +32,10 @@ public class Mp4Composer {
     public Mp4Composer(String srcPath, String destPath) {
         this.srcPath = srcPath;
         this.destPath = destPath;
+    }
+
+    public Mp4Composer rotation(Rotation rotation) {
+        return this;
     }
 
     public Mp4Composer size(int width, int height) {
